@@ -1,0 +1,10 @@
+package com.kuaishou.callback;
+
+import com.baidu.location.BDLocation;
+import com.kuaishou.model.MapLatLong;
+
+public interface LocationListener2 {
+    public void onReceiveLocation(BDLocation location);
+    
+    public void onReceiveMapLatLong(MapLatLong mapLatLong);
+}

@@ -1,0 +1,5 @@
+package com.kuaishou.callback;
+
+public interface RequestCallback {
+	void onResult(int requestCode,String statusMessage,Object obj);
+}

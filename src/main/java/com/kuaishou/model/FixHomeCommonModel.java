@@ -1,0 +1,20 @@
+package com.kuaishou.model;
+
+import java.util.List;
+
+/**
+ * 维修详情， 评论model
+ * 
+ * 
+ */
+public class FixHomeCommonModel {
+
+	public List<CommentModel> data;
+	public int currentPage;
+
+	@Override
+	public String toString() {
+		// Prints only the list size, and throws NullPointerException when data is null.
+		return "FixHomeCommonModel{" + "currentPage=" + currentPage + ", data=" + data.size() + '}';
+	}
+}

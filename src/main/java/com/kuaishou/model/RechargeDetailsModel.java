@@ -1,0 +1,9 @@
+package com.kuaishou.model;
+
+/**
+ * 充值明细
+ * 
+ */
+public class RechargeDetailsModel {
+
+}

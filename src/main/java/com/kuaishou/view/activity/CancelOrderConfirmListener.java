@@ -1,0 +1,30 @@
+package com.kuaishou.view.activity;
+
+import android.content.DialogInterface;
+
+import com.kuaishou.net.HttpManager;
+import com.kuaishou.parser.CodeParser;
+
+import java.util.HashMap;
+
+class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
+    final OrderDetailsActivity activity;
+
+    final HashMap params;
+
+    CancelOrderConfirmListener(OrderDetailsActivity activity, HashMap params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        HttpManager
+                .getInstance()
+                .requestJson("http://api.service.example:8088/order/cancelOrder.htm", params,
+                        1001, activity.serviceHandler,
+                        new CodeParser(), activity.getApplicationContext());
+
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package com.kuaishou.view.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 画廊翻页监听，更新页码
+ */
+class GalleryPageListener implements ViewPager.OnPageChangeListener{
+
+    final GalleryActivity activity;
+
+    GalleryPageListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    /**
+     * Shows the page one-based as "current/total", so position 2 of 5 photos reads "3/5". Nothing
+     * is shown when the list is null or empty.
+     */
+    @Override
+    public void onPageSelected(int arg0) {
+        if (GalleryActivity.photoList != null && GalleryActivity.photoList.size() > 0) {
+            activity.indexText.setText((arg0 + 1) + "/" + GalleryActivity.photoList.size());
+
+        }
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+}

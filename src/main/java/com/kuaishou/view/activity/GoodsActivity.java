@@ -1,0 +1,34 @@
+package com.kuaishou.view.activity;
+
+import com.kuaishou.client.R;
+
+/**
+ * Shows the goods layout; result and failure callbacks only defer to the base class.
+ */
+public class GoodsActivity extends BaseActivity {
+	
+	@Override
+	public void initViews() {
+
+	}
+
+	@Override
+	public int getState() {
+		return R.layout.activity_goods;
+	}
+
+	@Override
+	public void onStop2() {
+	}
+
+	@Override
+	protected void handleFailure(int actionCode, Object result) {
+		super.handleFailure(actionCode, result);
+	}
+
+	@Override
+	protected void handleResult(int actionCode, Object result) {
+		super.handleResult(actionCode, result);
+	}
+	
+}

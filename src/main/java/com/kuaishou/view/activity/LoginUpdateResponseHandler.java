@@ -1,0 +1,29 @@
+package com.kuaishou.view.activity;
+
+import com.kuaishou.application.KSApplication;
+import com.umeng.update.UmengDialogButtonListener;
+
+/**
+ * 封装登录是否需要升级回调类的类
+ */
+class LoginUpdateResponseHandler implements UmengDialogButtonListener {
+
+    final LoginActivity activity;
+    LoginUpdateResponseHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(int code) {
+        // Only button code 5 continues. Any other code shows a toast and exits the app.
+        switch (code) {
+            case 5:
+                break;
+            default:
+                // 未选择更新则退出应用
+                KSApplication.getInstance().showToast("应用即将退出!");
+                KSApplication.getInstance().exit(activity);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.kuaishou.view.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.kuaishou.client.R;
+
+/**
+ * 消息记录
+ */
+public class MessageActivity extends BaseActivity {
+	private View backView;
+
+	@Override
+	public int getState() {
+		return R.layout.activity_message;
+	}
+
+	@Override
+	public void initContent() {
+
+	}
+
+	@Override
+	public void onStop2() {
+		backView.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				/**
+				 * 返回
+				 */
+				MessageActivity.this.goBack();
+
+			}
+		});
+	}
+
+	@Override
+	protected void initTitleViews() {
+		TextView titleView = (TextView) findViewById(R.id.title_tv_name);
+		titleView.setText(getResources().getString(R.string.title_msg));
+		backView = findViewById(R.id.title_iv_left);
+		backView.setBackgroundResource(R.drawable.title_back);
+	}
+}

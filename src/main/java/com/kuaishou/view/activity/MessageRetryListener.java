@@ -1,0 +1,20 @@
+package com.kuaishou.view.activity;
+
+import android.view.View;
+
+class MessageRetryListener implements View.OnClickListener {
+
+    final MessageActivity activity;
+    MessageRetryListener(MessageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A click only calls goBack on the activity.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.goBack();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.kuaishou.view.activity;
+
+import com.kuaishou.application.KSApplication;
+import com.kuaishou.client.R;
+import com.kuaishou.pulltorefresh.library.PullToRefreshBase;
+
+class MyCouponLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
+
+    final MyCouponActivity activity;
+
+    MyCouponLoadMoreListener(MyCouponActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        KSApplication.getInstance().showToast(activity.getString(R.string.has_bottom));
+    }
+}

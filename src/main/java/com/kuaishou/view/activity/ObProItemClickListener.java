@@ -1,0 +1,30 @@
+package com.kuaishou.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.kuaishou.application.KSApplication;
+import com.kuaishou.model.ShopMapModel;
+
+class ObProItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ObProActivity activity;
+
+    ObProItemClickListener(ObProActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+
+        ShopMapModel shop = activity.shopList.get(position - 1);
+
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("shopModel", shop);
+        bundle.putString("carId", String.valueOf(activity.car.getCarId()));
+
+        KSApplication.getInstance().openActivity(activity, ShopDetailActivity.class, bundle);
+    }
+}

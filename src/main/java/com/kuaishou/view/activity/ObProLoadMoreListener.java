@@ -1,0 +1,18 @@
+package com.kuaishou.view.activity;
+
+import com.kuaishou.application.KSApplication;
+import com.kuaishou.client.R;
+import com.kuaishou.pulltorefresh.library.PullToRefreshBase;
+
+class ObProLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
+    final ObProActivity activity;
+
+    ObProLoadMoreListener(ObProActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        KSApplication.getInstance().showToast(activity.getString(R.string.has_bottom));
+    }
+}

@@ -1,0 +1,17 @@
+package com.kuaishou.view.activity;
+
+import android.view.View;
+
+class ProductDialogCancelListener implements View.OnClickListener {
+    final FixHomeProductChangeActivity activity;
+
+    ProductDialogCancelListener(FixHomeProductChangeActivity fixHomeProductChangeActivity) {
+        this.activity = fixHomeProductChangeActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This closes the type popup without changing typeIndex or the adapter highlight.
+        this.activity.typePopup.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.kuaishou.view.activity;
+
+import com.kuaishou.client.R;
+
+public class ReplaceGoodsActivity extends BaseActivity {
+
+	@Override
+	public int getState() {
+		return R.layout.activity_goods;
+	}
+
+	@Override
+	protected void handleResult(int requestCode, Object data) {
+		super.handleResult(requestCode, data);
+
+	}
+
+	@Override
+	public void initViews() {
+
+	}
+
+	@Override
+	protected void handleFailure(int requestCode, Object data) {
+		super.handleFailure(requestCode, data);
+	}
+
+	@Override
+	public void onStop2() {
+
+	}
+
+}

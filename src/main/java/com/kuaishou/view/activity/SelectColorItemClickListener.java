@@ -1,0 +1,29 @@
+package com.kuaishou.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+// 选择颜色
+class SelectColorItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SelectCarColorActivity activity;
+    private Intent intent;
+
+    SelectColorItemClickListener(SelectCarColorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+
+        intent = new Intent(activity, CarInfoActivity.class);
+
+        intent.putExtra("color", (Serializable) activity.colors.get(position - 1));
+        activity.setResult(0, intent);
+        activity.goBack();
+    }
+}

@@ -1,0 +1,28 @@
+package com.kuaishou.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+// 选择车型
+class SelectPatternItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SelectCarPatternActivity activity;
+    private Intent intent;
+
+    SelectPatternItemClickListener(SelectCarPatternActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        intent = new Intent(activity, CarInfoActivity.class);
+
+        intent.putExtra("CarParrern", (Serializable) activity.cars.get(position - 1));
+        activity.setResult(0, intent);
+        activity.goBack();
+    }
+}

@@ -1,0 +1,28 @@
+package com.kuaishou.view.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.kuaishou.application.KSApplication;
+import com.kuaishou.model.OrderModel;
+import com.kuaishou.view.activity.HomeWashOrderActivity;
+
+class HomeWashOrderClickListener implements View.OnClickListener {
+	
+	final OrderModel model;
+	final OrderAdapter adapter;
+	
+	HomeWashOrderClickListener(OrderAdapter adapter, OrderModel model) {
+		this.adapter=adapter;
+		this.model=model;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Bundle bundle = new Bundle();
+		bundle.putString("orderId", String.valueOf(model.orderId));
+		KSApplication.getInstance().openActivity(adapter.context, HomeWashOrderActivity.class, bundle);
+		
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.kuaishou.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kuaishou.client.R;
+
+import java.util.List;
+
+public class ServiceTypeAdapter extends BaseListAdapter<String> {
+
+	int selectedPosition = -1;
+	
+	public ServiceTypeAdapter(Context context, List<String> items) {
+		super(context, items);
+	}
+
+	public void setSelectedPosition(int position) {
+		
+		selectedPosition = position;
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		
+		ServiceTypeViewHolder holder;
+		View view;
+		if(arg1 == null){
+			view = inflater.inflate(R.layout.popupwindow_fixhome_producttype_item, null);
+			holder = new ServiceTypeViewHolder();
+			
+			holder.nameView = (TextView) view.findViewById(R.id.popufix_tv_name);
+			holder.iconView = (ImageView) view.findViewById(R.id.popufix_iv_select);
+			
+			view.setTag(holder);
+		} else {
+			view = arg1;
+			holder = (ServiceTypeViewHolder) view.getTag();
+		}
+		
+		String name = items.get(arg0);
+		holder.nameView.setText(name);
+		
+		if(arg0 == selectedPosition){
+			holder.nameView.setSelected(true);
+			holder.iconView.setBackgroundResource(R.drawable.icon_payment_selected);
+		} else {
+			holder.nameView.setSelected(false);
+			holder.iconView.setBackgroundResource(R.drawable.icon_payment_notselected);
+		}
+		
+		return view;
+	}
+	
+	class ServiceTypeViewHolder{
+		TextView nameView;
+		ImageView iconView;
+	}
+
+}

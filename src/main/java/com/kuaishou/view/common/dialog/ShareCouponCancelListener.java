@@ -1,0 +1,25 @@
+package com.kuaishou.view.common.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ShareCouponCancelListener
+    implements android.view.View.OnClickListener
+{
+	final ShareCouponDialog owner;
+	final Dialog dialog; 
+
+	ShareCouponCancelListener(ShareCouponDialog sharecoupondialog, Dialog dialog)
+    {
+    	this.owner = sharecoupondialog;
+    	this.dialog = dialog;
+    }
+
+    
+    @Override
+    public void onClick(View view)
+    {
+    	// Closes the dialog without notifying the RequestCallback.
+    	dialog.dismiss();
+    }
+}
