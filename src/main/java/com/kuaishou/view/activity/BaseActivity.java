@@ -50,6 +50,37 @@ public abstract class BaseActivity extends Activity implements MapStateListener 
     }
     
     /**
+     * 初始化视图，默认依次调用 initView 和 initData
+     */
+    public void initViews() {
+        initView();
+        initData();
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    /**
+     * 绑定事件
+     */
+    public void onStop2() {
+    }
+
+    /**
+     * 页面布局，默认取 getLayoutId
+     */
+    public int getState() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    /**
      * 通用的标题栏处理
      */
     protected void initTitleViews() {

@@ -75,7 +75,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 		PrefsUtil.putUserString(this, "my_car", String.valueOf(carId));
 
 		CarCache carCache = CarCache.getInstance(this.getApplicationContext());
-		carCache.saveCar(String.valueOf(carId), myCar);
+		carCache.put(String.valueOf(carId), myCar);
 
 	}
 

@@ -263,8 +263,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					c.a(this);
 					c.b(this);
 					c.a(this);
-					c.a(new ForceUpgradeDownloadListener(this));
-					c.a(new ForceUpgradeDialogListener(this));
+					c.a(new LoginUpdateStatusHandler(this));
+					c.a(new LoginUpdateResponseHandler(this));
 
 				}
 
@@ -295,8 +295,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										e1.printStackTrace();
 								}
 								if (m.equals(currentVersionName + "f")) {
-									c.a(new UpgradeDownloadListener(this));
-									c.a(new UpgradeDialogListener(this));
+									c.a(new LoginUpdateStatusListener(this));
+									c.a(new LoginUpdateResponseListener(this));
 									break;
 								}
 							}

@@ -52,9 +52,9 @@ public class SplashActivity extends BaseActivity {
                         com.umeng.update.c.b(getApplicationContext());
                         KSApplication.getInstance().showToast("版本重大改变,请您稍后确认升级!");
                         com.umeng.update.c.a(
-                            new UpgradeSuccessListener(this));
+                            new SplashUpdateListener(this));
                         com.umeng.update.c
-                            .a(new UpgradeFailureListener(this));
+                            .a(new SplashUpdateStatusListener(this));
                     }
                 }
 
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
      * 加载主页面
      */
     private void scheduleMainJump() {
-        new Handler().postDelayed(new NavigateToMainTask(this), 2000);
+        new Handler().postDelayed(new SplashLoginRunnable(this), 2000);
     }
 
     // endregion

@@ -320,7 +320,7 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 					params.put("userId", userId);
 					params.put("token", token);
 					// 获取缓存经纬度信息
-					CarCache carCache = CarCache.get(this);
+					CarCache carCache = CarCache.getInstance(this);
 					MapLatLong mapLatLong = (MapLatLong) carCache
 							.getObject("last_location");
 					if (mapLatLong != null) {

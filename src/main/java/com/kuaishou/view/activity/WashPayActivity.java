@@ -287,7 +287,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		params.put("sign", PasswordEncoder.encode(sBuffer.toString()));
 		params.put("time", String.valueOf(System.currentTimeMillis()));
 		params.put("model", "android");
-		MapLatLong mapLatLong = (MapLatLong) CarCache.getInstance(this).getObject("last_location");
+		MapLatLong mapLatLong = (MapLatLong) CarCache.getInstance(this).get("last_location");
 		if (mapLatLong != null) {
 			params.put("lon", String.valueOf(mapLatLong.longitude));
 			params.put("lat", String.valueOf(mapLatLong.latitude));
@@ -332,7 +332,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		params.put("washTypeName", washTypeName);
 		params.put("token", token);
 		params.put("userId", userId);
-		MapLatLong mapLatLong = (MapLatLong) CarCache.getInstance(this).getObject("last_location");
+		MapLatLong mapLatLong = (MapLatLong) CarCache.getInstance(this).get("last_location");
 		if (mapLatLong != null) {
 			params.put("lon", String.valueOf(mapLatLong.longitude));
 			params.put("lat", String.valueOf(mapLatLong.latitude));
@@ -372,7 +372,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		params.put("orderMoney", model.orderMoney);// 订单金额
 		params.put("payMoney", String.valueOf(selectedAmount));// 支付金额
 
-		MapLatLong mapLatLong = (MapLatLong) CarCache.getInstance(this).getObject("last_location");
+		MapLatLong mapLatLong = (MapLatLong) CarCache.getInstance(this).get("last_location");
 		if (mapLatLong != null) {
 			params.put("lon", String.valueOf(mapLatLong.longitude));
 			params.put("lat", String.valueOf(mapLatLong.latitude));

@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		if(car!=null){
 			int carId=car.getId();
 			PrefsUtil.putUserString(getActivity(), "my_car", String.valueOf(carId));
-			CarCache.forContext(getActivity()).put(String.valueOf(carId), car);	
+			CarCache.getInstance(getActivity()).put(String.valueOf(carId), car);	
 		}else{
 			PrefsUtil.putUserString(getActivity(), "my_car", null);	
 		}

@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the WeChat SDK: makes the IWXAPI handle. The stand-in WeChat is installed
+ * (unless a test says otherwise) and records every request sent. Each request gets an answer
+ * that the next handleIntent call (as in the app's WXEntryActivity / WXPayEntryActivity)
+ * passes to its handler: a share (type 2) answers ERR_OK; a payment (type 5) answers
+ * ERR_USER_CANCEL (not paid) unless a test has called setPaid(true).
+ * Test hooks: requests (every request sent, oldest first), setPaid, setInstalled.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WXAPIFactory {
+
+    /** Test hook: every request sent through any IWXAPI, oldest first. */
+    public static final List<BaseReq> requests = new ArrayList<BaseReq>();
+
+    private static final List<BaseResp> pendingAnswers = new ArrayList<BaseResp>();
+    private static boolean paid;
+    private static boolean installed = true;
+
+    private WXAPIFactory() {
+    }
+
+    /** Test hook: whether payments are answered as paid (ERR_OK); false by default. */
+    public static synchronized void setPaid(boolean paid) {
+        WXAPIFactory.paid = paid;
+    }
+
+    /** Test hook: whether WeChat counts as installed; true by default. */
+    public static synchronized void setInstalled(boolean installed) {
+        WXAPIFactory.installed = installed;
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new Api();
+    }
+
+    private static final class Api implements IWXAPI {
+
+        @Override
+        public boolean registerApp(String appId) {
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            synchronized (WXAPIFactory.class) {
+                return installed;
+            }
+        }
+
+        @Override
+        public boolean isWXAppSupportAPI() {
+            return isWXAppInstalled();
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            synchronized (WXAPIFactory.class) {
+                requests.add(req);
+                final int type = req.getType();
+                BaseResp answer = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return type;
+                    }
+                };
+                answer.errCode = type == 5 && !paid ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+                pendingAnswers.add(answer);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            List<BaseResp> answers;
+            synchronized (WXAPIFactory.class) {
+                answers = new ArrayList<BaseResp>(pendingAnswers);
+                pendingAnswers.clear();
+            }
+            for (BaseResp answer : answers) {
+                handler.onResp(answer);
+            }
+            return !answers.isEmpty();
+        }
+    }
+}

@@ -1,0 +1,376 @@
+// Stand-in for the app's backend (stubs/server): its data, kept in memory and seeded from
+// stubs/server/seed.json.
+package com.kuaishou.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static com.kuaishou.stub.server.StubServer.map;
+
+/**
+ * The server's state. Seed data (cities, city services, carousel, car catalogue, colours, wash
+ * services, shops, coupons, current version) stays as read from seed.json and is looked up with
+ * {@link #seed(String)}; what the app creates (users, cars, orders, verify codes, device reports)
+ * lives in the tables below. Ids count up from 1001 per table. Callers hold the store's lock
+ * (the server runs each call under it; the public methods here take it too).
+ */
+public class Store {
+
+    public static class User {
+        public int id;
+        public String mobile;
+        public String token;
+        public String nickName;
+        /** MD5 hex (lowercase) of the password, or null when the user never set one. */
+        public String pwd;
+        public String pic;
+        public int sex = 1;
+        public int registerCode;
+        /** registerCode of the user whose invite code was given at sign-up, 0 if none. */
+        public int invitedBy;
+        public String deviceId;
+        public String devType;
+    }
+
+    public static class Car {
+        public int id;
+        public int userId;
+        /** Id in the car catalogue (a model, level "3", or a series when no model was chosen). */
+        public int carId;
+        public String carNum;
+        public int colorId;
+        public String mileage = "0";
+        /** 1 = the user's default car. */
+        public int type;
+    }
+
+    /** An order; its non-transient fields are exactly OrderModel's and are answered as they are. */
+    public static class Order {
+        public int orderId;
+        public String orderNum;
+        /** 39 home upkeep, 40 shop upkeep, 41 shop wash, 42 home wash. */
+        public int orderType;
+        public int orderState;
+        public int busId;
+        public int carId;
+        public int engId;
+        public String orderTime;
+        public String carName;
+        public String topCarName;
+        public String towCarName;
+        public String servicename;
+        public String gohomeAddress;
+        public double payMoney;
+        public transient int userId;
+    }
+
+    static class VerifyCode {
+        String code;
+        String sessionId;
+        long sentAt;
+        int sends;
+    }
+
+    static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
+
+    final JsonObject seed;
+    final Map<Integer, User> users = new LinkedHashMap<>();
+    final Map<Integer, Car> cars = new LinkedHashMap<>();
+    final Map<Integer, Order> orders = new LinkedHashMap<>();
+    final Map<String, VerifyCode> codes = new LinkedHashMap<>();
+    /** addChannel / addDev reports, in arrival order. */
+    public final List<Map<String, Object>> channels = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> devices = Collections.synchronizedList(new ArrayList<>());
+    String currentVersion;
+    String downloadUrl;
+    private int nextId = 1000;
+    private final SecureRandom random = new SecureRandom();
+
+    Store(JsonObject seed) {
+        this.seed = seed;
+        JsonObject version = seed.getAsJsonObject("version");
+        currentVersion = version.get("newVersion").getAsString();
+        downloadUrl = version.get("url").getAsString();
+    }
+
+    /** Reads seed.json: -Dstub.server.seed, stubs/server/seed.json from the working directory or the project, or the class path. */
+    static JsonObject loadSeed() throws java.io.IOException {
+        List<Path> candidates = new ArrayList<>();
+        if (System.getProperty("stub.server.seed") != null) {
+            candidates.add(Paths.get(System.getProperty("stub.server.seed")));
+        }
+        candidates.add(Paths.get("stubs", "server", "seed.json"));
+        try { // <project>/target/test-classes -> <project>/stubs/server/seed.json
+            Path classes = Paths.get(Store.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            candidates.add(classes.getParent().getParent().resolve("stubs/server/seed.json"));
+        } catch (Exception ignored) {
+            // no code source: rely on the other places
+        }
+        for (Path path : candidates) {
+            if (Files.isRegularFile(path)) {
+                return JsonParser.parseString(Files.readString(path)).getAsJsonObject();
+            }
+        }
+        InputStream in = Store.class.getResourceAsStream("/seed.json");
+        if (in == null) {
+            throw new java.io.FileNotFoundException("stub server seed.json not found in " + candidates);
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    // ---- seed data -------------------------------------------------------------------------
+
+    /** The seed list of that name ("cities", "carousel", "carCatalog", "colors", "shops", ...). */
+    public List<JsonObject> seed(String name) {
+        List<JsonObject> list = new ArrayList<>();
+        if (seed.has(name)) {
+            for (JsonElement e : seed.getAsJsonArray(name)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** The seed entry of that list whose field has that value (compared as text), or null. */
+    public JsonObject seedFind(String name, String field, Object value) {
+        for (JsonObject o : seed(name)) {
+            if (o.has(field) && o.get(field).getAsString().equals(String.valueOf(value))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String text(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
+    }
+
+    // ---- users and tokens ------------------------------------------------------------------
+
+    int newId() {
+        return ++nextId;
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User user(int id) {
+        return users.get(id);
+    }
+
+    /** Creates the user of that mobile if needed; a non-null password is (re)set, stored as MD5 hex. */
+    public synchronized User addUser(String mobile, String password) {
+        User u = userByMobile(mobile);
+        if (u == null) {
+            u = new User();
+            u.id = newId();
+            u.mobile = mobile;
+            u.token = UUID.randomUUID().toString().replace("-", "");
+            u.nickName = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+            u.registerCode = 100000 + u.id;
+            users.put(u.id, u);
+        }
+        if (password != null) {
+            u.pwd = md5(password);
+        }
+        return u;
+    }
+
+    /** The user the form's userId names, if the form's token is that user's; refused otherwise. */
+    public User auth(Map<String, String> params) {
+        String userId = params.get("userId");
+        String token = params.get("token");
+        User u = null;
+        try {
+            u = userId == null ? null : users.get(Integer.parseInt(userId.trim()));
+        } catch (NumberFormatException ignored) {
+            // not a number: no such user
+        }
+        if (u == null || token == null || !u.token.equals(token)) {
+            throw new StubServer.Refused("登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    // ---- verify codes ----------------------------------------------------------------------
+
+    /** A new code for that mobile, "sent" by printing it to the log. */
+    VerifyCode sendCode(String mobile) {
+        VerifyCode previous = codes.get(mobile);
+        VerifyCode c = new VerifyCode();
+        c.code = String.format("%06d", random.nextInt(1000000));
+        c.sessionId = UUID.randomUUID().toString().replace("-", "");
+        c.sentAt = System.currentTimeMillis();
+        c.sends = previous == null ? 1 : previous.sends + 1;
+        codes.put(mobile, c);
+        StubServer.log("SMS to " + mobile + ": verify code " + c.code);
+        return c;
+    }
+
+    /** The pending code for mobile and sessionId, or null when none or expired. */
+    VerifyCode pendingCode(String mobile, String sessionId) {
+        VerifyCode c = codes.get(mobile);
+        boolean live = c != null && c.sessionId.equals(sessionId)
+                && System.currentTimeMillis() - c.sentAt < CODE_LIFETIME_MS;
+        return live ? c : null;
+    }
+
+    public synchronized String lastCode(String mobile) {
+        VerifyCode c = codes.get(mobile);
+        return c == null ? null : c.code;
+    }
+
+    // ---- version ---------------------------------------------------------------------------
+
+    public synchronized void setCurrentVersion(String version) {
+        currentVersion = version;
+    }
+
+    /** Compares dotted versions numerically part by part ("1.10" > "1.9"; missing parts are 0). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^\\D*(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    // ---- cars ------------------------------------------------------------------------------
+
+    /** Adds a car to the user; the user's first car becomes the default (type 1). */
+    public synchronized Car addCar(int userId, int catalogCarId, String carNum, int colorId) {
+        Car c = new Car();
+        c.id = newId();
+        c.userId = userId;
+        c.carId = catalogCarId;
+        c.carNum = carNum;
+        c.colorId = colorId;
+        c.type = carsOf(userId).isEmpty() ? 1 : 0;
+        cars.put(c.id, c);
+        return c;
+    }
+
+    public synchronized List<Car> carsOf(int userId) {
+        List<Car> list = new ArrayList<>();
+        for (Car c : cars.values()) {
+            if (c.userId == userId) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Car defaultCar(int userId) {
+        for (Car c : carsOf(userId)) {
+            if (c.type == 1) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A user car as MyCarModel reads it; names come from the catalogue (brand/series/model). */
+    Map<String, Object> carView(Car c) {
+        JsonObject entry = seedFind("carCatalog", "carId", c.carId);
+        String[] byLevel = new String[4];
+        String pic = null;
+        for (JsonObject e = entry; e != null; e = seedFind("carCatalog", "carId", text(e, "parentId"))) {
+            int level = Integer.parseInt(text(e, "level"));
+            if (level >= 1 && level <= 3) {
+                byLevel[level] = text(e, "name");
+            }
+            if (pic == null || pic.isEmpty()) {
+                pic = text(e, "pic");
+            }
+        }
+        JsonObject color = seedFind("colors", "colorId", c.colorId);
+        return map("id", c.id, "carId", c.carId, "carNum", c.carNum, "colorId", c.colorId,
+                "colorName", text(color, "colorName"), "mileage", c.mileage, "type", c.type,
+                "level", text(entry, "level"), "name", text(entry, "name"), "pic", pic,
+                "topCarName", byLevel[1], "towCarName", byLevel[2], "carName", byLevel[3]);
+    }
+
+    // ---- orders ----------------------------------------------------------------------------
+
+    /** Adds an order of the user for the user's default car (if any); state 1 = awaiting payment. */
+    public synchronized Order addOrder(int userId, int orderType, String servicename, double payMoney) {
+        Order o = new Order();
+        o.orderId = newId();
+        o.userId = userId;
+        o.orderType = orderType;
+        o.orderState = 1;
+        o.servicename = servicename;
+        o.payMoney = payMoney;
+        Date now = new Date();
+        o.orderNum = new SimpleDateFormat("yyyyMMddHHmmss").format(now) + o.orderId;
+        o.orderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+        Car car = defaultCar(userId);
+        if (car != null) {
+            Map<String, Object> view = carView(car);
+            o.carId = car.id;
+            o.carName = (String) view.get("carName");
+            o.topCarName = (String) view.get("topCarName");
+            o.towCarName = (String) view.get("towCarName");
+        }
+        orders.put(o.orderId, o);
+        return o;
+    }
+
+    /** The user's orders, newest first. */
+    public synchronized List<Order> ordersOf(int userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId == userId) {
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
