@@ -10,8 +10,8 @@ package com.umeng.update;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class c {
 
@@ -19,7 +19,7 @@ public final class c {
     public static volatile int updateRequests;
 
     /** Test hook: every listener given, oldest first. */
-    public static final List<Object> listeners = new ArrayList<Object>();
+    public static final List<Object> listeners = new CopyOnWriteArrayList<Object>();
 
     private c() {
     }
@@ -38,19 +38,19 @@ public final class c {
     public static void c(boolean enabled) {
     }
 
-    public static synchronized void a(k listener) {
+    public static void a(k listener) {
         listeners.add(listener);
     }
 
-    public static synchronized void a(a_2 listener) {
+    public static void a(a_2 listener) {
         listeners.add(listener);
     }
 
-    public static synchronized void a(UmengUpdateListener listener) {
+    public static void a(UmengUpdateListener listener) {
         listeners.add(listener);
     }
 
-    public static synchronized void a(UmengDialogButtonListener listener) {
+    public static void a(UmengDialogButtonListener listener) {
         listeners.add(listener);
     }
 }

@@ -20,6 +20,9 @@ public class KSApplication extends Application {
     /** 是否开启友盟统计 */
     public boolean analyticsEnabled = true;
 
+    /** 轮播是否自动翻页、是否正被手指按住 */
+    public boolean autoScrollEnabled = true, isTouching;
+
     private final List<Activity> activities = new ArrayList<Activity>();
 
     public static KSApplication getInstance() {

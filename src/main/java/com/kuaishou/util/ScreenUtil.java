@@ -71,4 +71,15 @@ public class ScreenUtil {
         params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
+
+    /**
+     * 在图片地址的扩展名前加 "1"，如 a/b.jpg 得 a/b1.jpg（无扩展名时加在末尾）
+     */
+    public static String addOneToExtension(String url) {
+        int dot = url.lastIndexOf('.');
+        if (dot <= url.lastIndexOf('/')) {
+            return url + "1";
+        }
+        return url.substring(0, dot) + "1" + url.substring(dot);
+    }
 }

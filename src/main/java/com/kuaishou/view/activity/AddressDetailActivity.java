@@ -51,7 +51,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         addressDetail = getIntent().getStringExtra("detail");
         longitude = getIntent().getStringExtra("lon");
         latitude = getIntent().getStringExtra("lat");
-        addressId = getIntent().getStringExtra("");
+        addressId = getIntent().getStringExtra("id");
         remark = getIntent().getStringExtra("remark");
         areaId = getIntent().getStringExtra("areaId");
         
@@ -133,7 +133,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         map.put("cityId", UserPrefs.getLastCity(this).id);
         if (HomeWashActivity.class.getSimpleName().equals(from) || FixHomeActivity.class.getSimpleName().equals(from)) {
             if (addressId != null) {
-                map.put("", addressId);
+                map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
                 HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
                         10002, serviceHandler, new ResponseCallback(),
@@ -147,7 +147,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                         10001, serviceHandler, new AddressParser(),
                         getApplicationContext());
             } else {
-                map.put("", addressId);
+                map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
                 HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
                         10002, serviceHandler, new ResponseCallback(),
@@ -162,7 +162,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                         10001, serviceHandler, new AddressParser(),
                         getApplicationContext());
             } else {
-                map.put("", addressId);
+                map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
                 HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
                         10002, serviceHandler, new ResponseCallback(),

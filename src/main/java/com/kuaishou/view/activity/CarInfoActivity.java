@@ -241,7 +241,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void setListeners() {
+	public void onStop2() {
 
 		leftTitleText.setOnClickListener(this);
 		leftTitleLayout.setOnClickListener(this);

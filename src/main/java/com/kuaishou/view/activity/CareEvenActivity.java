@@ -17,7 +17,7 @@ import com.kuaishou.model.MyCarModel;
 import com.kuaishou.model.RecoEvenModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.CareEvenParser;
-import com.kuaishou.parser.GoodsListParser;
+import com.kuaishou.parser.CommInfoParser;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.Logger;
 import com.kuaishou.util.PrefsUtil;
@@ -277,7 +277,7 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 			HttpManager.getInstance().requestJson(
 					"http://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",
 					params, 10001, serviceHandler,
-					new GoodsListParser(), this);
+					new CommInfoParser(), this);
 
 		}
 
@@ -363,11 +363,11 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void setListeners() {
+	public void onStop2() {
 
 		leftTitleView.setOnClickListener(this);
 		leftTitleLayout.setOnClickListener(this);
-		RecoEvenAdapter.showChoose(this);
+		RecoEvenAdapter.setListener(this);
 		productListView
 		.setOnItemClickListener(new CareEvenItemClickListener(this));
 		submitView.setOnClickListener(this);

@@ -116,7 +116,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 			}
 			expandAdapter.setGroups(groupItems);
 			expandableListView.setAdapter(expandAdapter);
-			slidingLayer.a(true);
+			slidingLayer.openLayer(true);
 			break;
 		default:
 			break;
@@ -134,7 +134,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 	}
 
 	@Override
-	public void initLayoutViews() {
+	public void initViews() {
 		fromPage = getIntent().getStringExtra("from");
 		userId = PrefsUtil.getUserString(this, "user_id");
 		token = PrefsUtil.getUserString(this, "token");
@@ -213,7 +213,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 			int groupPosition, int childPosition, long id) {
 		CarLevel3Model carModel = (CarLevel3Model) rootCar.getChildCars()
 				.get(groupPosition).getChildCars().get(childPosition);
-		slidingLayer.b(true);
+		slidingLayer.closeLayer(true);
 		String carId = String.valueOf(carModel.getCarId());
 		Intent intent = new Intent(getApplicationContext(), MileageActivity.class);
 		intent.putExtra("from", ChooseCarActivity.class.getSimpleName());

@@ -92,7 +92,7 @@ public class ClientCommonActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initLayoutViews() {
+	public void initViews() {
 		commentListView = (ListView) findViewById(R.id.commont_lv_all);
 		userId = PrefsUtil.getUserString(this, "user_id");
 		token = PrefsUtil.getUserString(this, "token");

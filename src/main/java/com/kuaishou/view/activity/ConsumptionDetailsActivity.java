@@ -57,7 +57,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initLayoutViews() {
+    public void initViews() {
         userId = PrefsUtil.getUserString(this, "user_id");
         token = PrefsUtil.getUserString(this, "token");
         recordId = getIntent().getStringExtra("id");

@@ -74,7 +74,7 @@ public class EngineerDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void initLayoutViews() {
+	public void initViews() {
 		avatarView = (CustomImageView) findViewById(R.id.engineer_civ_avatar);
 		nameView = (TextView) findViewById(R.id.engineer_tv_name);
 		phoneView = (TextView) findViewById(R.id.engineer_iv_phone);

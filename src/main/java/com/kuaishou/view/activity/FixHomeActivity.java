@@ -19,7 +19,7 @@ import com.kuaishou.model.MyCarModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.AddressParser;
 import com.kuaishou.parser.MaintainTypesParser;
-import com.kuaishou.parser.ReplaceCommodityParser;
+import com.kuaishou.parser.CommodityParser;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.Logger;
 import com.kuaishou.util.PrefsUtil;
@@ -141,7 +141,7 @@ public class FixHomeActivity extends BaseActivity implements
 		HttpManager.getInstance().requestJson(
 				"http://api.carservice.example/smby/customer/toHomeMaintain/replaceCommodity.htm", params,
 				10050,
-				serviceHandler, new ReplaceCommodityParser(), this);
+				serviceHandler, new CommodityParser(), this);
 	}
 	
 	/**

@@ -92,7 +92,7 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 	private AddressModel selectedAddress;
 
 	// 定位监听
-	public BDLocationListener locationListener = new MapAddressLocationListener(this);
+	public BDLocationListener locationListener = new FixHomeLocationListener(this);
 	String cityId;
 	AnimationSet animationSet;
 	MapView mapView;
@@ -390,7 +390,7 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 	}
 
 	public void initMapListener() {
-		baiduMap.setOnMapStatusChangeListener(new MapAddressStatusListener(this));
+		baiduMap.setOnMapStatusChangeListener(new FixHomeMapStatusListener(this));
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
         super.handleResult(requestCode, result);
         switch (requestCode) {
             case 10055:
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 orderModel = (FixHomeOrderModel) result;
                 if (orderModel != null) {
                     Logger.log(orderModel.toString());
@@ -193,11 +193,11 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
         super.handleFailure(requestCode, result);
         switch (requestCode) {
             case 10055:
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 KSApplication.getInstance().showToast("获取订单详情失败!");
                 break;
             case 10056:
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 evaluateDialog.dismiss();
                 KSApplication.getInstance().showToast("评价失败!");
                 break;
@@ -268,7 +268,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initListeners() {
+    public void onStop2() {
         leftTitleLayout.setOnClickListener(this);
         phoneImage.setOnClickListener(this);
         evaluationText.setOnClickListener(this);

@@ -29,7 +29,7 @@ class FixHomeOrderRatingListener implements FixHomeEvaluationDialog.OnFixHomeEva
 				KSApplication.getInstance().showToast("评价内容最多为50个字符!");
 			} else {
 				// The dialog state is set to 0 before the assessment is sent.
-				activity.evaluateDialog.setState(0);
+				activity.evaluateDialog.setSubmitState(0);
 				activity.submitAssessment(contents, rating);
 			}
 		}

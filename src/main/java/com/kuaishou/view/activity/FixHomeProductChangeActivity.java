@@ -106,7 +106,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
                         this);
     }
 
-    private void loadProducts(String commodityName, String commodityModel, String commodityGrade) {
+    void loadProducts(String commodityName, String commodityModel, String commodityGrade) {
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("token", token);
         maps.put("userId", userId);
@@ -222,7 +222,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
     }
 
     @Override
-    public void initListeners() {
+    public void onStop2() {
         backView.setOnClickListener(this);
         typeSortLayout.setOnClickListener(this);
         modelSortLayout.setOnClickListener(this);

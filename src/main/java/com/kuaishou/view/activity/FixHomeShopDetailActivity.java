@@ -16,11 +16,11 @@ import com.kuaishou.model.FixHomeOrderIntentModel;
 import com.kuaishou.model.FixShopDetailViewModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.HomeMaintainCommentParser;
-import com.kuaishou.parser.ShopDetailParser;
+import com.kuaishou.parser.FixShopDetailParser;
 import com.kuaishou.util.DialUtils;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.common.customimageview.CustomImageView;
-import com.kuaishou.view.custom.image.AsyncImageLoader;
+import com.kuaishou.view.custom.image.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
     private String token;
     private String userId;
     private FixHomeOrderIntentModel orderIntent;
-    private AsyncImageLoader imageLoader;
+    private ImageLoader imageLoader;
     private CustomImageView shopIcon;
     private TextView priceView;
     private View finishView;
@@ -72,7 +72,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
                 .getInstance()
                 .requestJson(
                         "http://api.carcare.example/smby/customer/toHomeMaintain/getToHomeMaintainBusInfo.htm",
-                        maps, 10052, serviceHandler, new ShopDetailParser(),
+                        maps, 10052, serviceHandler, new FixShopDetailParser(),
                         this);
     }
 
@@ -172,7 +172,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
         userId = PrefsUtil.getUserString(this, "user_id");
         orderIntent = (FixHomeOrderIntentModel) getIntent().getParcelableExtra(
                 "fixhome_order_intent");
-        imageLoader = AsyncImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         shopDetailView = findViewById(R.id.fixhome_tv_shop_detail);
         shopStepView = findViewById(R.id.fixhome_tv_shop_step);
@@ -230,7 +230,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
     private RelativeLayout judgeLayout;
 
     @Override
-    public void initListeners() {
+    public void onStop2() {
         titleBackView.setOnClickListener(this);
         shopDetailView.setOnClickListener(this);
         shopStepView.setOnClickListener(this);
@@ -270,7 +270,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
                         FixHomeOrderConfirmActivity.class, bundle);
                 break;
             case R.id.fixhome_tv_tel:
-                DialUtils.call(this, telView.getText().toString());
+                DialUtils.dial(this, telView.getText().toString());
                 break;
             case R.id.shopdetail_rl_client_judge:
                 bundle = new Bundle();

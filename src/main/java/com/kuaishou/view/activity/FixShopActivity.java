@@ -192,7 +192,7 @@ public class FixShopActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void loadShops(String busType, String orderStr) {
+    void loadShops(String busType, String orderStr) {
         if (TextUtils.isEmpty(userId)) {
             userId = PrefsUtil.getUserString(this, "user_id");
         }

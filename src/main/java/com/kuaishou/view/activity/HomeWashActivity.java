@@ -57,8 +57,8 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 	private TextView priceText;
 	private TextView carText;
 	private TextView addressText;
-	private TextView timeText;
-	private TextView phoneText;
+	TextView timeText;
+	TextView phoneText;
 	private TextView totalPriceText;
 	private TextView discountText;
 	private TextView orderText;

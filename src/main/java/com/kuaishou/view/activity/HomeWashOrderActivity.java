@@ -21,7 +21,6 @@ import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.CodeParser;
 import com.kuaishou.parser.OrderDetailParser;
 import com.kuaishou.parser.WashCouponParser;
-import com.kuaishou.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
 import com.kuaishou.util.DialUtils;
 import com.kuaishou.util.Logger;
@@ -238,7 +237,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
 	orderId = getIntent().getStringExtra("orderId");
 	evaluationRequested = getIntent().getBooleanExtra("evaluation", false);
 	userId = PrefsUtil.getUserString(this, "user_id");
@@ -305,13 +304,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 
     private void showEvaluateDialog() {
 	evaluateDialog = new EvaluationDialog(this);
-	evaluateDialog.setEvaluationListener(new EvaluationDialog.EvaluationListener() {
-
-	    @Override
-	    public void evaluationClick(String content, String rank) {
-		submitAssessment(content, rank);
-	    }
-	});
+	evaluateDialog.setEvaluationListener(new HomeWashOrderRatingListener(this));
     }
 
     /**
@@ -359,7 +352,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
      * @param content 评价内容
      * @param rank 评价星级
      */
-    private void submitAssessment(String content, String rank) {
+    final void evaluateOrder(String content, String rank) {
 	HashMap<String, String> par = new HashMap<String, String>();
 	par.put("token", token);
 	par.put("userId", userId);
@@ -405,7 +398,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
     protected void handleResult(int code, Object data) {
 	switch (code) {
 	case 10041:
-	    refreshScrollView.j();
+	    refreshScrollView.onRefreshComplete();
 	    order = (HomeWashOrderModel) data;
 	    if (order.orderState == 7) {
 		appointmentStatus.setText("订单已取消");
@@ -610,24 +603,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
     public void showCouponDialog(final WashCouponModel couponModel) {
 	if (!isFinishing()) {
 	    new ShareCouponDialog(this, "洗车已完成，赶快领取优惠券！", "分享给朋友一起领取洗车券吧！",
-		    new ShareCouponDialog.ButtonWindowClickInterface() {
-
-			@Override
-			public void clickLeft() {
-
-			}
-
-			@Override
-			public void clickRight() {
-			    ShareSendRedPacketUtil.share(
-				    HomeWashOrderActivity.this,
-				    couponModel.userName,
-				    couponModel.friendTitle,
-				    couponModel.friendRemark, "",
-				    couponModel.friendImg,
-				    couponModel.friendUrl);
-			}
-		    });
+		    new HomeWashCouponShareListener(this, couponModel));
 	}
     }
 
@@ -635,7 +611,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
     protected void handleFailure(int code, Object error) {
 	switch (code) {
 	case 10041:
-	    refreshScrollView.j();
+	    refreshScrollView.onRefreshComplete();
 	    KSApplication.getInstance().showToast(getString(R.string.get_data_failed));
 	    break;
 	case 10042:
@@ -664,13 +640,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	evaluateButton.setOnClickListener(this);
 	cancelText.setOnClickListener(this);
 	engineerPhoneButton.setOnClickListener(this);
-	refreshScrollView.setOnRefreshListener(new OnRefreshListener() {
-
-	    @Override
-	    public void onRefresh() {
-		loadOrderDetail();
-	    }
-	});
+	refreshScrollView.setOnRefreshListener(new HomeWashOrderRefreshListener(this));
 	startCar0.setOnClickListener(this);
 	startCar1.setOnClickListener(this);
 	startCar2.setOnClickListener(this);
@@ -692,7 +662,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	    break;
 	case R.id.engineer_iv_phone:
 	    if (order != null) {
-		DialUtils.call(this, order.engTel);
+		DialUtils.dial(this, order.engTel);
 	    } else {
 		KSApplication.getInstance().showToast("暂无手机号码!");
 	    }
@@ -753,14 +723,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 		if (order.orderState > 0
 			&& order.orderState < 5) {
 		    cancelDialog = new CancelOrderDialog(this);
-		    cancelDialog.setCancelListener(new CancelOrderDialog.CancelListener() {
-			@Override
-			public void cancel(int cancelOptionId,
-				String cancelOption, String cancelReason) {
-			    cancelOrder(cancelOptionId, cancelOption,
-				    cancelReason);
-			}
-		    });
+		    cancelDialog.setCancelListener(new HomeWashOrderCallback(this));
 		} else {
 		    KSApplication.getInstance().showToast("不可以退款!");
 		}

@@ -172,6 +172,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			passwordInput
 					.setTransformationMethod(HideReturnsTransformationMethod
 							.getInstance());
+		} else {
+			verifyCodeButton.setVisibility(View.GONE);
+			passwordInput.setHint(getString(R.string.input_passwrod));
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			voiceLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -557,6 +563,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		verifyCodeButton.setOnClickListener(this);
 		voiceText.setOnClickListener(this);
 		userAgreementText.setOnClickListener(this);
+		findViewById(R.id.login_tv_switch).setOnClickListener(this);
 		phoneInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -673,6 +680,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		}
+
+		// 切换验证码登录和密码登录
+		case R.id.login_tv_switch:
+			useVerifyCode = !useVerifyCode;
+			showVerifyCodeInput(useVerifyCode);
+			break;
 
 		// 用户协议
 		case R.id.login_tv_user_agreement: {

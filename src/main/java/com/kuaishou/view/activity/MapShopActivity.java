@@ -20,11 +20,10 @@ import com.kuaishou.parser.ShopMapListParser;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.CarCache;
 import com.kuaishou.util.Logger;
-import com.kuaishou.util.NaviHelper;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.util.ScreenUtil;
 import com.kuaishou.view.adapter.MapController;
-import com.kuaishou.view.custom.loader.ImageLoader;
+import com.kuaishou.view.custom.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +100,7 @@ public class MapShopActivity extends BaseActivity {
 				serviceHandler, new ShopMapListParser(), this);
 	}
 
-	private void bindShopDetail(final ShopMapModel shop, final Marker marker) {
+	void bindShopDetail(final ShopMapModel shop, final Marker marker) {
 		shopNameView.setText(shop.busName);
 		distanceView.setText(String.format(getString(R.string.distance_you),
 				shop.distance, shop.address));
@@ -110,8 +109,8 @@ public class MapShopActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				NaviHelper.startNavi(MapShopActivity.this,
-						shop.latitude, shop.longitude);
+				AppNavigator.openMapChooser(MapShopActivity.this,
+						new MapLatLong(shop.lat, shop.lon, 19), location);
 			}
 		});
 		detailView.setOnClickListener(new OnClickListener() {
@@ -135,7 +134,7 @@ public class MapShopActivity extends BaseActivity {
 		payView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				reserveService(shop.serviceType);
+				reserveService(shop.busType);
 			}
 		});
 	}
@@ -158,7 +157,7 @@ public class MapShopActivity extends BaseActivity {
 	 * @param busType
 	 *            下单的busType参数
 	 */
-	private void reserveService(String busType) {
+	void reserveService(String busType) {
 		if (shopList != null && shopList.size() > 0) {
 			Bundle bundle = new Bundle();
 			bundle.putString("busType", busType);
@@ -191,7 +190,7 @@ public class MapShopActivity extends BaseActivity {
 		}
 	}
 
-	private void initViews() {
+	private void findViews() {
 		bottomPanel = findViewById(R.id.wash_ll_op);
 		shopNameView = (TextView) findViewById(R.id.wash_tv_shopname);
 		distanceView = (TextView) findViewById(R.id.wash_tv_location_distance);
@@ -218,7 +217,7 @@ public class MapShopActivity extends BaseActivity {
 
 			@Override
 			public void onMapLoaded() {
-				mapOverlay.centerMap(location);
+				mapOverlay.showCurrentLocation(location, true, false, false);
 			}
 		});
 
@@ -232,8 +231,8 @@ public class MapShopActivity extends BaseActivity {
 					selectedMarker = marker;
 				}
 				ShopMapModel shop = (ShopMapModel) marker.getExtraInfo()
-						.getSerializable("marker_item");
-				mapOverlay.setMarkerSelected(marker);
+						.getSerializable("marker");
+				mapOverlay.setMarkerSelected(marker, true);
 				bindShopDetail(shop, marker);
 				return true;
 			}
@@ -342,7 +341,7 @@ public class MapShopActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initContent() {
+	public void initViews() {
 		userId = PrefsUtil.getUserString(this,
 				"user_id");
 		token = PrefsUtil.getUserString(this,
@@ -351,7 +350,7 @@ public class MapShopActivity extends BaseActivity {
 		opOneView = (TextView) findViewById(R.id.op_tv_one);
 		opTwoView = (TextView) findViewById(R.id.op_tv_two);
 		
-		initViews();
+		findViews();
 		initMap();
 		loadingDialog = ImageLoader.getInstance(this);
 		contentWidth = CommonConstants.SCREEN_HEIGHT

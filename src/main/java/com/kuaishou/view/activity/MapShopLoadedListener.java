@@ -21,7 +21,7 @@ class MapShopLoadedListener implements BaiduMap.OnMapLoadedCallback {
     public void onMapLoaded() {
         activity.needShowList = true;
         if (activity.shopList != null && activity.shopList.size() > 0) {
-            activity.mapOverlay.showMarkers(activity.shopList, true);
+            activity.mapOverlay.addShopMarkers(activity.shopList, true);
         }
     }
 

@@ -19,7 +19,7 @@ public class MarkActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void initContent() {
+	public void initView() {
 		int current = 16;
 		TextView cView = (TextView) findViewById(R.id.mark_tv_current);
 		String hint = getResources().getString(R.string.mark_current);

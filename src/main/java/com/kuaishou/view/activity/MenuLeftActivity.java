@@ -13,8 +13,9 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.util.UserPrefs;
 import com.kuaishou.view.common.customimageview.CustomImageView;
-import com.kuaishou.view.custom.loader.ImageLoader;
+import com.kuaishou.view.custom.image.ImageLoader;
 
 /**
  * 个人中心
@@ -36,7 +37,7 @@ public class MenuLeftActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initContent() {
+	public void initView() {
 		accountView = findViewById(R.id.mine_ll_my_account);
 		avatarView = (CustomImageView) findViewById(R.id.mine_ci_avatar);
 		nicknameView = (TextView) findViewById(R.id.mine_tv_nickname);
@@ -179,10 +180,10 @@ public class MenuLeftActivity extends BaseActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									AppNavigator.clearUserData(MenuLeftActivity.this);
+									UserPrefs.clearPreferences(MenuLeftActivity.this);
 									KSApplication.getInstance().openActivity(
 											MenuLeftActivity.this,
-											PhoneLoginActivity.class, null);
+											LoginActivity.class, null);
 									finish();
 								}
 							}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -18,7 +18,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initContent() {
+	public void initView() {
 
 	}
 

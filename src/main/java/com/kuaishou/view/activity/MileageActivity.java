@@ -108,7 +108,7 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	@Override
-	public void initContent() {
+	public void initViews() {
 		fromPage = getIntent().getStringExtra("from");
 		userId = PrefsUtil.getUserString(
 				MileageActivity.this, "user_id");

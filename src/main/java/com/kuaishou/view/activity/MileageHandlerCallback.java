@@ -30,7 +30,7 @@ class MileageHandlerCallback implements Handler.Callback {
                 if (activity.getMileage() > 0) {
                     activity.mileageEdit.setText(String.valueOf(activity.getMileage() - 1));
                 } else {
-                    KSApplication.getInstance().showToast(activity.getString(R.string.mileage_max));
+                    KSApplication.getInstance().showToast(activity.getString(R.string.mileage_min));
                 }
                 break;
             case 1:// Plus
@@ -38,7 +38,7 @@ class MileageHandlerCallback implements Handler.Callback {
                 if (activity.getMileage() < 999999999) {
                     activity.mileageEdit.setText(String.valueOf(activity.getMileage() + 1));
                 } else {
-                    KSApplication.getInstance().showToast(activity.getString(R.string.mileage_min));
+                    KSApplication.getInstance().showToast(activity.getString(R.string.mileage_max));
                 }
                 break;
             default:

@@ -19,7 +19,7 @@ public class MotorcadeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initContent() {
+	public void initViews() {
 		
 	}
 

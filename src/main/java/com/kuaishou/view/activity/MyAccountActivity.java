@@ -122,7 +122,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         );
     }
 
-    private void updateAccount(String nickname, String sex) {
+    void updateAccount(String nickname, String sex) {
         if (TextUtils.isEmpty(userId)) {
             userId = PrefsUtil.getUserString(MyAccountActivity.this, "user_id");
         }
@@ -168,45 +168,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         phoneView.setText(phone);
     }
 
-    private class MyAccountItemClickListener implements ButtonListDialog.OnItemClickListener {
-
-        @Override
-        public void onItemClick(DialogInterface dialog, int which, long id) {
-            switch (which) {
-                case 0:
-                    // 拍照
-                    takePhoto();
-                    break;
-                case 1:
-                    // 从相册中选取
-                    pickFromGallery();
-                    break;
-            }
-        }
-    }
-
-    private class MyAccountSelectListener implements ButtonListDialog.OnItemClickListener {
-
-        @Override
-        public void onItemClick(DialogInterface dialog, int which, long id) {
-            switch (which) {
-                case 0:
-                    // 女
-                    updateAccount(nicknameView.getText().toString(), "0");
-                    break;
-                case 1:
-                    // 男
-                    updateAccount(nicknameView.getText().toString(), "1");
-                    break;
-            }
-        }
-    }
-
     private void showAvatarPicker() {
         ButtonListDialog dialog = new ButtonListDialog(MyAccountActivity.this);
         dialog.setTitleRes(R.string.select_avatar);
         dialog.setItems(new String[] {getString(R.string.upload_pictures), getString(R.string.local_upload)});
-        dialog.setItemClickListener(new MyAccountItemClickListener());
+        dialog.setItemClickListener(new MyAccountItemClickListener(this));
         dialog.show();
     }
 
@@ -214,7 +180,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         ButtonListDialog dialog = new ButtonListDialog(MyAccountActivity.this);
         dialog.setTitleRes(R.string.sex_selection);
         dialog.setItems(new String[] {getString(R.string.women), getString(R.string.man)});
-        dialog.setItemClickListener(new MyAccountSelectListener());
+        dialog.setItemClickListener(new MyAccountSelectListener(this));
         dialog.show();
     }
 
@@ -327,7 +293,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initListeners() {
+    public void onStop2() {
         titleLeftView.setOnClickListener(this);
         backView.setOnClickListener(this);
         avatarView.setOnClickListener(this);

@@ -125,7 +125,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initListeners() {
+    public void onStop2() {
         backView.setOnClickListener(this);
         backContainer.setOnClickListener(this);
         listView.setOnRefreshListener(new MyAddressRefreshListener(this));

@@ -36,7 +36,7 @@ public class MyCarActivity extends BaseActivity implements
      * 删除dialog
      * 
      */
-    private void showDeleteDialog(int position) {
+    void showDeleteDialog(int position) {
         Map<String, String> parameters = new HashMap<String, String>();
         if (TextUtils.isEmpty(token)) {
             token = PrefsUtil.getUserString(MyCarActivity.this, "token");
@@ -94,7 +94,7 @@ public class MyCarActivity extends BaseActivity implements
      * 
      * @param myCar
      */
-    private void saveDefaultCar(MyCarModel myCar) {
+    void saveDefaultCar(MyCarModel myCar) {
         int carId = myCar.getId();
         PrefsUtil.putUserString(MyCarActivity.this, "my_car", String.valueOf(carId));
         CarCache.getInstance(getApplicationContext()).put(String.valueOf(carId), myCar);

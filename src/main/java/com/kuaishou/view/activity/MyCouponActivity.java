@@ -34,7 +34,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
      * @param token
      * @param userId
      */
-    private void loadCoupons(String token, String userId) {
+    void loadCoupons(String token, String userId) {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("token", token);
         parameters.put("userId", userId);

@@ -84,13 +84,13 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 						shopList);
 				shopListView.setAdapter(shopMapAdapter);
 				shopMapAdapter.notifyDataSetChanged();
-				shopListView.j();
+				shopListView.onRefreshComplete();
 				recommendShopView.setText(String.format(
 						getString(R.string.recommend_shops), shopList.size()));
 				recommendSortView.setText(sortLabel);
 
 			} else {
-				shopListView.j();
+				shopListView.onRefreshComplete();
 
 				KSApplication.getInstance().showToast(getString(R.string.not_get_shop));
 			}
@@ -200,7 +200,7 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 		switch (what) {
 		case 10000:
 			KSApplication.getInstance().showToast(getString(R.string.get_shop_info_failed));
-			shopListView.j();
+			shopListView.onRefreshComplete();
 			break;
 
 		default:

@@ -52,7 +52,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			string = getString(R.string.whether_cancel_order);
 		}
 		Dialog dialog = null;
-		final Map<String, String> dataMap = new HashMap<String, String>();
+		final HashMap<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("token", token);
 		dataMap.put("userId", userId);
 		dataMap.put("orderId", String.valueOf(orderId));

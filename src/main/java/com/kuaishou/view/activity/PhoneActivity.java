@@ -30,7 +30,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void initListeners() {
+	public void onStop2() {
 		titleLeftText.setOnClickListener(PhoneActivity.this);
 		phoneInput.addTextChangedListener(new PhoneTextWatcher(PhoneActivity.this));
 		confirmText.setOnClickListener(PhoneActivity.this);

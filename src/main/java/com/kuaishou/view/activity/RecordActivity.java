@@ -57,7 +57,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void handleResult(int requestCode, Object data) {
 		super.handleResult(requestCode, data);
-		recordList.j();
+		recordList.onRefreshComplete();
 		switch (requestCode) {
 		case 1001:
 			ArrayList rechargeList = (ArrayList) data;
@@ -113,7 +113,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void handleFailure(int requestCode, Object data) {
 		super.handleFailure(requestCode, data);
-		recordList.j();
+		recordList.onRefreshComplete();
 		switch (requestCode) {
 		case 1001:
 			KSApplication.getInstance().showToast(

@@ -57,7 +57,7 @@ public class SelectCarColorActivity extends BaseActivity implements
 					R.layout.car_series_item, new String[] { "series" },
 					new int[] { R.id.car_tv_series });
 			colorList.setAdapter(adapter);
-			colorList.j();
+			colorList.onRefreshComplete();
 			break;
 		}
 
@@ -76,7 +76,7 @@ public class SelectCarColorActivity extends BaseActivity implements
 		super.handleFailure(requestCode, data);
 		switch (requestCode) {
 		case 10018:
-			colorList.j();
+			colorList.onRefreshComplete();
 			KSApplication.getInstance().showToast("获取颜色失败!");
 			break;
 		}

@@ -53,7 +53,7 @@ public class SelectCarPatternActivity extends BaseActivity implements
 		super.handleResult(requestCode, data);
 		switch (requestCode) {
 		case 10036:
-			seriesList.j();
+			seriesList.onRefreshComplete();
 			cars = (List<MyCarModel>) data;
 			List<Map<String, String>> valuse = new ArrayList<Map<String, String>>();
 			for (int i = 0; i < cars.size(); i++) {
@@ -83,7 +83,7 @@ public class SelectCarPatternActivity extends BaseActivity implements
 		super.handleFailure(requestCode, data);
 		switch (requestCode) {
 		case 10036:
-			seriesList.j();
+			seriesList.onRefreshComplete();
 			KSApplication.getInstance().showToast("获取车系失败!");
 			break;
 		}

@@ -47,7 +47,7 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 		loadCarSeries(parentId, "2");
 	}
 
-	private void loadCarSeries(String parentId, String level) {
+	void loadCarSeries(String parentId, String level) {
 		CarListParser2 parser = new CarListParser2();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", parentId);

@@ -23,7 +23,7 @@ import com.kuaishou.parser.ShopDetailParser;
 import com.kuaishou.parser.CommInfoParser;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.DialUtils;
-import com.kuaishou.util.LogUtils;
+import com.kuaishou.util.Logger;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.util.TimeUtils;
 import com.kuaishou.view.adapter.GoodsAdapter;
@@ -199,7 +199,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 		shopInfoView.setOnClickListener(this);
 		engineerView.setOnClickListener(this);
 		clientJudgeView.setOnClickListener(this);
-		RecoEvenAdapter.showChoose(this);
+		RecoEvenAdapter.setListener(this);
 		productListView.setOnItemClickListener(new ShopDetailItemClickListener(this));
 		finishView.setOnClickListener(this);
 	}
@@ -252,7 +252,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 				if(keep.isSecleted) {
 					sb.append(keep.id + ":" + keep.commNum +"_");
 					addString = keep.commTypeName + "," + keep.name + "," + keep.commNum +","+keep.unitName;
-					LogUtils.debug("addString:"+addString);
+					Logger.debug("addString:"+addString);
 					orderList.add(addString);
 				}
 			}
@@ -288,7 +288,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 			fixedItems=(List<RecoEvenModel>) fixedAdapter.getData();
 			recalculatePrices();
 		}else{
-			LogUtils.debug("callType:"+requestCode);
+			Logger.debug("callType:"+requestCode);
 			HashMap<String, String> types=new HashMap<String, String>();
 			types.put("commType", String.valueOf(requestCode));
 			types.put("carId", carId);
@@ -300,7 +300,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 			}
 			types.put("userId", userId);
 		    types.put("token", token);
-			HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",types,10001,handler,new CommInfoParser(), this);
+			HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",types,10001,serviceHandler,new CommInfoParser(), this);
 		}
 	}
 	
@@ -308,7 +308,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 	@Override
 	protected void handleResult(final int requestCode, Object result) {
 		super.handleResult(requestCode, result);
-		LogUtils.debug("getDataSuccess####result:" + result);
+		Logger.debug("getDataSuccess####result:" + result);
 		switch (requestCode) {
 		
 		case 10000: // 商家保养详情
@@ -413,7 +413,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 			}
 			break;
 		case 10001: // 推荐商品
-			LogUtils.debug("RECOMMEND_PRODUCT####requestCode:" + requestCode +"####result:" + result);
+			Logger.debug("RECOMMEND_PRODUCT####requestCode:" + requestCode +"####result:" + result);
 			productItems=(List<GoodsModel>) result;
 			if(productItems==null||productItems.size()<1){
 				KSApplication.getInstance().showToast(getString(R.string.no_extra_alternatives));
@@ -439,7 +439,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 		shopDetailParam.put("token", token);
 		String km = AppNavigator.getMyCar(this).getMileage();
 		shopDetailParam.put("mileage", km);
-		HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/storeMaintenance/getBusinessDetail.htm", shopDetailParam, 10000,handler,new ShopDetailParser(), this.getApplicationContext());
+		HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/storeMaintenance/getBusinessDetail.htm", shopDetailParam, 10000,serviceHandler,new ShopDetailParser(), this.getApplicationContext());
 	}
 	
 	private void recalculatePrices() {
@@ -483,7 +483,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 	@Override
 	protected void handleFailure(int requestCode, Object result) {
 		super.handleFailure(requestCode, result);
-		LogUtils.debug("result:" + result);
+		Logger.debug("result:" + result);
 		switch(requestCode) {
 		case 10000: // 未接收到数据
 			KSApplication.getInstance().showToast(getString(R.string.no_match_goods));

@@ -150,7 +150,7 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 		super.handleResult(taskId, result);
 		switch (taskId) {
 		case 10005:
-			AppConstants.payCode = 10035;
+			AppConstants.PAY_CODE_A = 10035;
 			StartOrderModel startOrder = (StartOrderModel) result;
 			Bundle bundle = new Bundle();
 			bundle.putString("orderId", startOrder.orderId);
@@ -202,7 +202,7 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void initListeners() {
+	public void onStop2() {
 		backView.setOnClickListener(this);
 		nameLayout.setOnClickListener(this);
 		phoneLayout.setOnClickListener(this);
@@ -322,7 +322,7 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 					// 获取缓存经纬度信息
 					CarCache carCache = CarCache.getInstance(this);
 					MapLatLong mapLatLong = (MapLatLong) carCache
-							.getObject("last_location");
+							.get("last_location");
 					if (mapLatLong != null) {
 						params.put("lon",
 								String.valueOf(mapLatLong.longitude));

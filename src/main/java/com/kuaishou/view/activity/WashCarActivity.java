@@ -128,7 +128,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 		Logger.debug("result:" + result.toString());
 		switch (taskId) {
 		case 100001: // 获取账户余额
-			refreshScrollView.j();
+			refreshScrollView.onRefreshComplete();
 			WashInfoModel infoModel = (WashInfoModel) result;
 			if (infoModel != null) {
 				WashCardModel cardModel = infoModel.account;
@@ -224,14 +224,14 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 		super.handleFailure(taskId, faillResult);
 		switch (taskId) {
 		case 100001: // 获取账户余额
-			refreshScrollView.j();
+			refreshScrollView.onRefreshComplete();
 			KSApplication.getInstance().showToast("获取账户余额失败！");
 			break;
 		}
 	}
 
 	@Override
-	public void initListeners() {
+	public void onStop2() {
 		backLayout.setOnClickListener(this);
 		recordLayout.setOnClickListener(this);
 		balanceView.setOnClickListener(this);

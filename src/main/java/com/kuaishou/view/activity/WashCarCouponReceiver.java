@@ -23,8 +23,8 @@ class WashCarCouponReceiver extends BroadcastReceiver{
 		// choose-coupon prompt.
 		if (intent.getAction().equals("update")) {
 			activity.coupon = null;
-			activity.couponText.setText("请选择优惠券");
-			activity.couponText.setTextColor(activity.getResources().getColor(R.color.text_black_more));
+			activity.couponView.setText("请选择优惠券");
+			activity.couponView.setTextColor(activity.getResources().getColor(R.color.text_black_more));
 		}
 	}
 	

@@ -18,12 +18,12 @@ class WashCarPriceWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Applies only while the custom amount field is selected; other text changes are ignored.
-		if (activity.moreAmountEdit.isSelected()) {
-			String amount = activity.moreAmountEdit.getText().toString();
+		if (activity.payMoreEdit.isSelected()) {
+			String amount = activity.payMoreEdit.getText().toString();
 			// Empty text and exactly "0" leave payAmount unchanged, but "00" or "0.0" still set it
 			// to zero.
 			if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
-				activity.payAmount = Double.parseDouble(amount);
+				activity.rechargeMoney = Double.parseDouble(amount);
 				activity.refreshCouponState();
 			}
 		}

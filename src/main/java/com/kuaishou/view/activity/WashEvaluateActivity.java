@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.kuaishou.application.KSApplication;
 import com.kuaishou.client.R;
-import com.kuaishou.net.HttpRequestManager;
+import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.CodeParser;
-import com.kuaishou.util.PreferenceUtil;
-import com.kuaishou.util.StringUtil;
+import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -42,8 +42,8 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void initViews() {
-		userId = PreferenceUtil.getUserString(WashEvaluateActivity.this, "user_id");		
-		token = PreferenceUtil.getUserString(WashEvaluateActivity.this, "token");
+		userId = PrefsUtil.getUserString(WashEvaluateActivity.this, "user_id");		
+		token = PrefsUtil.getUserString(WashEvaluateActivity.this, "token");
 		orderId = getIntent().getStringExtra("orderId");
 		busId = getIntent().getStringExtra("busId");
 		orderType = getIntent().getStringExtra("orderType");
@@ -78,7 +78,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 		case R.id.wash_tv_confirm:	//汽车养护评价
 			String comment = commentInput.getText().toString().trim();
 			float rank = ratingBar.getRating();
-			double length = StringUtil.getTextWidth(comment);
+			double length = AppUtils.getTextWidth(comment);
 			if (length <= 0 || length > 50) {
 				KSApplication.getInstance().showToast(getString(R.string.evaluation_tips));
 			} else {
@@ -107,7 +107,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 		params.put("commentType", "4");
 		params.put("customeId", userId);
 		
-		HttpRequestManager.getInstance().requestJson("http://api.carwash.example:8088/wash/assessEngineer.htm",
+		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/wash/assessEngineer.htm",
 				params, 10042,
 				this.serviceHandler, new CodeParser(), getApplicationContext());
 	}
@@ -122,7 +122,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 		params.put("busId", busId);
 		params.put("content", comment);
 		params.put("commentType", "1");
-		HttpRequestManager.getInstance().requestJson("http://api.carwash.example:8088/order/assessBusiness.htm",
+		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/assessBusiness.htm",
 				params, 10000,
 				this.serviceHandler, new CodeParser(), getApplicationContext());
 	}

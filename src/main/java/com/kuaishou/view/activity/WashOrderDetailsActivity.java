@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.kuaishou.application.KSApplication;
 import com.kuaishou.client.R;
 import com.kuaishou.model.OrderDetailModel;
-import com.kuaishou.net.HttpRequestManager;
+import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.OrderDetailParser2;
-import com.kuaishou.util.PreferenceUtil;
+import com.kuaishou.util.PrefsUtil;
 
 import java.util.HashMap;
 
@@ -54,8 +54,8 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void initViews() {
-		userId = PreferenceUtil.getUserString(WashOrderDetailsActivity.this, "user_id");		
-		token = PreferenceUtil.getUserString(WashOrderDetailsActivity.this, "token");
+		userId = PrefsUtil.getUserString(WashOrderDetailsActivity.this, "user_id");		
+		token = PrefsUtil.getUserString(WashOrderDetailsActivity.this, "token");
 		
 		statusView = (TextView) findViewById(R.id.order_tv_status);
 		shopView = (TextView) findViewById(R.id.order_tv_shop);
@@ -113,13 +113,13 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 	private void loadOrderDetail() {
 		OrderDetailParser2 parser = new OrderDetailParser2();
 		HashMap<String, String> params = new HashMap<String, String>();
-		String userId = PreferenceUtil.getUserString(this, "user_id");		
-		String token = PreferenceUtil.getUserString(this, "token");
+		String userId = PrefsUtil.getUserString(this, "user_id");		
+		String token = PrefsUtil.getUserString(this, "token");
 		if (!TextUtils.isEmpty(orderId)) {
 			params.put("token", token);
 			params.put("userId", userId);
 			params.put("orderId", String.valueOf(orderId));
-			HttpRequestManager.getInstance().requestJson("http://api.carwash.example:8088/order/getOrderDetail.htm",
+			HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/getOrderDetail.htm",
 					params, 1000, this.serviceHandler, parser, this);
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kuaishou.application.KSApplication;
-import com.kuaishou.client.AppConfig;
+import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
 import com.kuaishou.model.CreateWashOrderModel;
 import com.kuaishou.model.LoopAdModel;
@@ -92,7 +92,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		weixinCheck = (ImageView) findViewById(R.id.pay_iv_washcar_weixinpay);
 		
 		View confirm = findViewById(R.id.pay_tv_confirm_service);
-		if (AppConfig.PAY_CODE_A == 10034) {
+		if (AppConstants.PAY_CODE_A == 10034) {
 			confirm.setVisibility(View.INVISIBLE);
 			// 获取信息信息
 			String Describe = getIntent().getStringExtra("Describe");
@@ -167,15 +167,15 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 					return;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle(R.string.alert_tip).setCancelable(false).setMessage(R.string.alert_pay).setPositiveButton(R.string.cancel, new PayConfirmListener(this))
-						.setNegativeButton(R.string.title_activity_pay, new PayCancelListener(this));
+				builder.setTitle(R.string.alert_tip).setCancelable(false).setMessage(R.string.alert_pay).setPositiveButton(R.string.title_activity_pay, new WashPayDialogListener(this))
+						.setNegativeButton(R.string.cancel, new WashPayCancelListener(this));
 				builder.create().show();
 				break;
 			case 10004:// 支付宝余额支付
 			case 10005:// 微信余额支付
-				if (AppConfig.PAY_CODE_A == 10033) {
+				if (AppConstants.PAY_CODE_A == 10033) {
 					submitAlipayOrder();
-				} else if (AppConfig.PAY_CODE_A == 10034) {
+				} else if (AppConstants.PAY_CODE_A == 10034) {
 					// 提交上门支付的预生成订单
 					submitAddressWashOrder();
 				}
@@ -201,7 +201,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			washCarCheck.setSelected(true);
 			alipayCheck.setSelected(false);
 			weixinCheck.setSelected(false);
-			if (AppConfig.PAY_CODE_A == 10034) {
+			if (AppConstants.PAY_CODE_A == 10034) {
 				double surplus = Double.parseDouble(payMoney) - Double.parseDouble(subMoney);
 				selectedAmount = String.valueOf(surplus);
 				priceText.setText(String.format(getString(R.string.pay_price), surplus));
@@ -213,7 +213,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			washCarCheck.setSelected(false);
 			alipayCheck.setSelected(true);
 			weixinCheck.setSelected(false);
-			if (AppConfig.PAY_CODE_A == 10034) {
+			if (AppConstants.PAY_CODE_A == 10034) {
 				priceText.setText(String.format(getString(R.string.pay_price), payMoney));
 				selectedAmount = String.valueOf(payMoney);
 			} else {
@@ -224,7 +224,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			washCarCheck.setSelected(false);
 			alipayCheck.setSelected(false);
 			weixinCheck.setSelected(true);
-			if (AppConfig.PAY_CODE_A == 10034) {
+			if (AppConstants.PAY_CODE_A == 10034) {
 				priceText.setText(String.format(getString(R.string.pay_price), payMoney));
 				selectedAmount = String.valueOf(payMoney);
 			} else {
@@ -243,9 +243,9 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		String userId = PrefsUtil.getUserString(this, "user_id");
 		params.put("token", token);
 		params.put("userId", userId);
-		if (AppConfig.PAY_CODE_A == 10034) {
+		if (AppConstants.PAY_CODE_A == 10034) {
 			params.put("type", "3");
-		} else if (AppConfig.PAY_CODE_A == 10033) {
+		} else if (AppConstants.PAY_CODE_A == 10033) {
 			params.put("type", "4");
 		}
 

@@ -41,9 +41,9 @@ public class WashShopActivity extends BaseActivity implements View.OnClickListen
     private TextView recommendShopView;
     private PullToRefreshListView listView;
     private String sortLabel;
-    private TextView locationView;
+    TextView locationView;
     private ImageView refreshView;
-    private RotateAnimation refreshAnimation;
+    RotateAnimation refreshAnimation;
     String sortType = "distance";
     MapLatLong userLocation;
     String vipFlag;
@@ -55,7 +55,7 @@ public class WashShopActivity extends BaseActivity implements View.OnClickListen
     private View rightView;
     ShopListAdapter adapter;
 
-    private void loadShops(String vip, String orderStr) {
+    void loadShops(String vip, String orderStr) {
         if (TextUtils.isEmpty(userId)) {
             userId = PrefsUtil.getUserString(this, "user_id");
         }

@@ -9,9 +9,9 @@ import android.view.Window;
 import com.kuaishou.application.KSApplication;
 import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
-import com.kuaishou.client.wxapi.Md5Utils;
 import com.kuaishou.client.wxapi.WxUtils;
 import com.kuaishou.util.Logger;
+import com.kuaishou.util.PasswordEncoder;
 import com.kuaishou.util.PrefsUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -58,7 +58,7 @@ public class WeiXinPayActivity extends BaseActivity {
 		}
 		sb.append("key=");
 		sb.append("YOUR_WX_API_KEY");
-		String packageSign = Md5Utils.md5(sb.toString().getBytes()).toUpperCase();
+		String packageSign = PasswordEncoder.encode(sb.toString()).toUpperCase();
 		Logger.debug("PayActivity####genPackageSign####packageSign:" + packageSign);
 		return packageSign;
 	}
@@ -97,7 +97,7 @@ public class WeiXinPayActivity extends BaseActivity {
 		sb.append("key=");
 		sb.append("YOUR_WX_API_KEY");
 		this.signLog.append("sign str\n" + sb.toString() + "\n\n");
-		String appSign = Md5Utils.md5(sb.toString().getBytes()).toUpperCase();
+		String appSign = PasswordEncoder.encode(sb.toString()).toUpperCase();
 		Logger.debug(appSign);
 		return appSign;
 	}
@@ -108,7 +108,7 @@ public class WeiXinPayActivity extends BaseActivity {
 	 */
 	private String genNonceStr() {
 		Random random = new Random();
-		return Md5Utils.md5(String.valueOf(random.nextInt(10000)).getBytes());
+		return PasswordEncoder.encode(String.valueOf(random.nextInt(10000)));
 	}
 		
 	/**

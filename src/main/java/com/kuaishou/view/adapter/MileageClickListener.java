@@ -23,7 +23,7 @@ class MileageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, MileageActivity.class);
         intent.putExtra("from", MyCarActivity.class.getSimpleName());
-        intent.putExtra("", String.valueOf(model.getId()));
+        intent.putExtra("carId", String.valueOf(model.getId()));
         intent.putExtra("mileage", String.valueOf(model.getMileage()));
         intent.putExtra("carNumber", String.valueOf(model.getCarNum()));
         adapter.activity.startActivityForResult(intent, 100);

@@ -61,7 +61,53 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
         }
     }
 
+    /**
+     * 页面布局，默认取 getState
+     */
+    public int getLayoutId() {
+        return getState();
+    }
+
+    public int getState() {
+        return 0;
+    }
+
+    /**
+     * 标题，默认调用 initTitle 和 setupTitle
+     */
     public void beforeInit() {
+        initTitle();
+        setupTitle();
+    }
+
+    public void initTitle() {
+    }
+
+    public void setupTitle() {
+    }
+
+    /**
+     * 视图，默认调用 initViews
+     */
+    public void initView() {
+        initViews();
+    }
+
+    public void initViews() {
+    }
+
+    /**
+     * 事件，默认调用 onStop2 和 initListeners
+     */
+    public void initData() {
+        onStop2();
+        initListeners();
+    }
+
+    public void onStop2() {
+    }
+
+    public void initListeners() {
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.kuaishou.view.activity.MyCouponActivity;
 import com.kuaishou.view.activity.SettingActivity;
 import com.kuaishou.view.activity.WashCarActivity;
 import com.kuaishou.view.common.customimageview.CustomImageView;
-import com.kuaishou.view.custom.loader.ImageLoader;
+import com.kuaishou.view.custom.image.ImageLoader;
 
 /**
  * 个人中心

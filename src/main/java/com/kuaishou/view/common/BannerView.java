@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.kuaishou.client.R;
 import com.kuaishou.util.ScreenUtil;
-import com.kuaishou.view.custom.loader.ImageLoader;
+import com.kuaishou.view.custom.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 	/**
 	 * 停止自动滚动
 	 */
-	public void stopAutoScroll() {
+	public void stopAutoPlay() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -125,7 +125,7 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 	/**
 	 * 初始化Banner
 	 */
-	public void init(Context context, String[] imageUrls, int[] imageResIds, int interval,
+	public void setBannerData(Context context, String[] imageUrls, int[] imageResIds, int interval,
 			LinearLayout indicatorLayout, int selectedDotRes, int normalDotRes, TextView descriptionView,
 			String[] descriptions) {
 		// 常规数据初始化
@@ -149,16 +149,16 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 		setAnimationDuration(700);
 		setUnselectedAlpha(1.0F);
 		setSpacing(0);
+		updateIndicators();
 		setSelection(getCount() / 2 / imageViews.size() * imageViews.size());
 		setFocusableInTouchMode(true);
-		updateIndicators();
-		startAutoScroll();
+		startAutoPlay();
 	}
 
 	/**
 	 * 开始自动滚动
 	 */
-	public void startAutoScroll() {
+	public void startAutoPlay() {
 		if (timer == null && imageViews.size() > 1 && interval > 0) {
 			timer = new Timer();
 			timer.schedule(new BannerAutoScrollTask(this), interval, interval);
@@ -210,9 +210,9 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 	 */
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		if ((1 == paramMotionEvent.getAction()) || (3 == paramMotionEvent.getAction())) {
-			startAutoScroll();
+			startAutoPlay();
 		} else {
-			stopAutoScroll();
+			stopAutoPlay();
 		}
 		return false;
 	}

@@ -84,7 +84,7 @@ public class ProgeressMiles extends RelativeLayout implements View.OnClickListen
         return df.format(miles);
     }
 
-    private void moveSelectorTo(float x) {
+    void moveSelectorTo(float x) {
         ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(mileIcon.getLayoutParams());
         ViewGroup.MarginLayoutParams mlp_left = new ViewGroup.MarginLayoutParams(mileIcon.getLayoutParams());
         int icon_mile_width = mileIcon.getWidth();

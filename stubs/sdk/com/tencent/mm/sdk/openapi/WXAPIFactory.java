@@ -16,11 +16,12 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WXAPIFactory {
 
     /** Test hook: every request sent through any IWXAPI, oldest first. */
-    public static final List<BaseReq> requests = new ArrayList<BaseReq>();
+    public static final List<BaseReq> requests = new CopyOnWriteArrayList<BaseReq>();
 
     private static final List<BaseResp> pendingAnswers = new ArrayList<BaseResp>();
     private static boolean paid;

@@ -1,0 +1,15 @@
+package com.kuaishou.parser;
+
+import com.kuaishou.jasonparse.JsonParseBase;
+import com.kuaishou.model.OrderDetailModel;
+
+/**
+ * 订单详情解析
+ */
+public class OrderDetailParser2 extends JsonParseBase<OrderDetailModel> {
+
+    @Override
+    public OrderDetailModel parseJson(String json) {
+        return createGson().fromJson(json, OrderDetailModel.class);
+    }
+}
