@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,8 @@ public class MainTableMenuTest {
         assertEquals("到店洗车", text(R.id.home_tv_two));
         assertEquals("车险", text(R.id.home_tv_eight));
         assertEquals("北京市", text(R.id.title_tv_left));
+        LinearLayout bannerDots = menu.findViewById(R.id.ll_oval);
+        Backend.await(() -> bannerDots.getChildCount() == 2);
 
         menu.findViewById(R.id.title_rl_left).performClick();
         assertEquals(SelectCityActivity.class.getName(), nextActivity());
@@ -95,6 +98,13 @@ public class MainTableMenuTest {
         View item = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("精致洗车", ((TextView) item.findViewById(R.id.orderitem_tv_combo)).getText().toString());
         assertEquals("上门洗车", ((TextView) item.findViewById(R.id.orderitem_tv_type)).getText().toString());
+
+        // Pulling down asks the server again and shows the new order.
+        server.store().addOrder(user.id, 39, "小保养", 298.0);
+        PullToRefreshListView refresh = menu.findViewById(R.id.order_prl_all);
+        refresh.setRefreshing(true);
+        Backend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2
+                && !refresh.isRefreshing());
     }
 
     @Test
