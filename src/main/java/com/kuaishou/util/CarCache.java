@@ -44,9 +44,6 @@ public class CarCache {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
             out.writeObject(value);
             out.close();
-            stats.fileTimes.put(file, file.lastModified());
-            stats.totalSize.addAndGet(CacheStats.sizeOf(stats, file));
-            stats.fileCount.incrementAndGet();
         } catch (Exception e) {
             Logger.log("CarCache put " + key + ": " + e.getMessage());
         }
@@ -69,13 +66,7 @@ public class CarCache {
     }
 
     public synchronized void remove(String key) {
-        File file = fileOf(key);
-        long size = CacheStats.sizeOf(stats, file);
-        if (file.delete()) {
-            stats.fileTimes.remove(file);
-            stats.totalSize.addAndGet(-size);
-            stats.fileCount.decrementAndGet();
-        }
+        fileOf(key).delete();
     }
 
     private File fileOf(String key) {
