@@ -3,8 +3,14 @@ package com.kuaishou;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.kuaishou.stub.server.Store;
+import com.kuaishou.stub.server.StubServer;
+import com.kuaishou.util.PrefsUtil;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -12,11 +18,22 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared test set-up: waits for the app's background requests while running its main looper.
+ * Shared test set-up: logs a user in and waits for the app's background requests while running
+ * its main looper.
  */
 public final class Backend {
 
     private Backend() {
+    }
+
+    /** Adds the user of that mobile on the server and stores its login as LoginActivity does. */
+    public static Store.User logIn(StubServer server, String mobile) {
+        Store.User user = server.addUser(mobile, null);
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsUtil.putUserString(context, "token", user.token);
+        PrefsUtil.putUserString(context, "user_id", String.valueOf(user.id));
+        PrefsUtil.putUserString(context, "nickname", user.nickName);
+        return user;
     }
 
     /**

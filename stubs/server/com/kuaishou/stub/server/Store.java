@@ -48,6 +48,42 @@ public class Store {
         public int invitedBy;
         public String deviceId;
         public String devType;
+        /** Account balance in yuan; paying from the balance takes from it. */
+        public double balance;
+    }
+
+    /** A saved address; its non-transient fields are AddressDetailModel's. */
+    public static class Address {
+        public int addressId;
+        public String address;
+        public int addressType;
+        public double lon;
+        public double lat;
+        public String city;
+        public String district;
+        public String key;
+        public int areaId;
+        public String remark;
+        public transient int userId;
+        /** true for the user's default address (the newest one saved, unless set otherwise). */
+        public transient boolean isDefault;
+    }
+
+    /** A coupon issued to a user; its non-transient fields are MyCouponModel's. */
+    public static class Coupon {
+        public long couponsUserId;
+        public String couponsId;
+        public String code;
+        public String title;
+        public String couType;
+        public String couRange;
+        public String meetMoney;
+        public String giveMoney;
+        public String overTime;
+        public String couSource;
+        /** 1 once used on an order. */
+        public int used;
+        public transient int userId;
     }
 
     public static class Car {
@@ -95,6 +131,8 @@ public class Store {
     final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<Integer, Car> cars = new LinkedHashMap<>();
     final Map<Integer, Order> orders = new LinkedHashMap<>();
+    final Map<Integer, Address> addresses = new LinkedHashMap<>();
+    final Map<Long, Coupon> coupons = new LinkedHashMap<>();
     final Map<String, VerifyCode> codes = new LinkedHashMap<>();
     /** addChannel / addDev reports, in arrival order. */
     public final List<Map<String, Object>> channels = Collections.synchronizedList(new ArrayList<>());
@@ -357,6 +395,37 @@ public class Store {
         for (Order o : orders.values()) {
             if (o.userId == userId) {
                 list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    // ---- addresses and coupons ---------------------------------------------------------------
+
+    public synchronized List<Address> addressesOf(int userId) {
+        List<Address> list = new ArrayList<>();
+        for (Address a : addresses.values()) {
+            if (a.userId == userId) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Address defaultAddress(int userId) {
+        for (Address a : addressesOf(userId)) {
+            if (a.isDefault) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Coupon> couponsOf(int userId) {
+        List<Coupon> list = new ArrayList<>();
+        for (Coupon c : coupons.values()) {
+            if (c.userId == userId) {
+                list.add(c);
             }
         }
         return list;

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +40,8 @@ public class MainTableMenuTest {
     @Before
     public void logIn() {
         server = StubServer.startAsProxy();
-        user = server.addUser("13912345678", null);
-        user.nickName = "小王";
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        PrefsUtil.putUserString(context, "token", user.token);
-        PrefsUtil.putUserString(context, "user_id", String.valueOf(user.id));
-        PrefsUtil.putUserString(context, "nickname", user.nickName);
+        server.addUser("13912345678", null).nickName = "小王";
+        user = Backend.logIn(server, "13912345678");
         menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
     }
 
