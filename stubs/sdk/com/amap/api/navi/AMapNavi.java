@@ -1,7 +1,9 @@
 /*
  * Stand-in for the AMap navigation SDK: the navigation engine, one per process. Route planning
  * is AMap's servers; the stand-in reports success (posted to the main looper) when both start
- * and end points are given, failure otherwise. Starting and stopping only switch a flag.
+ * and end points are given, failure otherwise, and keeps the route asked for. Starting and
+ * stopping only switch a flag. Test hooks (not used by the app): getRouteStart, getRouteEnd,
+ * isNavigating.
  */
 package com.amap.api.navi;
 
@@ -43,6 +45,8 @@ public class AMapNavi {
 
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to,
             List<NaviLatLng> wayPoints, int strategy) {
+        routeStart = from;
+        routeEnd = to;
         final boolean ok = from != null && !from.isEmpty() && to != null && !to.isEmpty();
         handler.post(new Runnable() {
             @Override
@@ -66,5 +70,23 @@ public class AMapNavi {
 
     public void stopNavi() {
         navigating = false;
+    }
+
+    private List<NaviLatLng> routeStart;
+    private List<NaviLatLng> routeEnd;
+
+    /** Test hook: the start points of the last route asked for, or null. */
+    public List<NaviLatLng> getRouteStart() {
+        return routeStart;
+    }
+
+    /** Test hook: the end points of the last route asked for, or null. */
+    public List<NaviLatLng> getRouteEnd() {
+        return routeEnd;
+    }
+
+    /** Test hook: whether navigation was started and not stopped. */
+    public boolean isNavigating() {
+        return navigating;
     }
 }

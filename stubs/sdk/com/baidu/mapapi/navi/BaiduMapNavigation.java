@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Baidu navigation SDK: navigation is done by the separate Baidu Maps app,
- * which is never installed next to the stand-in, so opening it always fails the way the SDK
- * reports that, and asking for the latest app does nothing.
+ * Stand-in for the Baidu navigation SDK: navigation is done by the separate Baidu Maps app. The
+ * stand-in plays that app: it takes the trip it is handed and keeps it (getLastTrip, a test hook
+ * not used by the app); asking for the latest app does nothing.
  */
 package com.baidu.mapapi.navi;
 
@@ -9,13 +9,20 @@ import android.content.Context;
 
 public final class BaiduMapNavigation {
 
+    private static NaviPara lastTrip;
+
     private BaiduMapNavigation() {
     }
 
     public static void openBaiduMapNavi(NaviPara para, Context context) {
-        throw new BaiduMapAppNotSupportNaviException("Baidu Maps app is not installed");
+        lastTrip = para;
     }
 
     public static void getLatestBaiduMapApp(Context context) {
+    }
+
+    /** Test hook: the last trip handed over, or null. */
+    public static NaviPara getLastTrip() {
+        return lastTrip;
     }
 }

@@ -5,7 +5,9 @@ import com.kuaishou.stub.server.StubServer.Refused;
 
 import java.util.List;
 
-/** Order calls: getUserOrderInfoList. */
+import static com.kuaishou.stub.server.StubServer.map;
+
+/** Order calls: getUserOrderInfoList, cancelOrder. */
 final class OrderApi {
 
     private OrderApi() {
@@ -33,6 +35,22 @@ final class OrderApi {
                 list = list.subList(from, Math.min(from + size, list.size()));
             }
             return list;
+        });
+
+        // also used by issue 13 (OrderDetailsActivity; issue 10's home wash cancels with
+        // /wash/cancelOrder.htm). Cancels one of the user's shop orders before its service
+        // starts (30 to 32): the order goes to 37 and a paid one (32) is refunded to the balance.
+        server.route("/order/cancelOrder.htm", p -> {
+            Store.User user = store.auth(p);
+            Store.Order o = ShopWashApi.order(store, user, p.get("orderId"));
+            if (o.orderState < 30 || o.orderState > 32) {
+                throw new Refused("订单当前不能取消");
+            }
+            if (o.orderState == 32) {
+                user.balance += o.payMoney;
+            }
+            o.orderState = 37;
+            return map("status", 1, "orderId", o.orderId);
         });
     }
 }

@@ -116,6 +116,23 @@ public class Store {
         public String gohomeAddress;
         public double payMoney;
         public transient int userId;
+        /** The price before offers; the rating (rank 0 = not rated yet) and when it was given. */
+        public transient double orderMoney;
+        public transient double rank;
+        public transient String content;
+        public transient long commentTime;
+        public transient String affirmPayTime;
+    }
+
+    /** A recharge of the wash account (initAccountOrder), paid through Alipay or WeChat. */
+    public static class AccountOrder {
+        public int id;
+        public int userId;
+        public double money;
+        /** The recharge coupon given with it, or null. */
+        public String couponsId;
+        /** 1 once paid. */
+        public int state;
     }
 
     static class VerifyCode {
@@ -133,6 +150,7 @@ public class Store {
     final Map<Integer, Order> orders = new LinkedHashMap<>();
     final Map<Integer, Address> addresses = new LinkedHashMap<>();
     final Map<Long, Coupon> coupons = new LinkedHashMap<>();
+    final Map<Integer, AccountOrder> accountOrders = new LinkedHashMap<>();
     final Map<String, VerifyCode> codes = new LinkedHashMap<>();
     /** addChannel / addDev reports, in arrival order. */
     public final List<Map<String, Object>> channels = Collections.synchronizedList(new ArrayList<>());
@@ -429,6 +447,25 @@ public class Store {
             }
         }
         return list;
+    }
+
+    /** Issues the seed coupon of that id to the user, valid for its "days" from now. */
+    public synchronized Coupon addCoupon(int userId, int seedCouponId) {
+        JsonObject seedCoupon = seedFind("coupons", "id", seedCouponId);
+        Coupon c = new Coupon();
+        c.couponsUserId = newId();
+        c.couponsId = text(seedCoupon, "id");
+        c.code = "KS" + c.couponsUserId;
+        c.title = text(seedCoupon, "title");
+        c.couType = text(seedCoupon, "couType");
+        c.couRange = text(seedCoupon, "couRange");
+        c.meetMoney = text(seedCoupon, "meetMoney");
+        c.giveMoney = text(seedCoupon, "giveMoney");
+        c.overTime = new SimpleDateFormat("yyyy-MM-dd").format(
+                new Date(System.currentTimeMillis() + seedCoupon.get("days").getAsLong() * 86400000L));
+        c.userId = userId;
+        coupons.put(c.couponsUserId, c);
+        return c;
     }
 
     static String md5(String text) {

@@ -2,11 +2,9 @@ package com.kuaishou.view.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback;
-import com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.kuaishou.application.KSApplication;
@@ -105,38 +103,9 @@ public class MapShopActivity extends BaseActivity {
 		distanceView.setText(String.format(getString(R.string.distance_you),
 				shop.distance, shop.address));
 		bottomPanel.setVisibility(View.VISIBLE);
-		pilotView.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				AppNavigator.openMapChooser(MapShopActivity.this,
-						new MapLatLong(shop.lat, shop.lon, 19), location);
-			}
-		});
-		detailView.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				Bundle bundle = new Bundle();
-				bundle.putSerializable("shop", shop);
-				if (mapOverlay.getCurrentLocation() == null) {
-					location = AppNavigator
-							.getLastLocation(MapShopActivity.this);
-					bundle.putSerializable("location", location);
-				} else {
-					bundle.putSerializable("location",
-							mapOverlay.getCurrentLocation());
-				}
-				app.openActivity(MapShopActivity.this,
-						ShopDetailActivity.class, bundle);
-			}
-		});
-		payView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				reserveService(shop.busType);
-			}
-		});
+		pilotView.setOnClickListener(new MapNavigateClickListener(this, shop));
+		detailView.setOnClickListener(new ShopMapInfoClickListener(this, shop, marker));
+		payView.setOnClickListener(new ShopMapWashClickListener(this, shop));
 	}
 
 	private void onShopsLoaded(Object data) {
@@ -218,25 +187,12 @@ public class MapShopActivity extends BaseActivity {
 			@Override
 			public void onMapLoaded() {
 				mapOverlay.showCurrentLocation(location, true, false, false);
+				new MapShopLoadedListener(MapShopActivity.this).onMapLoaded();
 			}
 		});
 
 		// add marker callback
-		mapView.getMap().setOnMarkerClickListener(new OnMarkerClickListener() {
-			@Override
-			public boolean onMarkerClick(Marker marker) {
-				if (selectedMarker == marker) {
-					return true;
-				} else {
-					selectedMarker = marker;
-				}
-				ShopMapModel shop = (ShopMapModel) marker.getExtraInfo()
-						.getSerializable("marker");
-				mapOverlay.setMarkerSelected(marker, true);
-				bindShopDetail(shop, marker);
-				return true;
-			}
-		});
+		mapView.getMap().setOnMarkerClickListener(new ShopMarkerClickListener(this));
 	}
 
 	/**
@@ -382,31 +338,9 @@ public class MapShopActivity extends BaseActivity {
 
 	@Override
 	public void onStop2() {
-		opOneView.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (mapType == 1)
-					return;
-				loadByType(1, "");
-			}
-		});
-
-		opTwoView.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (mapType == 2)
-					return;
-				loadByType(2, "");
-			}
-		});
-
-		backLayout.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View v) {
-				MapShopActivity.this.goBack();
-			}
-		});
+		opOneView.setOnClickListener(new MapShopFilterOneListener(this));
+		opTwoView.setOnClickListener(new MapShopFilterTwoListener(this));
+		backLayout.setOnClickListener(new MapShopRefreshListener(this));
 		
 	}
 

@@ -73,7 +73,6 @@ public class MapController implements OnGetGeoCoderResultListener {
      * 当前定位经纬度
      */
     private LatLng currentLatLng;
-    private MapLatLong currentLocation;
 
     // 定义地理编码检索实例
     private GeoCoder geoCoder = null;
@@ -219,7 +218,6 @@ public class MapController implements OnGetGeoCoderResultListener {
         if (currentLoc == null || locationOverlayManager == null) {
             return;
         }
-        currentLocation = currentLoc;
         currentLatLng = currentLoc.coordinateToBaidu();
         locationOverlay = new MarkerOptions().icon(locationIcon).position(currentLatLng)
                 .zIndex(12).title("Current Location")
@@ -234,13 +232,6 @@ public class MapController implements OnGetGeoCoderResultListener {
 
         }
 
-    }
-
-    /**
-     * 最近一次显示的当前位置，未显示过时为null
-     */
-    public MapLatLong getCurrentLocation() {
-        return currentLocation;
     }
 
     public void addShopMarkers(List<ShopMapModel> shopMapModelList, boolean updateBound) {
