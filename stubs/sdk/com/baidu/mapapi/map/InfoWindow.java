@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK: a popup shown over the map at a position.
+ * Stand-in for the Baidu map SDK: a popup shown over the map at a position. Test hooks (not used
+ * by the app): getView, performClick (a tap on the window).
  */
 package com.baidu.mapapi.map;
 
@@ -22,5 +23,17 @@ public class InfoWindow {
         this.position = position;
         this.yOffset = yOffset;
         this.listener = listener;
+    }
+
+    /** Test hook: the view the window shows (null when made from a resource). */
+    public android.view.View getView() {
+        return content.view;
+    }
+
+    /** Test hook: a tap on the window. */
+    public void performClick() {
+        if (listener != null) {
+            listener.onInfoWindowClick();
+        }
     }
 }
