@@ -449,6 +449,10 @@ public class Store {
         return list;
     }
 
+    public synchronized AccountOrder accountOrder(int id) {
+        return accountOrders.get(id);
+    }
+
     /** Issues the seed coupon of that id to the user, valid for its "days" from now. */
     public synchronized Coupon addCoupon(int userId, int seedCouponId) {
         JsonObject seedCoupon = seedFind("coupons", "id", seedCouponId);
