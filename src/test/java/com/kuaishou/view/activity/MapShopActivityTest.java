@@ -109,6 +109,10 @@ public class MapShopActivityTest {
         assertEquals("快手洗车国贸店", text(R.id.wash_tv_shopname));
         assertEquals("距您4.91km 北京市朝阳区建国门外大街1号", text(R.id.wash_tv_location_distance));
         assertEquals(View.VISIBLE, map.findViewById(R.id.wash_tv_pay).getVisibility());
+        map.findViewById(R.id.wash_tv_pay).performClick();
+        Intent wash = shadowOf(map).getNextStartedActivity();
+        assertEquals(ShopInfoActivity.class.getName(), wash.getComponent().getClassName());
+        assertEquals("22.0", wash.getStringExtra("washPrice"));
         baiduMap().performMarkerClick(markerOf("快手汽车服务中关村店"));
         assertEquals(View.GONE, map.findViewById(R.id.wash_tv_pay).getVisibility());
 

@@ -14,6 +14,7 @@ import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MyCouponModel;
 import com.kuaishou.model.WashPayModel;
+import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 
@@ -70,6 +71,10 @@ public class WashCarActivityTest {
         assertEquals("¥35.0起", text(wash, R.id.wash_tv_money));
         assertEquals("充值最高送50.0元", text(wash, R.id.wash_tv_reward_detail));
         assertEquals(View.VISIBLE, wash.findViewById(R.id.wash_rl_ad).getVisibility());
+        user.balance = 60;
+        PullToRefreshScrollView refresh = wash.findViewById(R.id.wash_prs_scoll);
+        refresh.setRefreshing(true);
+        Backend.await(() -> "¥60.0起".equals(text(wash, R.id.wash_tv_money)));
 
         wash.findViewById(R.id.wash_et_pay_more).performClick();
         ((EditText) wash.findViewById(R.id.wash_et_pay_more)).setText("150");
@@ -84,7 +89,7 @@ public class WashCarActivityTest {
         Intent alipay = shadowOf(pay).getNextStartedActivity();
         assertEquals(AlipayPayActivity.class.getName(), alipay.getComponent().getClassName());
         assertEquals(String.valueOf(order.id), alipay.getStringExtra("orderId"));
-        assertEquals(35.0, user.balance, 1e-9);
+        assertEquals(60.0, user.balance, 1e-9);
     }
 
     @Test

@@ -41,6 +41,9 @@ public class WashShopActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lng");
+        System.clearProperty("baidu.location.address");
     }
 
     private String shopAt(int row) {
@@ -79,5 +82,16 @@ public class WashShopActivityTest {
         refresh.setRefreshing(true);
         Backend.await(() -> !refresh.isRefreshing());
         assertEquals("快手洗车望京店", shopAt(0));
+    }
+
+    @Test
+    public void locatingAgainListsTheShopsNearestToTheNewPosition() {
+        Backend.await(() -> list.getAdapter() != null);
+        System.setProperty("baidu.location.lat", "39.99");
+        System.setProperty("baidu.location.lng", "116.47");
+        System.setProperty("baidu.location.address", "北京市朝阳区望京");
+        shops.findViewById(R.id.wash_iv_refresh).performClick();
+        Backend.await(() -> "快手洗车望京店".equals(shopAt(0)));
+        assertEquals("当前位置：北京市朝阳区望京", ((TextView) shops.findViewById(R.id.wash_tv_location)).getText().toString());
     }
 }
