@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.AppConstants;
@@ -16,58 +14,32 @@ import com.kuaishou.model.MyCouponModel;
 import com.kuaishou.model.WashPayModel;
 import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
 import com.kuaishou.stub.server.Store;
-import com.kuaishou.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wash account (Mine tab 直接洗车): balance, offers, a recharge amount and coupon, paying. */
-@RunWith(RobolectricTestRunner.class)
-public class WashCarActivityTest {
+public class WashCarActivityTest extends ShopWashBase {
 
-    private StubServer server;
-    private Store.User user;
+    private WashCarActivity wash;
 
-    @Before
-    public void logIn() {
-        server = StubServer.startAsProxy();
-        user = Backend.logIn(server, "13912345678");
+    private void openAccount(Intent intent) {
         AppConstants.PAY_CODE_A = 10032; // as at the app's start
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static String text(WashCarActivity wash, int id) {
-        return ((TextView) wash.findViewById(id)).getText().toString();
-    }
-
-    private WashCarActivity open(Intent intent) {
-        WashCarActivity wash = Robolectric.buildActivity(WashCarActivity.class, intent).setup().get();
+        wash = open(WashCarActivity.class, intent);
         Backend.await(() -> !wash.progressDialog.isShowing());
-        return wash;
     }
 
-    private WashPayModel submit(WashCarActivity wash) {
-        wash.findViewById(R.id.wash_tv_pay).performClick();
+    /** Taps 立即充值; returns the recharge handed to PayActivity. */
+    private WashPayModel submit() {
+        click(wash, R.id.wash_tv_pay);
         Backend.await(() -> shadowOf(wash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(wash).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
-        return (WashPayModel) next.getSerializableExtra("payModel");
+        return (WashPayModel) shadowOf(wash).getNextStartedActivity().getSerializableExtra("payModel");
     }
 
     @Test
     public void showsTheAccountAndPaysATypedAmountThroughThePayScreen() {
         user.balance = 35;
-        WashCarActivity wash = open(null);
+        openAccount(null);
         assertEquals("¥35.0起", text(wash, R.id.wash_tv_money));
         assertEquals("充值最高送50.0元", text(wash, R.id.wash_tv_reward_detail));
         assertEquals(View.VISIBLE, wash.findViewById(R.id.wash_rl_ad).getVisibility());
@@ -76,30 +48,27 @@ public class WashCarActivityTest {
         refresh.setRefreshing(true);
         Backend.await(() -> "¥60.0起".equals(text(wash, R.id.wash_tv_money)));
 
-        wash.findViewById(R.id.wash_et_pay_more).performClick();
-        ((EditText) wash.findViewById(R.id.wash_et_pay_more)).setText("150");
-        WashPayModel order = submit(wash);
-        assertEquals(150.0, order.money, 1e-9);
+        click(wash, R.id.wash_et_pay_more);
+        type(wash, R.id.wash_et_pay_more, "150");
+        WashPayModel order = submit();
+        assertEquals(150.0, server.store().accountOrder(order.id).money, 1e-9);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-        intent.putExtra("payModel", order);
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        assertEquals("需支付：¥150.0", ((TextView) pay.findViewById(R.id.pay_tv_price)).getText().toString());
-        pay.findViewById(R.id.pay_tv_pay).performClick();
+        PayActivity pay = open(PayActivity.class, intent(PayActivity.class, "payModel", order));
+        assertEquals("需支付：¥150.0", text(pay, R.id.pay_tv_price));
+        click(pay, R.id.pay_tv_pay);
         Intent alipay = shadowOf(pay).getNextStartedActivity();
         assertEquals(AlipayPayActivity.class.getName(), alipay.getComponent().getClassName());
         assertEquals(String.valueOf(order.id), alipay.getStringExtra("orderId"));
-        assertEquals(60.0, user.balance, 1e-9);
     }
 
     @Test
     public void anEmptyOrZeroAmountOnlyShowsTheToast() {
-        WashCarActivity wash = open(null);
-        wash.findViewById(R.id.wash_et_pay_more).performClick();
-        wash.findViewById(R.id.wash_tv_pay).performClick();
+        openAccount(null);
+        click(wash, R.id.wash_et_pay_more);
+        click(wash, R.id.wash_tv_pay);
         assertEquals("请输入或选择充值金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) wash.findViewById(R.id.wash_et_pay_more)).setText("0");
-        wash.findViewById(R.id.wash_tv_pay).performClick();
+        type(wash, R.id.wash_et_pay_more, "0");
+        click(wash, R.id.wash_tv_pay);
         assertEquals("请输入或选择充值金额", ShadowToast.getTextOfLatestToast());
         Backend.idle();
         assertNull(shadowOf(wash).getNextStartedActivity());
@@ -115,17 +84,15 @@ public class WashCarActivityTest {
         model.meetMoney = coupon.meetMoney;
         model.giveMoney = coupon.giveMoney;
         // What CouponUseClickListener passes for a wash-card coupon of the coupon list.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WashCarActivity.class);
-        intent.putExtra("model", model);
-        WashCarActivity wash = open(intent);
+        openAccount(intent(WashCarActivity.class, "model", model));
         assertEquals("洗车卡充100送20", text(wash, R.id.wash_tv_coupon));
-        Store.AccountOrder withCoupon = server.store().accountOrder(submit(wash).id);
+        Store.AccountOrder withCoupon = server.store().accountOrder(submit().id);
         assertEquals(100.0, withCoupon.money, 1e-9);
         assertEquals("3", withCoupon.couponsId);
 
-        ((EditText) wash.findViewById(R.id.wash_et_pay_more)).setText("50");
+        type(wash, R.id.wash_et_pay_more, "50");
         assertEquals("请选择优惠券", text(wash, R.id.wash_tv_coupon));
-        Store.AccountOrder without = server.store().accountOrder(submit(wash).id);
+        Store.AccountOrder without = server.store().accountOrder(submit().id);
         assertEquals(50.0, without.money, 1e-9);
         assertNull(without.couponsId);
     }

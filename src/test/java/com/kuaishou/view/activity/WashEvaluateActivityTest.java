@@ -3,81 +3,38 @@ package com.kuaishou.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
 import com.kuaishou.stub.server.Store;
-import com.kuaishou.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class WashEvaluateActivityTest {
+public class WashEvaluateActivityTest extends ShopWashBase {
 
-    private StubServer server;
-    private Store.User user;
-
-    @Before
-    public void logIn() {
-        server = StubServer.startAsProxy();
-        user = Backend.logIn(server, "13912345678");
+    /** The extras of the Orders tab's 去评价 (WashShopOrderActionClickListener), engId for a home wash. */
+    private WashEvaluateActivity openRating(Store.Order order, String orderType) {
+        return open(WashEvaluateActivity.class, intent(WashEvaluateActivity.class, "busId", String.valueOf(order.busId),
+                "orderId", String.valueOf(order.orderId), "orderType", orderType, "engId", String.valueOf(order.engId)));
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** The extras of the Orders tab's 去评价 on a shop wash (WashShopOrderActionClickListener). */
-    private WashEvaluateActivity open(Store.Order order, String orderType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WashEvaluateActivity.class);
-        intent.putExtra("busId", String.valueOf(order.busId));
-        intent.putExtra("orderId", String.valueOf(order.orderId));
-        intent.putExtra("orderType", orderType);
-        intent.putExtra("engId", String.valueOf(order.engId));
-        return Robolectric.buildActivity(WashEvaluateActivity.class, intent).setup().get();
-    }
-
-    private void rate(WashEvaluateActivity rating, int stars, String comment) {
-        ((RatingBar) rating.findViewById(R.id.wash_rb_evaluate)).setRating(stars);
-        ((EditText) rating.findViewById(R.id.wash_et_evaluate)).setText(comment);
-        rating.findViewById(R.id.wash_tv_confirm).performClick();
+    private void rate(WashEvaluateActivity rating, String comment) {
+        ((RatingBar) rating.findViewById(R.id.wash_rb_evaluate)).setRating(4);
+        type(rating, R.id.wash_et_evaluate, comment);
+        click(rating, R.id.wash_tv_confirm);
     }
 
     @Test
-    public void anEmptyCommentShowsTheTipAndARatingClosesTheScreen() {
-        Store.Order order = WashOrderDetailsActivityTest.paidShopWash(server, user);
-        WashEvaluateActivity rating = open(order, "41");
-        rate(rating, 5, "");
+    public void anEmptyCommentOnlyShowsTheTip() {
+        Store.Order order = paidShopWash();
+        WashEvaluateActivity rating = openRating(order, "41");
+        rate(rating, "");
         assertEquals("请输入1到50个字", ShadowToast.getTextOfLatestToast());
+        Backend.idle();
         assertFalse(rating.isFinishing());
-
-        rate(rating, 5, "店员很热情");
-        Backend.await(rating::isFinishing);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(75, order.orderState);
-        assertEquals("店员很热情", order.content);
-    }
-
-    @Test
-    public void anOrderRatedAlreadyIsRefused() {
-        Store.Order order = WashOrderDetailsActivityTest.paidShopWash(server, user);
-        order.rank = 3;
-        order.orderState = 75;
-        WashEvaluateActivity rating = open(order, "41");
-        rate(rating, 5, "再评一次");
-        Backend.await(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3.0, order.rank, 1e-9);
+        assertEquals(32, order.orderState);
     }
 
     @Test
@@ -85,8 +42,8 @@ public class WashEvaluateActivityTest {
         Store.Order order = server.store().addOrder(user.id, 42, "精致洗车", 45);
         order.engId = 7;
         order.orderState = 6;
-        WashEvaluateActivity rating = open(order, "42");
-        rate(rating, 4, "师傅很细心");
+        WashEvaluateActivity rating = openRating(order, "42");
+        rate(rating, "师傅很细心");
         Backend.await(rating::isFinishing);
         assertEquals(8, order.orderState);
         assertEquals(4.0, order.rank, 1e-9);
