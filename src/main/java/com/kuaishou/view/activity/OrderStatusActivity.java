@@ -297,11 +297,11 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.order_tv_hold:
-			//商家id，OrderType 有值表示进入商家详情
+			//商家id，orderType 有值表示进入商家详情
 			if (this.orderModel != null && orderState >= 31 && orderState != 37&& this.orderModel.getBusinessId() != 0) {
 				Bundle bundle=new Bundle();
 				bundle.putString("busId", String.valueOf(this.orderModel.getBusinessId()));
-				bundle.putString("OrderType", String.valueOf(this.orderModel.getOrderType()));
+				bundle.putString("orderType", String.valueOf(this.orderModel.getOrderType()));
 				KSApplication.getInstance().openActivity(this, ShopInfoActivity.class, bundle);
 			}
 			break;

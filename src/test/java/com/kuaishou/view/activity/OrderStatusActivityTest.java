@@ -1,6 +1,7 @@
 package com.kuaishou.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.RatingBar;
@@ -38,6 +39,8 @@ public class OrderStatusActivityTest extends ShopWashBase {
 
     @Test
     public void confirmsThePaymentFromTheBalanceRatesTheShopAndRefreshes() {
+        click(status, R.id.order_tv_hold);
+        assertEquals("40", shadowOf(status).getNextStartedActivity().getStringExtra("orderType"));
         user.balance = 500;
         answerConfirm(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(34, order.orderState);

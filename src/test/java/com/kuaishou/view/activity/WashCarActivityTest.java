@@ -24,7 +24,7 @@ public class WashCarActivityTest extends ShopWashBase {
     private WashCarActivity wash;
 
     private void openAccount(Intent intent) {
-        AppConstants.PAY_CODE_A = 10032; // as at the app's start
+        AppConstants.PAY_CODE_A = 10032; // as the Mine tab sets it before opening the screen
         wash = open(WashCarActivity.class, intent);
         Backend.await(() -> !wash.progressDialog.isShowing());
     }
