@@ -1,8 +1,12 @@
 /*
- * Stand-in for the Umeng update SDK: details of an available update. The stand-in never finds
- * one, so it carries nothing.
+ * Stand-in for the Umeng update SDK: details of an available update, as the agent c found them
+ * (the newer version and where to download it).
  */
 package com.umeng.update;
 
 public class UpdateResponse {
+
+    public boolean hasUpdate;
+    public String version;
+    public String path;
 }

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the JPush SDK's entry class (obfuscated name d): resume/pause reporting and
  * setting the push alias and tags. A null alias or null tags leaves that value as it was.
- * Test hooks: alias and tags (what the app set last; null until set).
+ * Test hooks: alias and tags (what the app set last; null until set); deliver (a push as
+ * JPush's service hands it to the app: a broadcast to the app's own package).
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -38,5 +41,14 @@ public final class d {
         if (tags != null) {
             d.tags = Collections.unmodifiableSet(new LinkedHashSet<String>(tags));
         }
+    }
+
+    /** Test hook: sends JPush's broadcast of that action (a JPushInterface.ACTION_*) with extras. */
+    public static void deliver(Context context, String action, Bundle extras) {
+        Intent intent = new Intent(action);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtras(extras);
+        context.sendBroadcast(intent);
     }
 }

@@ -442,4 +442,7 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** saveFeedback reports (userId, content), in arrival order. */
+    public final List<Map<String, Object>> feedbacks = Collections.synchronizedList(new ArrayList<>());
 }

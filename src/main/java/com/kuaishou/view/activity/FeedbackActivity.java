@@ -163,9 +163,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			
 		case R.id.feedback_tv_tel:
 			
-			// This dials the whole label text. Once handleResult has filled it, that text includes
-			// the feedback_tv_tel prefix in front of the number.
-			DialUtils.dial(this, telView.getText().toString());
+			// The label is the feedback_tv_tel prefix followed by the number: only the number is dialled.
+			DialUtils.dial(this, telView.getText().toString().replace(getResources().getString(R.string.feedback_tv_tel), ""));
 			break;
 		default:
 			break;

@@ -1,7 +1,6 @@
 package com.kuaishou.view.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,7 +12,6 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.PrefsUtil;
-import com.kuaishou.util.UserPrefs;
 import com.kuaishou.view.common.customimageview.CustomImageView;
 import com.kuaishou.view.custom.image.ImageLoader;
 
@@ -176,24 +174,8 @@ public class MenuLeftActivity extends BaseActivity implements
 					.setMessage(getString(R.string.exit_tip))
 					// 设置内容
 					// 设置确定按钮
-					.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									UserPrefs.clearPreferences(MenuLeftActivity.this);
-									KSApplication.getInstance().openActivity(
-											MenuLeftActivity.this,
-											LoginActivity.class, null);
-									finish();
-								}
-							}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
-
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									quitDialog.dismiss();
-								}
-							});
+					.setPositiveButton(getString(R.string.confirm), new MenuLeftLogoutListener(this))
+					.setNegativeButton(getString(R.string.cancel), new MenuLeftCancelListener(this));
 			// 生产对话框
 			quitDialog = builder.create();
 			quitDialog.show();

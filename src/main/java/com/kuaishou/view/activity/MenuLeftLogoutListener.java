@@ -17,11 +17,12 @@ class MenuLeftLogoutListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Preferences are cleared before exit, so the next start begins without them.
+     * Preferences are cleared before exit, and the login screen opens in place of the closed ones.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         UserPrefs.clearPreferences(activity);
+        KSApplication.getInstance().openActivity(activity, LoginActivity.class, null);
         KSApplication.getInstance().exit(activity);
         dialog.dismiss();
 

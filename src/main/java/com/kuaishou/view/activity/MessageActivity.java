@@ -1,7 +1,6 @@
 package com.kuaishou.view.activity;
 
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.kuaishou.client.R;
@@ -24,15 +23,7 @@ public class MessageActivity extends BaseActivity {
 
 	@Override
 	public void onStop2() {
-		backView.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				/**
-				 * 返回
-				 */
-				MessageActivity.this.goBack();
-
-			}
-		});
+		backView.setOnClickListener(new MessageRetryListener(this));
 	}
 
 	@Override

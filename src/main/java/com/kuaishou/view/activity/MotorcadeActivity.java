@@ -1,7 +1,6 @@
 package com.kuaishou.view.activity;
 
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.kuaishou.client.R;
@@ -25,15 +24,7 @@ public class MotorcadeActivity extends BaseActivity {
 
 	@Override
 	public void onStop2() {
-		backView.setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				/**
-				 * 返回
-				 */
-				MotorcadeActivity.this.goBack();
-			}
-
-		});
+		backView.setOnClickListener(new MotorcadeBackListener(this));
 		
 	}
 

@@ -57,6 +57,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void initListeners() {
+		rootView2.findViewById(R.id.title_rl_left).setOnClickListener(this);
 	}
 
 	@Override
