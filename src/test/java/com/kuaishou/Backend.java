@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.kuaishou.client.R;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.view.menu.MainTableMenu;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -63,5 +69,22 @@ public final class Backend {
             }
         }
         fail("timed out waiting for the app");
+    }
+
+    /**
+     * Starts the main screen and waits until its home tab has loaded the banner and services.
+     * Call {@link #leave} before running another screen: the banner's Gallery keeps the looper busy.
+     */
+    public static ActivityController<MainTableMenu> mainScreen() {
+        ActivityController<MainTableMenu> main = Robolectric.buildActivity(MainTableMenu.class).setup();
+        await(() -> ((LinearLayout) main.get().findViewById(R.id.ll_oval)).getChildCount() > 0
+                && ((TextView) main.get().findViewById(R.id.home_tv_eight)).getText().length() > 0);
+        return main;
+    }
+
+    /** Pauses and stops the main screen (its banner stops) and lets what it had queued run. */
+    public static void leave(ActivityController<MainTableMenu> main) {
+        main.pause().stop();
+        idle();
     }
 }

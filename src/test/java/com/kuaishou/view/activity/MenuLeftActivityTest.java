@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +39,15 @@ public class MenuLeftActivityTest {
         server = StubServer.startAsProxy();
         server.addUser("13912345678", null).nickName = "小王";
         Backend.logIn(server, "13912345678");
-        main = Robolectric.buildActivity(MainTableMenu.class).setup().get();
+        ActivityController<MainTableMenu> controller = Backend.mainScreen();
+        main = controller.get();
         main.findViewById(R.id.main_tv_order).performClick();
         Backend.idle();
         View orders = (View) main.findViewById(R.id.order_prl_all).getParent();
         orders.findViewById(R.id.title_rl_left).performClick();
 
         Intent next = shadowOf(main).getNextStartedActivity();
+        Backend.leave(controller);
         assertEquals(MenuLeftActivity.class.getName(), next.getComponent().getClassName());
         menu = Robolectric.buildActivity(MenuLeftActivity.class, next).setup().get();
     }
