@@ -13,6 +13,7 @@ import com.kuaishou.Backend;
 import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
 import com.kuaishou.stub.server.StubServer;
+import com.kuaishou.view.menu.MainTableMenu;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +32,21 @@ public class AboutActivityTest {
     private StubServer server;
     private AboutActivity about;
 
+    /** Logs in and opens the Mine tab's 关于我们. */
     @Before
-    public void open() {
+    public void openFromMine() {
         server = StubServer.startAsProxy();
         com.umeng.update.c.listeners.clear();
         UmengUpdateAgent.shownResponse = null;
-        about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Backend.logIn(server, "13912345678");
+        ActivityController<MainTableMenu> main = Backend.mainScreen();
+        main.get().findViewById(R.id.main_tv_mine).performClick();
+        Backend.idle();
+        main.get().findViewById(R.id.mine_rl_about).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        Backend.leave(main);
+        about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
     }
 
     @After

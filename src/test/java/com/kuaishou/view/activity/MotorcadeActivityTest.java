@@ -1,0 +1,31 @@
+package com.kuaishou.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kuaishou.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MotorcadeActivityTest {
+
+    @Test
+    public void motorcadeShowsItsEmptyFleetAndBackCloses() {
+        MotorcadeActivity screen = Robolectric.buildActivity(MotorcadeActivity.class).setup().get();
+        assertEquals("我的车队", ((TextView) screen.findViewById(R.id.title_tv_name)).getText().toString());
+        ViewGroup page = (ViewGroup) screen.findViewById(android.R.id.content);
+        View body = ((ViewGroup) page.getChildAt(0)).getChildAt(1);
+        assertEquals("车队里还没有车辆", ((TextView) body).getText().toString());
+
+        screen.findViewById(R.id.title_iv_left).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
