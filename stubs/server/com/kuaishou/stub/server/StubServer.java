@@ -59,6 +59,7 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        MineApi.register(this, store);
         ShopWashApi.register(this, store);
     }
 
