@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK: describes a filled polygon. The drawing settings are accepted
- * and ignored; the map only keeps the resulting Overlay.
+ * and ignored; the map keeps the resulting Polygon with its points.
  */
 package com.baidu.mapapi.map;
 
@@ -10,7 +10,10 @@ import java.util.List;
 
 public final class PolygonOptions extends OverlayOptions {
 
+    private List<LatLng> points;
+
     public PolygonOptions points(List<LatLng> points) {
+        this.points = points;
         return this;
     }
 
@@ -24,6 +27,6 @@ public final class PolygonOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Overlay();
+        return new Polygon(points);
     }
 }

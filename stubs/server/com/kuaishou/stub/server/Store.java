@@ -431,6 +431,27 @@ public class Store {
         return list;
     }
 
+    /** Adds an address of the user; as the newest one saved it becomes the user's default. */
+    public synchronized Address addAddress(int userId, String address, int addressType, double lon, double lat) {
+        Address a = new Address();
+        a.addressId = newId();
+        a.userId = userId;
+        a.address = address;
+        a.addressType = addressType;
+        a.lon = lon;
+        a.lat = lat;
+        addresses.put(a.addressId, a);
+        makeDefault(a);
+        return a;
+    }
+
+    /** Makes the address its user's only default. */
+    public synchronized void makeDefault(Address a) {
+        for (Address other : addressesOf(a.userId)) {
+            other.isDefault = other == a;
+        }
+    }
+
     static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();

@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -59,6 +62,7 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        AddressApi.register(this, store);
     }
 
     /** Starts a fresh server (state seeded from seed.json) on a free loopback port. */
@@ -78,7 +82,35 @@ public class StubServer {
         StubServer server = start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        routeHttps();
         return server;
+    }
+
+    private static boolean httpsRouted;
+
+    /**
+     * The proxy settings only carry http; the app also calls some of its hosts (*.example) by
+     * https. Those calls are sent as plain http through the proxy, to this server; other https
+     * URLs keep the JDK's own handler.
+     */
+    static synchronized void routeHttps() {
+        if (httpsRouted) {
+            return;
+        }
+        httpsRouted = true;
+        try {
+            URL jdkHttps = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return url.getHost().endsWith(".example")
+                            ? new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection()
+                            : new URL(jdkHttps, url.toString()).openConnection();
+                }
+            });
+        } catch (IOException | Error e) { // another factory is set: https stays as it is
+            log("https calls not routed: " + e);
+        }
     }
 
     public int port() {

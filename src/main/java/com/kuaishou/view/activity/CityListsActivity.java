@@ -13,7 +13,7 @@ public class CityListsActivity extends BaseActivity{
 	}
 
 	@Override
-	public void initLayoutViews() {
+	public void initViews() {
 		
 	}
 

@@ -93,6 +93,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             case 10002:
 
                 KSApplication.getInstance().showToast(getString(R.string.delete_address_success));
+                listView.setRefreshing(true);
 
                 break;
         }

@@ -1,19 +1,18 @@
 /*
- * Stand-in for the Baidu search SDK: geocoding, which is Baidu's servers. The stand-in world
- * has one place, the one the baidu.location.* system properties describe (see BDLocation):
- * - reverseGeoCode answers with the queried position, and that place's city and address
- *   (street empty);
- * - geocode answers with that place's position, or RESULT_NOT_FOUND for an empty address.
+ * Stand-in for the Baidu search SDK: geocoding, which is Baidu's servers. It answers from the
+ * stand-in world's place list (search.core.Places):
+ * - reverseGeoCode answers with the queried position, and the city, street and address of the
+ *   place nearest to it;
+ * - geocode answers with the position of the place of that name in the city, or
+ *   RESULT_NOT_FOUND when there is none.
  * Answers are posted to the main looper, as a server answers later; none after destroy().
  */
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
-import com.baidu.location.BDLocation;
-import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
@@ -34,13 +33,10 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
-        final GeoCodeResult result;
-        if (TextUtils.isEmpty(option.address)) {
-            result = new GeoCodeResult(null);
+        Places.Place place = Places.named(option.city, option.address);
+        final GeoCodeResult result = new GeoCodeResult(place == null ? null : place.location);
+        if (place == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        } else {
-            BDLocation place = new BDLocation();
-            result = new GeoCodeResult(new LatLng(place.getLatitude(), place.getLongitude()));
         }
         handler.post(new Runnable() {
             @Override
@@ -54,12 +50,12 @@ public class GeoCoder {
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        BDLocation place = new BDLocation();
+        Places.Place place = Places.nearest(option.location);
         ReverseGeoCodeResult.AddressComponent component = new ReverseGeoCodeResult.AddressComponent();
-        component.city = place.getCity();
-        component.street = "";
+        component.city = place.city;
+        component.street = place.street;
         final ReverseGeoCodeResult result =
-                new ReverseGeoCodeResult(option.location, place.getAddrStr(), component);
+                new ReverseGeoCodeResult(option.location, place.address(), component);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,15 +1,16 @@
 /*
- * Stand-in for the Baidu search SDK: place-name suggestions, which are Baidu's servers. The
- * answer is built from the query alone: one suggestion whose key is the keyword, in the query's
- * city (district empty); an empty keyword gets an empty list. Answers are posted to the main
+ * Stand-in for the Baidu search SDK: place-name suggestions, which are Baidu's servers. It
+ * answers from the stand-in world's place list (search.core.Places): the places in the query's
+ * city whose name holds the keyword or whose street the keyword holds, with their city and
+ * district; none found (or an empty keyword) gives an empty list. Answers are posted to the main
  * looper, as a server answers later; none after destroy().
  */
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
@@ -34,11 +35,11 @@ public class SuggestionSearch {
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
         List<SuggestionResult.SuggestionInfo> suggestions = new ArrayList<SuggestionResult.SuggestionInfo>();
-        if (!TextUtils.isEmpty(option.keyword)) {
+        for (Places.Place place : Places.matching(option.city, option.keyword)) {
             SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
-            info.key = option.keyword;
-            info.city = option.city;
-            info.district = "";
+            info.key = place.name;
+            info.city = place.city;
+            info.district = place.district;
             suggestions.add(info);
         }
         final SuggestionResult result = new SuggestionResult(suggestions);
