@@ -62,6 +62,7 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        MineApi.register(this, store);
         AddressApi.register(this, store);
     }
 

@@ -45,15 +45,16 @@ public class SelectCityActivityTest {
 
     @Test
     public void chosenCityIsKeptAndHomeShowsItsServices() {
+        // One banner picture: the banner's real-time timer, which turns two or more, would keep the
+        // looper from ever idling.
+        server.store().seed("carousel").get(1).addProperty("status", 0);
         MainTableMenu menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
         Backend.await(() -> "上门洗车".equals(text(menu.findViewById(android.R.id.content), R.id.home_tv_one)));
         menu.findViewById(R.id.title_rl_left).performClick();
         Intent open = shadowOf(menu).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), open.getComponent().getClassName());
-        // Home goes to the background (its banner stops) while the city screen is up.
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         instrumentation.callActivityOnPause(menu);
-        Backend.idle();
 
         // The cities come sorted by pinyin, a letter heading each group.
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, open).setup().get();
