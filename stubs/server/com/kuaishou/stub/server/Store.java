@@ -431,6 +431,41 @@ public class Store {
         return list;
     }
 
+    /** Saves an address of the user, which becomes the user's default. */
+    public synchronized Address addAddress(int userId, String address, int addressType) {
+        for (Address other : addressesOf(userId)) {
+            other.isDefault = false;
+        }
+        Address a = new Address();
+        a.addressId = newId();
+        a.userId = userId;
+        a.address = address;
+        a.addressType = addressType;
+        a.isDefault = true;
+        addresses.put(a.addressId, a);
+        return a;
+    }
+
+    /** Issues the seed coupon of that id ("coupons") to the user, valid for its "days". */
+    public synchronized Coupon addCoupon(int userId, int seedCouponId) {
+        JsonObject s = seedFind("coupons", "id", seedCouponId);
+        Coupon c = new Coupon();
+        c.couponsUserId = newId();
+        c.couponsId = String.valueOf(seedCouponId);
+        c.code = String.format("%08d", random.nextInt(100000000));
+        c.title = text(s, "title");
+        c.couType = text(s, "couType");
+        c.couRange = text(s, "couRange");
+        c.meetMoney = text(s, "meetMoney");
+        c.giveMoney = text(s, "giveMoney");
+        c.overTime = new SimpleDateFormat("yyyy-MM-dd").format(
+                new Date(System.currentTimeMillis() + s.get("days").getAsLong() * 24 * 3600 * 1000));
+        c.couSource = "系统赠送";
+        c.userId = userId;
+        coupons.put(c.couponsUserId, c);
+        return c;
+    }
+
     static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();

@@ -18,6 +18,8 @@ import com.kuaishou.model.WashCouponModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.FixHomeGoodsParser;
 import com.kuaishou.parser.WashCouponParser;
+import com.kuaishou.util.DateTimePickerDialog;
+import com.kuaishou.util.DateUtil;
 import com.kuaishou.util.Logger;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.adapter.GoodsAdapter2;
@@ -124,6 +126,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 		submitView.setOnClickListener(this);
 		phoneEdit.setOnClickListener(this);
 		couponLayout.setOnClickListener(this);
+		timeView.setOnClickListener(this);
 	}
 
 	@Override
@@ -189,7 +192,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 		paramMap.put("businessId", orderIntent.businessId);
 		paramMap.put("commodityIds", orderIntent.commodityIds);
 		HttpManager.getInstance().requestJson(
-				"https://api.service.example/smby/customer/toHomeMaintain/getOrderInfo.htm",
+				"http://api.service.example/smby/customer/toHomeMaintain/getOrderInfo.htm",
 				paramMap, 10054,
 				serviceHandler, new FixHomeGoodsParser(), this);
 	}
@@ -233,7 +236,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 		paramMap.put("orderMoney", String.valueOf(orderMoney));
 		paramMap.put("couponsId", couponId);
 		HttpManager.getInstance().requestJson(
-				"https://api.service.example/smby/customer/coupons/juageToHomeMaintainCouponsMoney.htm",
+				"http://api.service.example/smby/customer/coupons/juageToHomeMaintainCouponsMoney.htm",
 				paramMap, 10059,
 				serviceHandler, new WashCouponParser(), this);
 	}
@@ -261,6 +264,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 				orderIntent.payMoney = orderIntent.orderMoney
 						- orderIntent.subMoney;
 				orderIntent.markTel = phoneEdit.getText().toString();
+				orderIntent.markTime = DateUtil.formatDate(Long.parseLong(DateUtil.parseToMillis(timeView.getText().toString(), "yyyy年MM月dd日 HH:mm")), "yyyy-MM-dd HH:mm:ss");
 				Logger.log("payMoney:" + orderIntent.payMoney);
 				b.putParcelable("fixhome_order_intent", orderIntent);
 				KSApplication.getInstance().openActivity(this, FixPayActivity.class, b);
@@ -268,6 +272,9 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 			} else {
 				KSApplication.getInstance().showToast("订单信息不完整!");
 			}
+			break;
+		case R.id.order_tv_time:
+			new DateTimePickerDialog(this, System.currentTimeMillis()).showDialog(timeView, "", false, null);
 			break;
 		case R.id.confirm_ll_coupon:
 			Intent cIntent = new Intent(this, MyCouponActivity.class);

@@ -260,9 +260,6 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
                 loadShopDetail(orderIntent.businessId);
                 break;
             case R.id.fixhome_tv_shop_step:
-                KSApplication.getInstance().openActivity(this,
-                        FixHomeOrderConfirmActivity.class, null);
-                break;
             case R.id.fixhome_tv_finish:
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("fixhome_order_intent", orderIntent);

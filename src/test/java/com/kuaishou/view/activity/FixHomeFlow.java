@@ -1,0 +1,84 @@
+package com.kuaishou.view.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kuaishou.Backend;
+import com.kuaishou.model.AddressDetailModel;
+import com.kuaishou.model.AddressModel;
+import com.kuaishou.model.FixHomeOrderIntentModel;
+import com.kuaishou.model.MyCarModel;
+import com.kuaishou.stub.server.Store;
+import com.kuaishou.stub.server.StubServer;
+import com.kuaishou.util.CarCache;
+import com.kuaishou.util.PrefsUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared set-up of the home maintenance tests: the user's car and address, the order so far. */
+final class FixHomeFlow {
+
+    /** The items of the small service of car 111 (5 L of oil, one oil filter) at each shop. */
+    static final String SMALL_ITEMS = "601:1_602:1_611:1";
+
+    private FixHomeFlow() {
+    }
+
+    /** Gives the user a 宝马3系 2015款 320Li and keeps it as the user's car, as HomeFragment does. */
+    static Store.Car useCar(StubServer server, Store.User user) {
+        Store.Car car = server.store().addCar(user.id, 111, "京A12345", 1);
+        MyCarModel model = new MyCarModel();
+        model.setId(car.id);
+        model.setCarId(111);
+        model.setTopCarName("宝马");
+        model.setTowCarName("宝马3系");
+        model.setCarName("2015款 320Li");
+        model.setMileage("12000");
+        PrefsUtil.putUserString(RuntimeEnvironment.getApplication(), "my_car", String.valueOf(car.id));
+        CarCache.getInstance(RuntimeEnvironment.getApplication()).put(String.valueOf(car.id), model);
+        return car;
+    }
+
+    /** The order as FixShopHomeActivity hands it on for that shop, the small service at that address. */
+    static FixHomeOrderIntentModel order(Store.Address address, String busId, double orderMoney, double siteCharge) {
+        FixHomeOrderIntentModel order = new FixHomeOrderIntentModel();
+        order.fixTypeStr = "小保养";
+        order.fixTypeInt = "1";
+        order.commodityIds = SMALL_ITEMS;
+        order.addressModel = new AddressModel();
+        order.addressModel.userAddress = new AddressDetailModel();
+        order.addressModel.userAddress.id = address.addressId;
+        order.addressModel.userAddress.address = address.address;
+        order.businessId = busId;
+        order.orderMoney = orderMoney;
+        order.siteCharge = siteCharge;
+        return order;
+    }
+
+    static <T extends Activity> T start(Class<T> type, FixHomeOrderIntentModel order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent.putExtra("fixhome_order_intent", order)).setup().get();
+    }
+
+    /** The intent of the screen the activity opened next, once it has opened one. */
+    static Intent next(Activity activity) {
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The text of the view of that id in the list's row (after its header views). */
+    static String rowText(ListView list, int row, int id) {
+        android.view.View item = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}
