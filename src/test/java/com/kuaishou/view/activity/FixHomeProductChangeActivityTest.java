@@ -1,0 +1,79 @@
+package com.kuaishou.view.activity;
+
+import static com.kuaishou.view.activity.FixHomeFlow.next;
+import static com.kuaishou.view.activity.FixHomeFlow.rowText;
+import static com.kuaishou.view.activity.FixHomeFlow.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.kuaishou.Backend;
+import com.kuaishou.client.R;
+import com.kuaishou.model.FixHomeOrderIntentModel;
+import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
+import com.kuaishou.stub.server.Store;
+import com.kuaishou.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class FixHomeProductChangeActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void logIn() {
+        server = StubServer.startAsProxy();
+        Store.User user = Backend.logIn(server, "13912345678");
+        FixHomeFlow.useCar(server, user);
+        server.store().addAddress(user.id, "北京市朝阳区望京西路50号", 4);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anotherOilOfTheChosenGradeComesBackWithItsPriceAndChangesTheTotal() {
+        FixHomeActivity fixHome = Robolectric.buildActivity(FixHomeActivity.class).setup().get();
+        ListView items = fixHome.findViewById(R.id.fixhome_lv_productsmall);
+        Backend.await(() -> rows(items) == 3);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.product_tv_change).performClick();
+        Intent toChange = next(fixHome);
+        assertEquals(4, toChange.getIntExtra("commodityType", 0));
+
+        FixHomeProductChangeActivity change = Robolectric.buildActivity(FixHomeProductChangeActivity.class, toChange).setup().get();
+        ListView products = ((PullToRefreshListView) change.findViewById(R.id.fixhome_prl_select_product)).getRefreshableView();
+        Backend.await(() -> rows(products) == 6 && ReflectionHelpers.getField(change, "typeOptions") != null);
+        change.findViewById(R.id.fixhome_rl_type_sort).performClick();
+        assertEquals("半合成", change.typeListView.getAdapter().getItem(1));
+        change.typeListView.performItemClick(null, 1, 1);
+        Backend.await(() -> rows(products) == 2);
+        assertEquals("品牌/规格：壳牌/4L *1", rowText(products, 0, R.id.product_tv_name));
+
+        products.getAdapter().getView(products.getHeaderViewsCount(), null, products)
+                .findViewById(R.id.product_tv_change).performClick();
+        Backend.await(change::isFinishing);
+        shadowOf(fixHome).receiveResult(toChange, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        assertEquals("品牌/规格：壳牌/4L *1", rowText(items, 0, R.id.product_tv_name));
+        assertEquals("市场价¥68.0", rowText(items, 1, R.id.product_tv_price));
+
+        fixHome.findViewById(R.id.fixhome_tv_step).performClick();
+        Intent toShops = next(fixHome);
+        FixHomeOrderIntentModel order = toShops.getParcelableExtra("fixhome_order_intent");
+        assertEquals("603:1_604:1_611:1", order.commodityIds);
+        FixShopHomeActivity shops = Robolectric.buildActivity(FixShopHomeActivity.class, toShops).setup().get();
+        ListView shopList = ((PullToRefreshListView) shops.findViewById(R.id.fixhome_prl_select_shop)).getRefreshableView();
+        Backend.await(() -> rows(shopList) == 3);
+        assertEquals("¥385.3起", rowText(shopList, 0, R.id.fix_tv_price));
+    }
+}
