@@ -1,0 +1,68 @@
+package com.kuaishou.view.activity;
+
+import static com.kuaishou.view.activity.FixHomeFlow.rowText;
+import static com.kuaishou.view.activity.FixHomeFlow.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.kuaishou.Backend;
+import com.kuaishou.client.AppConstants;
+import com.kuaishou.client.R;
+import com.kuaishou.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientCommonActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void logIn() {
+        server = StubServer.startAsProxy();
+        Backend.logIn(server, "13912345678");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static ClientCommonActivity open(String busId, int kind) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientCommonActivity.class)
+                .putExtra("busId", busId).putExtra(AppConstants.SHOP_COMMON, kind);
+        return Robolectric.buildActivity(ClientCommonActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheShopsCommentsOfTheKindAsked() {
+        ListView home = open("1", 10055).findViewById(R.id.commont_lv_all);
+        Backend.await(() -> rows(home) == 2);
+        assertEquals("张女士", rowText(home, 0, R.id.engineer_tv_user_name));
+        assertEquals("师傅很专业，准时上门", rowText(home, 1, R.id.engineer_tv_user_comment));
+
+        ListView shop = open("1", 10054).findViewById(R.id.commont_lv_all);
+        Backend.await(() -> rows(shop) == 1);
+        assertEquals("洗得很干净", rowText(shop, 0, R.id.engineer_tv_user_comment));
+
+        open("101", 10055);
+        Backend.await(() -> "没有评价信息".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutAShopTheScreenCloses() {
+        ClientCommonActivity comments = open(null, 10054);
+        assertTrue(comments.isFinishing());
+        assertEquals("获取评论列表失败", ShadowToast.getTextOfLatestToast());
+    }
+}
