@@ -63,6 +63,6 @@ public class ClientCommonActivityTest {
     public void withoutAShopTheScreenCloses() {
         ClientCommonActivity comments = open(null, 10054);
         assertTrue(comments.isFinishing());
-        assertEquals("获取评论列表失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("获取评论列表失败"));
     }
 }
