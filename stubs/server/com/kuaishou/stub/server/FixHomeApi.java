@@ -554,9 +554,13 @@ final class FixHomeApi {
 
     // ---- money -----------------------------------------------------------------------------
 
-    /** What the coupon takes off that money: giveMoney for a maintenance (or general) coupon not expired whose meetMoney is reached, else 0. */
+    /**
+     * What the coupon takes off that money: giveMoney for a coupon of home maintenance (couRange
+     * "4", as MyCouponActivity asks for it, or a 保养 range) or of no range, not expired, whose
+     * meetMoney is reached; else 0.
+     */
     private static double discount(Store.Coupon c, double orderMoney) {
-        boolean range = c.couRange == null || c.couRange.isEmpty() || c.couRange.contains("保养");
+        boolean range = c.couRange == null || c.couRange.isEmpty() || c.couRange.equals("4") || c.couRange.contains("保养");
         boolean live = c.overTime == null || c.overTime.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0;
         boolean met = c.meetMoney == null || orderMoney >= Double.parseDouble(c.meetMoney);
         return range && live && met ? Math.min(orderMoney, Double.parseDouble(c.giveMoney)) : 0;
