@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class FixHomeActivityTest {
 
     private StubServer server;
     private Store.User user;
+    private ActivityController<MainTableMenu> home;
 
     @Before
     public void logIn() {
@@ -40,6 +42,9 @@ public class FixHomeActivityTest {
 
     @After
     public void stopServer() {
+        if (home != null) {
+            home.pause().stop(); // covered by the next screen: its banner stops turning
+        }
         server.stop();
     }
 
@@ -107,7 +112,8 @@ public class FixHomeActivityTest {
 
     @Test
     public void homeTabWithoutACarSendsTheUserToChooseOne() {
-        MainTableMenu menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
+        home = Robolectric.buildActivity(MainTableMenu.class).setup();
+        MainTableMenu menu = home.get();
         Backend.await(() -> "上门保养".equals(((TextView) menu.findViewById(R.id.home_tv_three)).getText().toString()));
         menu.findViewById(R.id.home_rl_three).performClick();
         assertEquals(ChooseCarActivity.class.getName(), next(menu).getComponent().getClassName());

@@ -60,6 +60,18 @@ final class FixHomeFlow {
         return order;
     }
 
+    /** Places the small service at the second shop (500.6) through the pay screen; the order. */
+    static Store.Order placeOrder(StubServer server, Store.User user, Store.Address address) {
+        FixHomeOrderIntentModel order = order(address, "2", 500.6, 20);
+        order.markTel = "13912345678";
+        order.markTime = "2030-05-01 09:30:00";
+        order.payMoney = 500.6;
+        FixPayActivity pay = start(FixPayActivity.class, order);
+        pay.findViewById(com.kuaishou.client.R.id.pay_tv_pay).performClick();
+        next(pay);
+        return server.store().ordersOf(user.id).get(0);
+    }
+
     static <T extends Activity> T start(Class<T> type, FixHomeOrderIntentModel order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent.putExtra("fixhome_order_intent", order)).setup().get();
