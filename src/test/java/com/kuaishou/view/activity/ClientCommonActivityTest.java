@@ -11,10 +11,8 @@ import android.widget.ListView;
 import com.kuaishou.Backend;
 import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
-import com.kuaishou.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ClientCommonActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void logIn() {
-        server = StubServer.startAsProxy();
-        Backend.logIn(server, "13912345678");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final FixHomeFlow flow = new FixHomeFlow();
 
     private static ClientCommonActivity open(String busId, int kind) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientCommonActivity.class)
@@ -61,8 +49,7 @@ public class ClientCommonActivityTest {
 
     @Test
     public void withoutAShopTheScreenCloses() {
-        ClientCommonActivity comments = open(null, 10054);
-        assertTrue(comments.isFinishing());
+        assertTrue(open(null, 10054).isFinishing());
         assertTrue(ShadowToast.showedToast("获取评论列表失败"));
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,21 +17,40 @@ import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.util.CarCache;
 import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.view.menu.MainTableMenu;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Shared set-up of the home maintenance tests: the user's car and address, the order so far. */
-final class FixHomeFlow {
+/** Shared set-up of the home maintenance tests: the server, the user, the car and address, the order so far. */
+final class FixHomeFlow extends ExternalResource {
 
-    /** The items of the small service of car 111 (5 L of oil, one oil filter) at each shop. */
+    /** The items of the small service of car 111 (5 L of oil, one oil filter). */
     static final String SMALL_ITEMS = "601:1_602:1_611:1";
 
-    private FixHomeFlow() {
+    StubServer server;
+    Store.User user;
+    /** The main screen when a test opens it; paused at the end so that its banner stops turning. */
+    ActivityController<MainTableMenu> home;
+
+    @Override
+    protected void before() {
+        server = StubServer.startAsProxy();
+        user = Backend.logIn(server, "13912345678");
+    }
+
+    @Override
+    protected void after() {
+        if (home != null) {
+            home.pause().stop();
+        }
+        server.stop();
     }
 
     /** Gives the user a 宝马3系 2015款 320Li and keeps it as the user's car, as HomeFragment does. */
-    static Store.Car useCar(StubServer server, Store.User user) {
+    Store.Car useCar() {
         Store.Car car = server.store().addCar(user.id, 111, "京A12345", 1);
         MyCarModel model = new MyCarModel();
         model.setId(car.id);
@@ -38,13 +58,16 @@ final class FixHomeFlow {
         model.setTopCarName("宝马");
         model.setTowCarName("宝马3系");
         model.setCarName("2015款 320Li");
-        model.setMileage("12000");
         PrefsUtil.putUserString(RuntimeEnvironment.getApplication(), "my_car", String.valueOf(car.id));
         CarCache.getInstance(RuntimeEnvironment.getApplication()).put(String.valueOf(car.id), model);
         return car;
     }
 
-    /** The order as FixShopHomeActivity hands it on for that shop, the small service at that address. */
+    Store.Address useAddress(String address) {
+        return server.store().addAddress(user.id, address, 4);
+    }
+
+    /** The order as FixShopHomeActivity hands it on: the small service at that shop and the user's address. */
     static FixHomeOrderIntentModel order(Store.Address address, String busId, double orderMoney, double siteCharge) {
         FixHomeOrderIntentModel order = new FixHomeOrderIntentModel();
         order.fixTypeStr = "小保养";
@@ -60,16 +83,13 @@ final class FixHomeFlow {
         return order;
     }
 
-    /** Places the small service at the second shop (500.6) through the pay screen; the order. */
-    static Store.Order placeOrder(StubServer server, Store.User user, Store.Address address) {
+    /** The order as the confirm screen hands it to the pay screen (second shop, 500.6). */
+    static FixHomeOrderIntentModel confirmed(Store.Address address) {
         FixHomeOrderIntentModel order = order(address, "2", 500.6, 20);
         order.markTel = "13912345678";
         order.markTime = "2030-05-01 09:30:00";
         order.payMoney = 500.6;
-        FixPayActivity pay = start(FixPayActivity.class, order);
-        pay.findViewById(com.kuaishou.client.R.id.pay_tv_pay).performClick();
-        next(pay);
-        return server.store().ordersOf(user.id).get(0);
+        return order;
     }
 
     static <T extends Activity> T start(Class<T> type, FixHomeOrderIntentModel order) {
@@ -83,10 +103,17 @@ final class FixHomeFlow {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The text of the view of that id in the list's row (after its header views). */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The view of that row of the list (after its header views). */
+    static View row(ListView list, int row) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+    }
+
     static String rowText(ListView list, int row, int id) {
-        android.view.View item = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) item.findViewById(id)).getText().toString();
+        return ((TextView) row(list, row).findViewById(id)).getText().toString();
     }
 
     static int rows(ListView list) {

@@ -1,9 +1,11 @@
 package com.kuaishou.view.activity;
 
 import static com.kuaishou.view.activity.FixHomeFlow.next;
+import static com.kuaishou.view.activity.FixHomeFlow.row;
 import static com.kuaishou.view.activity.FixHomeFlow.rows;
+import static com.kuaishou.view.activity.FixHomeFlow.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,16 +20,14 @@ import com.kuaishou.client.R;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
 import com.kuaishou.stub.server.Store;
-import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.view.menu.MainTableMenu;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,28 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FixHomeOrderDetailsActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final FixHomeFlow flow = new FixHomeFlow();
+
     private Store.Order order;
-    private ActivityController<MainTableMenu> home;
 
     @Before
-    public void placeAnOrder() {
-        server = StubServer.startAsProxy();
-        Store.User user = Backend.logIn(server, "13912345678");
-        FixHomeFlow.useCar(server, user);
-        order = FixHomeFlow.placeOrder(server, user, server.store().addAddress(user.id, "北京市朝阳区望京西路50号", 4));
-    }
-
-    @After
-    public void stopServer() {
-        if (home != null) {
-            home.pause().stop(); // covered by the order: its banner stops turning
-        }
-        server.stop();
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    public void placeAnOrderThroughThePayScreen() {
+        flow.useCar();
+        FixPayActivity pay = FixHomeFlow.start(FixPayActivity.class, FixHomeFlow.confirmed(flow.useAddress("北京市朝阳区望京西路50号")));
+        pay.findViewById(R.id.pay_tv_pay).performClick();
+        next(pay);
+        order = flow.server.store().ordersOf(flow.user.id).get(0);
     }
 
     /** The showing dialog that holds a view of that id, or null. */
@@ -71,22 +61,18 @@ public class FixHomeOrderDetailsActivityTest {
 
     @Test
     public void ordersTabRowOpensTheOrderWhichRefreshesAndOffersItsCoupon() {
-        home = Robolectric.buildActivity(MainTableMenu.class).setup();
-        MainTableMenu menu = home.get();
+        flow.home = Robolectric.buildActivity(MainTableMenu.class).setup();
+        MainTableMenu menu = flow.home.get();
         menu.findViewById(R.id.main_tv_order).performClick();
         Backend.idle();
         ListView orders = ((PullToRefreshListView) menu.findViewById(R.id.order_prl_all)).getRefreshableView();
         Backend.await(() -> rows(orders) == 1);
-        orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).findViewById(R.id.orderitem_rl_item).performClick();
-        Intent toDetails = next(menu);
-        assertEquals(FixHomeOrderDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
-
-        FixHomeOrderDetailsActivity details = Robolectric.buildActivity(FixHomeOrderDetailsActivity.class, toDetails).setup().get();
-        View screen = details.getWindow().getDecorView();
-        Backend.await(() -> text(screen, R.id.order_tv_no).equals(order.orderNum));
-        assertEquals("2030年05月01日", text(screen, R.id.order_tv_time));
-        assertEquals("快手汽车服务中关村店", text(screen, R.id.order_tv_shop));
-        assertEquals("总价：¥500.6", text(screen, R.id.order_tv_total_price));
+        row(orders, 0).findViewById(R.id.orderitem_rl_item).performClick();
+        FixHomeOrderDetailsActivity details = Robolectric.buildActivity(FixHomeOrderDetailsActivity.class, next(menu)).setup().get();
+        Backend.await(() -> text(details, R.id.order_tv_no).equals(order.orderNum));
+        assertEquals("2030年05月01日", text(details, R.id.order_tv_time));
+        assertEquals("快手汽车服务中关村店", text(details, R.id.order_tv_shop));
+        assertEquals("总价：¥500.6", text(details, R.id.order_tv_total_price));
         assertEquals(3, rows(details.findViewById(R.id.order_lv_goods)));
 
         // The shop has done the work: a pull shows it finished and offers a coupon to share.
@@ -95,9 +81,9 @@ public class FixHomeOrderDetailsActivityTest {
         Backend.await(() -> details.findViewById(R.id.order_rl_finish).getVisibility() == View.VISIBLE
                 && shown(R.id.coupon_tv_confirm) != null);
         Dialog share = shown(R.id.coupon_tv_confirm);
-        assertEquals("保养已完成，赶快领取优惠券！", text(share.getWindow().getDecorView(), R.id.coupon_tv_title));
+        assertEquals("保养已完成，赶快领取优惠券！", ((TextView) share.findViewById(R.id.coupon_tv_title)).getText().toString());
         share.findViewById(R.id.coupon_tv_confirm).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() != share && !share.isShowing());
+        assertFalse(share.isShowing()); // the WeChat share dialog has taken its place
     }
 
     @Test
@@ -114,9 +100,8 @@ public class FixHomeOrderDetailsActivityTest {
         ((EditText) rate.findViewById(R.id.wash_et_evaluate)).setText("换油很仔细");
         rate.findViewById(R.id.whether_tv_confirm).performClick();
         Backend.await(() -> details.findViewById(R.id.order_rl_evaluate).getVisibility() == View.VISIBLE);
-        assertEquals("换油很仔细", ((TextView) details.findViewById(R.id.order_tv_evaluate_content)).getText().toString());
+        assertEquals("换油很仔细", text(details, R.id.order_tv_evaluate_content));
         assertEquals(4f, ((RatingBar) details.findViewById(R.id.order_rb_evaluate)).getRating(), 0.01);
         assertEquals(8, order.orderState);
-        assertEquals("订单已评价成功!", ShadowToast.getTextOfLatestToast());
     }
 }

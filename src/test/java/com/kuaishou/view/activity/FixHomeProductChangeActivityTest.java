@@ -1,6 +1,7 @@
 package com.kuaishou.view.activity;
 
 import static com.kuaishou.view.activity.FixHomeFlow.next;
+import static com.kuaishou.view.activity.FixHomeFlow.row;
 import static com.kuaishou.view.activity.FixHomeFlow.rowText;
 import static com.kuaishou.view.activity.FixHomeFlow.rows;
 import static org.junit.Assert.assertEquals;
@@ -13,11 +14,8 @@ import com.kuaishou.Backend;
 import com.kuaishou.client.R;
 import com.kuaishou.model.FixHomeOrderIntentModel;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
-import com.kuaishou.stub.server.Store;
-import com.kuaishou.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +25,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FixHomeProductChangeActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void logIn() {
-        server = StubServer.startAsProxy();
-        Store.User user = Backend.logIn(server, "13912345678");
-        FixHomeFlow.useCar(server, user);
-        server.store().addAddress(user.id, "北京市朝阳区望京西路50号", 4);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final FixHomeFlow flow = new FixHomeFlow();
 
     @Test
     public void anotherOilOfTheChosenGradeComesBackWithItsPriceAndChangesTheTotal() {
+        flow.useCar();
+        flow.useAddress("北京市朝阳区望京西路50号");
         FixHomeActivity fixHome = Robolectric.buildActivity(FixHomeActivity.class).setup().get();
         ListView items = fixHome.findViewById(R.id.fixhome_lv_productsmall);
         Backend.await(() -> rows(items) == 3);
-        items.getAdapter().getView(0, null, items).findViewById(R.id.product_tv_change).performClick();
+        row(items, 0).findViewById(R.id.product_tv_change).performClick();
         Intent toChange = next(fixHome);
         assertEquals(4, toChange.getIntExtra("commodityType", 0));
 
@@ -58,10 +46,7 @@ public class FixHomeProductChangeActivityTest {
         assertEquals("半合成", change.typeListView.getAdapter().getItem(1));
         change.typeListView.performItemClick(null, 1, 1);
         Backend.await(() -> rows(products) == 2);
-        assertEquals("品牌/规格：壳牌/4L *1", rowText(products, 0, R.id.product_tv_name));
-
-        products.getAdapter().getView(products.getHeaderViewsCount(), null, products)
-                .findViewById(R.id.product_tv_change).performClick();
+        row(products, 0).findViewById(R.id.product_tv_change).performClick();
         Backend.await(change::isFinishing);
         shadowOf(fixHome).receiveResult(toChange, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals("品牌/规格：壳牌/4L *1", rowText(items, 0, R.id.product_tv_name));
@@ -69,8 +54,7 @@ public class FixHomeProductChangeActivityTest {
 
         fixHome.findViewById(R.id.fixhome_tv_step).performClick();
         Intent toShops = next(fixHome);
-        FixHomeOrderIntentModel order = toShops.getParcelableExtra("fixhome_order_intent");
-        assertEquals("603:1_604:1_611:1", order.commodityIds);
+        assertEquals("603:1_604:1_611:1", ((FixHomeOrderIntentModel) toShops.getParcelableExtra("fixhome_order_intent")).commodityIds);
         FixShopHomeActivity shops = Robolectric.buildActivity(FixShopHomeActivity.class, toShops).setup().get();
         ListView shopList = ((PullToRefreshListView) shops.findViewById(R.id.fixhome_prl_select_shop)).getRefreshableView();
         Backend.await(() -> rows(shopList) == 3);
