@@ -1,7 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.rowText;
-import static com.kuaishou.view.activity.FixHomeFlow.rows;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,10 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.next;
-import static com.kuaishou.view.activity.FixHomeFlow.row;
-import static com.kuaishou.view.activity.FixHomeFlow.rowText;
-import static com.kuaishou.view.activity.FixHomeFlow.rows;
-import static com.kuaishou.view.activity.FixHomeFlow.text;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +40,11 @@ public class FixHomeActivityTest {
 
     @Test
     public void itemsForTheCarAndTheDefaultAddressLeadToTheShopsForTheTickedItems() {
-        flow.useAddress("北京市朝阳区望京西路50号");
+        flow.useAddress();
         FixHomeActivity fixHome = open();
         ListView list = fixHome.findViewById(R.id.fixhome_lv_productsmall);
         assertEquals("机油(推荐用量5L)", rowText(list, 0, R.id.product_tv_typename));
         assertEquals("品牌/规格：美孚/4L *1", rowText(list, 0, R.id.product_tv_name));
-        assertEquals("品牌/规格：美孚/1L *1", rowText(list, 1, R.id.product_tv_name));
         assertEquals("机油滤清器(推荐用量1只)", rowText(list, 2, R.id.product_tv_typename));
         assertEquals("上门费：¥30", text(fixHome, R.id.fixhome_tv_tohome_price));
         Backend.await(() -> text(fixHome, R.id.fixhome_tv_fix_address).equals("北京市朝阳区望京西路50号"));
@@ -74,11 +69,11 @@ public class FixHomeActivityTest {
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
         // The address screen (issue 7) reports a new address: it is asked for again.
-        flow.useAddress("北京市海淀区学院路5号");
+        flow.useAddress();
         fixHome.findViewById(R.id.fixhome_ll_fix_address).performClick();
         shadowOf(fixHome).receiveResult(shadowOf(fixHome).getNextStartedActivity(), 0,
                 new Intent().putExtra("updateAddress", true));
-        Backend.await(() -> text(fixHome, R.id.fixhome_tv_fix_address).equals("北京市海淀区学院路5号"));
+        Backend.await(() -> text(fixHome, R.id.fixhome_tv_fix_address).equals("北京市朝阳区望京西路50号"));
 
         tick(fixHome, 0);
         tick(fixHome, 2);

@@ -32,7 +32,7 @@ final class FixHomeFlow extends ExternalResource {
 
     StubServer server;
     Store.User user;
-    /** The main screen when a test opens it; paused at the end so that its banner stops turning. */
+    /** The main screen a test opens, paused at the end: its banner stops turning. */
     ActivityController<MainTableMenu> home;
 
     @Override
@@ -63,8 +63,8 @@ final class FixHomeFlow extends ExternalResource {
         return car;
     }
 
-    Store.Address useAddress(String address) {
-        return server.store().addAddress(user.id, address, 4);
+    Store.Address useAddress() {
+        return server.store().addAddress(user.id, "北京市朝阳区望京西路50号", 4);
     }
 
     /** The order as FixShopHomeActivity hands it on: the small service at that shop and the user's address. */

@@ -1,9 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.next;
-import static com.kuaishou.view.activity.FixHomeFlow.rowText;
-import static com.kuaishou.view.activity.FixHomeFlow.rows;
-import static com.kuaishou.view.activity.FixHomeFlow.text;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +36,7 @@ public class FixHomeOrderConfirmActivityTest {
     public void openTheOrderAtTheSecondShop() {
         flow.useCar();
         confirm = FixHomeFlow.start(FixHomeOrderConfirmActivity.class,
-                FixHomeFlow.order(flow.useAddress("北京市朝阳区望京西路50号"), "2", 500.6, 20));
+                FixHomeFlow.order(flow.useAddress(), "2", 500.6, 20));
         Backend.await(() -> rows(confirm.findViewById(R.id.confirm_lv_goods)) == 3);
     }
 

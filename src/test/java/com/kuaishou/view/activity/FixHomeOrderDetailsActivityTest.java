@@ -1,9 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.next;
-import static com.kuaishou.view.activity.FixHomeFlow.row;
-import static com.kuaishou.view.activity.FixHomeFlow.rows;
-import static com.kuaishou.view.activity.FixHomeFlow.text;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -43,7 +40,7 @@ public class FixHomeOrderDetailsActivityTest {
     @Before
     public void placeAnOrderThroughThePayScreen() {
         flow.useCar();
-        FixPayActivity pay = FixHomeFlow.start(FixPayActivity.class, FixHomeFlow.confirmed(flow.useAddress("北京市朝阳区望京西路50号")));
+        FixPayActivity pay = FixHomeFlow.start(FixPayActivity.class, FixHomeFlow.confirmed(flow.useAddress()));
         pay.findViewById(R.id.pay_tv_pay).performClick();
         next(pay);
         order = flow.server.store().ordersOf(flow.user.id).get(0);

@@ -1,9 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.next;
-import static com.kuaishou.view.activity.FixHomeFlow.row;
-import static com.kuaishou.view.activity.FixHomeFlow.rowText;
-import static com.kuaishou.view.activity.FixHomeFlow.rows;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +28,7 @@ public class FixHomeProductChangeActivityTest {
     @Test
     public void anotherOilOfTheChosenGradeComesBackWithItsPriceAndChangesTheTotal() {
         flow.useCar();
-        flow.useAddress("北京市朝阳区望京西路50号");
+        flow.useAddress();
         FixHomeActivity fixHome = Robolectric.buildActivity(FixHomeActivity.class).setup().get();
         ListView items = fixHome.findViewById(R.id.fixhome_lv_productsmall);
         Backend.await(() -> rows(items) == 3);

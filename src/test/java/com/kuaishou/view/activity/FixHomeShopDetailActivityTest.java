@@ -1,7 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.next;
-import static com.kuaishou.view.activity.FixHomeFlow.text;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -26,7 +25,7 @@ public class FixHomeShopDetailActivityTest {
     public void showsTheShopAndItsHomeMaintenanceCommentsAndLeadsOn() {
         flow.useCar();
         FixHomeShopDetailActivity detail = FixHomeFlow.start(FixHomeShopDetailActivity.class,
-                FixHomeFlow.order(flow.useAddress("北京市朝阳区望京西路50号"), "1", 537.3, 30));
+                FixHomeFlow.order(flow.useAddress(), "1", 537.3, 30));
         Backend.await(() -> text(detail, R.id.fixhome_tv_shop_name).equals("快手洗车望京店"));
         assertEquals("010-64771234", text(detail, R.id.fixhome_tv_tel));
         assertEquals("服务128次", text(detail, R.id.fixhome_tv_shop_fuwu_number));

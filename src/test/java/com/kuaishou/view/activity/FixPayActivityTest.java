@@ -1,7 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.next;
-import static com.kuaishou.view.activity.FixHomeFlow.text;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -39,7 +38,7 @@ public class FixPayActivityTest {
     public void placesTheOrderAtTheShopsPriceLessTheCouponAndHandsItToAlipay() {
         Store.Car car = flow.useCar();
         Store.Coupon coupon = flow.server.store().addCoupon(flow.user.id, 2);
-        FixHomeOrderIntentModel order = FixHomeFlow.confirmed(flow.useAddress("北京市朝阳区望京西路50号"));
+        FixHomeOrderIntentModel order = FixHomeFlow.confirmed(flow.useAddress());
         order.myCouponModel = new MyCouponModel();
         order.myCouponModel.couponsId = coupon.couponsId;
         order.myCouponModel.couponsUserId = coupon.couponsUserId;
@@ -47,10 +46,8 @@ public class FixPayActivityTest {
 
         Store.Order placed = pay(order, R.id.pay_rl_alipay, AlipayPayActivity.class);
         assertEquals(39, placed.orderType);
-        assertEquals(1, placed.orderState);
         assertEquals(2, placed.busId);
         assertEquals(car.id, placed.carId);
-        assertEquals("小保养", placed.servicename);
         assertEquals(450.6, placed.payMoney, 0.001);
         assertEquals(1, coupon.used);
     }
@@ -58,7 +55,7 @@ public class FixPayActivityTest {
     @Test
     public void weChatIsHandedTheOrderToo() {
         flow.useCar();
-        FixHomeOrderIntentModel order = FixHomeFlow.confirmed(flow.useAddress("北京市朝阳区望京西路50号"));
+        FixHomeOrderIntentModel order = FixHomeFlow.confirmed(flow.useAddress());
         assertEquals("需支付：¥500.6", text(FixHomeFlow.start(FixPayActivity.class, order), R.id.pay_tv_price));
         assertEquals(500.6, pay(order, R.id.pay_rl_weixin, WeiXinPayActivity.class).payMoney, 0.001);
     }

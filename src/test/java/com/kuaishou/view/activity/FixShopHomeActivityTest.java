@@ -1,9 +1,6 @@
 package com.kuaishou.view.activity;
 
-import static com.kuaishou.view.activity.FixHomeFlow.next;
-import static com.kuaishou.view.activity.FixHomeFlow.row;
-import static com.kuaishou.view.activity.FixHomeFlow.rowText;
-import static com.kuaishou.view.activity.FixHomeFlow.rows;
+import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -33,7 +30,7 @@ public class FixShopHomeActivityTest {
 
     private void open(String commodityIds, int shopRows) {
         flow.useCar();
-        FixHomeOrderIntentModel order = FixHomeFlow.order(flow.useAddress("北京市朝阳区望京西路50号"), null, 0, 0);
+        FixHomeOrderIntentModel order = FixHomeFlow.order(flow.useAddress(), null, 0, 0);
         order.commodityIds = commodityIds;
         shops = FixHomeFlow.start(FixShopHomeActivity.class, order);
         list = ((PullToRefreshListView) shops.findViewById(R.id.fixhome_prl_select_shop)).getRefreshableView();
