@@ -2,7 +2,7 @@ package com.kuaishou.model;
 
 import android.text.TextUtils;
 
-import com.kuaishou.g.LogUtil;
+import com.kuaishou.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class LoopAd {
 				}
 			}
 		} catch (JSONException e) {
-			LogUtil.error(e.getMessage());
+			Logger.log(e.getMessage());
 			// Any JSON error drops the whole ad, so callers must handle a null result.
 			ad = null;
 		}

@@ -28,7 +28,7 @@ public class ConfirmOrderActivity extends BaseActivity implements // 确认订�
 	}
 
 	@Override
-	public void initLayoutViews() {
+	public void initViews() {
 		timeView = (TextView) findViewById(R.id.order_tv_time);
 		phoneView = (TextView) findViewById(R.id.order_tv_phone);
 		addressView = (TextView) findViewById(R.id.order_tv_address);

@@ -46,7 +46,7 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 
 	MyCarModel myCarModel;
 	private PopupWindow sortPopup;
-	private String sortLabel = getString(R.string.filter);
+	private String sortLabel;
 	String busType;
 	String sortType;
 
@@ -108,6 +108,7 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void initViews() {
 
+		sortLabel = getString(R.string.filter);
 		mapLatLong = (MapLatLong) this.getIntent().getSerializableExtra(
 				"mapLatLong");
 		backButton = this.findViewById(R.id.title_iv_back);
@@ -153,7 +154,7 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 按业务类型和排序方式请求附近的商家列表
 	 */
-	private void loadShops(String busType, String orderStr) {
+	void loadShops(String busType, String orderStr) {
 
 		if (TextUtils.isEmpty(this.userId)) {
 			userId = PrefsUtil.getUserString(ObProActivity.this, "user_id");

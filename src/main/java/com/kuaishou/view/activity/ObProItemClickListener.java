@@ -23,7 +23,7 @@ class ObProItemClickListener implements AdapterView.OnItemClickListener {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("shopModel", shop);
-        bundle.putString("carId", String.valueOf(activity.car.getCarId()));
+        bundle.putString("carId", String.valueOf(activity.myCarModel.getCarId()));
 
         KSApplication.getInstance().openActivity(activity, ShopDetailActivity.class, bundle);
     }

@@ -13,6 +13,6 @@ class ObProRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.loadShops(activity.token, activity.userId);
+        activity.loadShops(activity.busType, activity.sortType);
     }
 }
