@@ -136,6 +136,9 @@ final class ShopUpkeepApi {
         // cheapest of the shops named in busIds, or of those serving busType.
         server.route("/customer/homeMaintenance/getMainProjInfo.htm", p -> {
             store.auth(p);
+            if (p.get("busType") == null) {
+                throw new Refused("missing parameter busType");
+            }
             return map("recomAndOtherList", api.projects(p),
                     "roomPrice", api.roomPrice(p.get("busType"), p.get("busIds")));
         });

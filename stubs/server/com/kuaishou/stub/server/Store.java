@@ -421,6 +421,20 @@ public class Store {
         return null;
     }
 
+    /** Saves an address for the user; it becomes the user's default. */
+    public synchronized Address addAddress(int userId, String address) {
+        for (Address a : addressesOf(userId)) {
+            a.isDefault = false;
+        }
+        Address a = new Address();
+        a.addressId = newId();
+        a.userId = userId;
+        a.address = address;
+        a.isDefault = true;
+        addresses.put(a.addressId, a);
+        return a;
+    }
+
     public synchronized List<Coupon> couponsOf(int userId) {
         List<Coupon> list = new ArrayList<>();
         for (Coupon c : coupons.values()) {
