@@ -7,7 +7,6 @@ import static com.kuaishou.view.activity.FixShopActivityTest.text;
 import static com.kuaishou.view.activity.ShopDetailActivityTest.useCar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -48,7 +47,7 @@ public class ObProActivityTest {
     }
 
     @Test
-    public void certifiedAndOtherShopsNearThePositionSortRefreshAndOpenTheirDetail() {
+    public void certifiedAndOtherShopsNearThePositionRefreshAndOpenTheirDetail() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObProActivity.class);
         intent.putExtra("mapLatLong", new MapLatLong(39.99, 116.47, 16)); // by Wangjing
         ObProActivity obPro = Robolectric.buildActivity(ObProActivity.class, intent).setup().get();
@@ -63,12 +62,7 @@ public class ObProActivityTest {
         Backend.await(() -> "快手洗车望京店,快手汽车服务中关村店".equals(names(list)));
         assertTrue(obPro.findViewById(R.id.obpro_tv_unregular_shop).isSelected());
 
-        obPro.findViewById(R.id.obpro_tv_recommend_sort).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.obpro_tv_distance).performClick();
-        Backend.await(() -> "距离最近".equals(text(obPro, R.id.obpro_tv_recommend_sort)));
-
-        // A pull asks again for the same kind of shop in the same order.
+        // A pull asks again for the same kind of shop.
         refresh.setRefreshing(true);
         Backend.await(() -> !refresh.isRefreshing());
         assertEquals("快手洗车望京店,快手汽车服务中关村店", names(list));

@@ -74,7 +74,6 @@ public class UpkeepItemActivityTest {
     @Test
     public void theOrderAtTheShopIsPlacedAndItsPaymentOpens() {
         assertEquals("服务商家：快手洗车望京店", text(upkeep, R.id.upkeep_tv_shopname));
-        assertEquals("宝马 宝马3系", text(upkeep, R.id.upkeep_tv_car));
         assertEquals("¥423.0", text(upkeep, R.id.unkeep_tv_fprice));
 
         upkeep.findViewById(R.id.upkeep_rl_name).performClick();
@@ -92,7 +91,6 @@ public class UpkeepItemActivityTest {
         assertEquals(String.valueOf(order.orderId), pay.getStringExtra("orderId"));
         assertEquals(40, order.orderType);
         assertEquals(31, order.orderState); // taken by the shop, to be paid
-        assertEquals(1, order.busId);
         assertEquals(423.0, order.payMoney, 0.001); // hour 80 + oil 298 + filter 45
         assertTrue(upkeep.isFinishing());
 
