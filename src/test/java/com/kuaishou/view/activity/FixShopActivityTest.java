@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +80,13 @@ public class FixShopActivityTest {
 
     @Test
     public void homeOpensTheShopsNearestFirstThenSortedByRatingAndAShopOpensItsDetail() {
-        MainTableMenu menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
+        ActivityController<MainTableMenu> home = Robolectric.buildActivity(MainTableMenu.class).setup();
+        MainTableMenu menu = home.get();
         Backend.await(() -> "到店保养".equals(text(menu, R.id.home_tv_four)));
         menu.findViewById(R.id.home_rl_four).performClick();
         Intent open = next(menu);
         assertEquals(FixShopActivity.class.getName(), open.getComponent().getClassName());
+        home.pause().stop(); // covered by the shop list: the banner stops turning
 
         FixShopActivity shops = Robolectric.buildActivity(FixShopActivity.class, open).setup().get();
         PullToRefreshListView refresh = shops.findViewById(R.id.obpro_prl_shop);
