@@ -5,7 +5,7 @@ import com.kuaishou.stub.server.StubServer.Refused;
 
 import java.util.List;
 
-/** Order calls: getUserOrderInfoList. */
+/** Order calls: getUserOrderInfoList, cancelOrder. */
 final class OrderApi {
 
     private OrderApi() {
@@ -34,5 +34,37 @@ final class OrderApi {
             }
             return list;
         });
+
+        // Cancels one of the user's orders while its kind allows it: at home (42 wash, 39 upkeep)
+        // until the work starts (states 1-4, then 7), shop upkeep (40) in states 30-33 and shop
+        // wash (41) in 30-32 (then 37). Money paid from the balance goes back to it (payState 2)
+        // and a coupon used on the order is given back. HomeWashOrderActivity also sends
+        // cancelOptionId, cancelOption and cancelReason, which are kept.
+        StubServer.Api cancel = p -> {
+            Store.User user = store.auth(p);
+            Store.Order o = HomeWashApi.orderOf(store, user, p);
+            boolean home = o.orderType == 39 || o.orderType == 42;
+            int last = home ? 4 : o.orderType == 41 ? 32 : 33;
+            if (o.orderState < (home ? 1 : 30) || o.orderState > last) {
+                throw new Refused("该订单不可以取消");
+            }
+            o.orderState = home ? 7 : 37;
+            o.cencalTime = HomeWashApi.now();
+            o.cancelOption = p.get("cancelOption");
+            o.cancelReason = p.get("cancelReason");
+            if (o.payState == 1) {
+                if (o.payType == 1) {
+                    user.balance = HomeWashApi.cents(user.balance + o.payMoney);
+                }
+                o.payState = 2;
+                Store.Coupon coupon = store.coupons.get(o.coupId);
+                if (coupon != null) {
+                    coupon.used = 0;
+                }
+            }
+            return StubServer.map("orderId", o.orderId, "orderState", o.orderState);
+        };
+        server.route("/wash/cancelOrder.htm", cancel);
+        server.route("/order/cancelOrder.htm", cancel);
     }
 }

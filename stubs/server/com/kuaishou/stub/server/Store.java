@@ -116,6 +116,35 @@ public class Store {
         public String gohomeAddress;
         public double payMoney;
         public transient int userId;
+        // What only the order detail (HomeWashOrderModel) needs; times are "yyyy-MM-dd HH:mm:ss".
+        public transient int comboId;
+        /** "清洗内饰" when the interior add-on was booked, else "". */
+        public transient String serviceProjId;
+        public transient double orderMoney;
+        /** couponsUserId of the coupon used, 0 if none. */
+        public transient long coupId;
+        public transient int markAddress;
+        public transient String markTime;
+        public transient String markTimeEnd;
+        public transient String markTel;
+        /** 1 once paid, 2 once refunded; payType 1 balance, 2 Alipay, 3 WeChat. */
+        public transient int payState;
+        public transient int payType;
+        public transient String payTime;
+        public transient String receiveTime;
+        public transient String serviceStartTime;
+        public transient String affirmPayTime;
+        public transient String cencalTime;
+        public transient String cancelOption;
+        public transient String cancelReason;
+        /** 1 once the user rated the engineer. */
+        public transient int commentFalg;
+        public transient int rank;
+        public transient String content;
+        public transient String commentTime;
+        /** Photo URLs the engineer took before and after the wash. */
+        public transient List<String> beforePhotos = new ArrayList<>();
+        public transient List<String> afterPhotos = new ArrayList<>();
     }
 
     static class VerifyCode {
@@ -429,6 +458,45 @@ public class Store {
             }
         }
         return list;
+    }
+
+    /** Saves an address of the user (addressType 3 home wash, 4 home upkeep) as that type's default. */
+    public synchronized Address addAddress(int userId, String address, int addressType, int areaId) {
+        for (Address a : addressesOf(userId)) {
+            if (a.addressType == addressType) {
+                a.isDefault = false;
+            }
+        }
+        Address a = new Address();
+        a.addressId = newId();
+        a.userId = userId;
+        a.address = address;
+        a.addressType = addressType;
+        a.areaId = areaId;
+        a.isDefault = true;
+        addresses.put(a.addressId, a);
+        return a;
+    }
+
+    /** Issues the seed coupon of that id to the user, valid for its "days". */
+    public synchronized Coupon addCoupon(int userId, int seedCouponId) {
+        JsonObject seedCoupon = seedFind("coupons", "id", seedCouponId);
+        Coupon c = new Coupon();
+        c.couponsUserId = newId();
+        c.userId = userId;
+        c.couponsId = String.valueOf(seedCouponId);
+        c.code = "KS" + c.couponsUserId;
+        c.title = text(seedCoupon, "title");
+        c.couType = text(seedCoupon, "couType");
+        c.couRange = text(seedCoupon, "couRange");
+        c.meetMoney = text(seedCoupon, "meetMoney");
+        c.giveMoney = text(seedCoupon, "giveMoney");
+        long days = seedCoupon.get("days").getAsLong();
+        c.overTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() + days * 24 * 3600 * 1000));
+        c.couSource = "系统发放";
+        coupons.put(c.couponsUserId, c);
+        return c;
     }
 
     static String md5(String text) {

@@ -59,6 +59,7 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        HomeWashApi.register(this, store);
     }
 
     /** Starts a fresh server (state seeded from seed.json) on a free loopback port. */

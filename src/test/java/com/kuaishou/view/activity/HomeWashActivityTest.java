@@ -1,0 +1,180 @@
+package com.kuaishou.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kuaishou.Backend;
+import com.kuaishou.client.R;
+import com.kuaishou.model.MyCarModel;
+import com.kuaishou.model.MyCouponModel;
+import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
+import com.kuaishou.stub.server.Store;
+import com.kuaishou.stub.server.StubServer;
+import com.kuaishou.view.menu.MainTableMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeWashActivityTest {
+
+    static final String TOMORROW = LocalDate.now().plusDays(1).toString();
+
+    private StubServer server;
+    private Store store;
+    private Store.User user;
+    private Store.Car car;
+
+    @Before
+    public void logIn() {
+        server = StubServer.startAsProxy();
+        store = server.store();
+        user = Backend.logIn(server, "13912345678");
+        user.balance = 100;
+        car = store.addCar(user.id, 111, "京A12345", 1);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity a) {
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private HomeWashActivity open() {
+        HomeWashActivity wash = Robolectric.buildActivity(HomeWashActivity.class).setup().get();
+        Backend.await(() -> text(wash, R.id.wash_tv_fprice).length() > 0);
+        return wash;
+    }
+
+    /** Picks the car as MyCarActivity hands it back. */
+    private void pickCar(HomeWashActivity wash) {
+        wash.findViewById(R.id.wash_rl_car).performClick();
+        Intent carScreen = next(wash);
+        assertEquals(MyCarActivity.class.getName(), carScreen.getComponent().getClassName());
+        MyCarModel myCar = new MyCarModel();
+        myCar.setId(car.id);
+        myCar.setCarId(car.carId);
+        myCar.setCarNum(car.carNum);
+        myCar.setColorName("白色");
+        myCar.setTopCarName("宝马");
+        myCar.setTowCarName("宝马3系");
+        shadowOf(wash).receiveResult(carScreen, 0, new Intent().putExtra("myCar", myCar));
+    }
+
+    /** Opens the time popup and shows tomorrow's slots; returns the slot grid. */
+    private GridView tomorrowsSlots(HomeWashActivity wash) {
+        wash.findViewById(R.id.wash_rl_time).performClick();
+        Backend.await(() -> wash.timeAdapter != null);
+        wash.titleTwoText.performClick();
+        Backend.await(() -> wash.timeAdapter.getCount() > 0
+                && TOMORROW.equals(((com.kuaishou.model.WashDetailTimeModel) wash.timeAdapter.getItem(0)).markTime));
+        GridView grid = wash.titleTwoText.getRootView().findViewById(R.id.selected_gv_time);
+        Backend.await(() -> grid.getChildCount() > 0);
+        return grid;
+    }
+
+    /** A finger tap on a row of the slot grid. */
+    static void tap(GridView grid, int position) {
+        View row = grid.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500)); // the list clicks after its pressed state
+        Backend.idle();
+    }
+
+    private void typePhone(HomeWashActivity wash) {
+        wash.findViewById(R.id.wash_rl_phone).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_et_content)).setText("13912345678");
+        dialog.findViewById(R.id.edit_tv_confirm).performClick();
+    }
+
+    @Test
+    public void booksAndPaysFromTheBalanceThenTheOrdersTabListsIt() {
+        Store.Address address = store.addAddress(user.id, "北京市朝阳区望京街10号", 3, 1);
+        ActivityController<MainTableMenu> home = Robolectric.buildActivity(MainTableMenu.class).setup();
+        MainTableMenu menu = home.get();
+        Backend.await(() -> "上门洗车".equals(text(menu, R.id.home_tv_one)));
+        menu.findViewById(R.id.home_rl_one).performClick();
+        Intent homeWash = next(menu);
+        assertEquals(HomeWashActivity.class.getName(), homeWash.getComponent().getClassName());
+        home.pause(); // stops the home banner, which would keep the looper busy
+
+        HomeWashActivity wash = Robolectric.buildActivity(HomeWashActivity.class, homeWash).setup().get();
+        Backend.await(() -> address.address.equals(text(wash, R.id.mine_tv_address)));
+        assertEquals("标准洗车", text(wash, R.id.wash_tv_type));
+        assertEquals("¥25.0起", text(wash, R.id.wash_tv_price));
+        assertEquals("首单立减10元", text(wash, R.id.wash_tv_mprice));
+        assertEquals("总计:¥15", text(wash, R.id.wash_tv_fprice));
+
+        pickCar(wash);
+        assertEquals("京A12345 - 白色 - 宝马宝马3系", text(wash, R.id.wash_tv_car));
+        tap(tomorrowsSlots(wash), 0);
+        assertEquals(TOMORROW + " 08-10", text(wash, R.id.wash_tv_time));
+        typePhone(wash);
+        wash.findViewById(R.id.wash_tv_order).performClick();
+
+        Intent pay = next(wash);
+        assertEquals(WashPayActivity.class.getName(), pay.getComponent().getClassName());
+        WashPayActivity payScreen = Robolectric.buildActivity(WashPayActivity.class, pay).setup().get();
+        assertEquals("需支付：¥15.0", text(payScreen, R.id.pay_tv_price));
+        Backend.await(() -> payScreen.findViewById(R.id.pay_ci_ad).getVisibility() == View.VISIBLE);
+        payScreen.findViewById(R.id.pay_tv_pay).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent order = next(payScreen);
+        assertEquals(HomeWashOrderActivity.class.getName(), order.getComponent().getClassName());
+        Store.Order booked = store.ordersOf(user.id).get(0);
+        assertEquals(String.valueOf(booked.orderId), order.getStringExtra("orderId"));
+        assertEquals(3, booked.orderState);
+        assertEquals(TOMORROW + " 08:00:00", booked.markTime);
+        assertEquals(85.0, user.balance, 0.001);
+
+        home.resume();
+        menu.findViewById(R.id.main_tv_order).performClick();
+        Backend.idle();
+        ListView list = ((PullToRefreshListView) menu.findViewById(R.id.order_prl_all)).getRefreshableView();
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("标准洗车", ((TextView) row.findViewById(R.id.orderitem_tv_combo)).getText().toString());
+        assertEquals("预约成功", ((TextView) row.findViewById(R.id.orderitem_tv_status)).getText().toString());
+    }
+}
