@@ -78,9 +78,8 @@ final class HomeWashApi {
         });
 
         // WashCarOrderModel: books an unpaid home wash (state 1), priced here: the service, plus its
-        // interior fee when serviceProjId is given, less the coupon and the first-order offer (whose
-        // order_num 0 also takes off the interior fee and allows no coupon). A slot that is full by
-        // now answers orderId 0 and state 2.
+        // interior fee when serviceProjId is given, less the coupon; the first-order offer comes off
+        // when paying from the balance. A slot that is full by now answers orderId 0 and state 2.
         server.route("/wash/toAddressWashCarOrder.htm", p -> {
             Store.User user = store.auth(p);
             JsonObject combo = store.seedFind("washServices", "id", number(p, "comboId"));
@@ -112,9 +111,6 @@ final class HomeWashApi {
             double orderMoney = combo.get("servicePirce").getAsDouble() + fee;
             double discount = 0;
             JsonObject offer = firstOrderOffer(store, user.id, 42);
-            if (offer != null) {
-                discount = offer.get("subMoney").getAsDouble() + (offer.get("order_num").getAsInt() == 0 ? fee : 0);
-            }
             Store.Coupon coupon = null;
             String coupId = p.get("coupId");
             if (coupId != null && !coupId.trim().isEmpty() && !coupId.trim().equals("0")) {
@@ -148,17 +144,27 @@ final class HomeWashApi {
             return map("orderId", o.orderId, "code", 1, "state", 1);
         });
 
-        // WashPayModel: pays a booked home wash from the balance (the price the order was booked
-        // at); status 0 and a message when refused.
+        // WashPayModel: pays a booked home wash from the balance: its price less the first-order
+        // offer (whose order_num 0 takes off the interior fee too); status 0 and a message when
+        // refused.
         server.route("/wash/washOrderAccountPayment.htm", p -> {
             Store.User user = signed(store, p);
             Store.Order o = orderOf(store, user, p);
             if (o.orderType != 42 || o.orderState != 1) {
                 return map("status", 0, "message", "订单已支付或已取消", "orderId", String.valueOf(o.orderId));
             }
-            if (user.balance < o.payMoney) {
+            double amount = o.payMoney;
+            JsonObject offer = firstOrderOffer(store, user.id, 42);
+            if (offer != null) {
+                JsonObject combo = store.seedFind("washServices", "id", o.comboId);
+                boolean interior = !o.serviceProjId.isEmpty() && offer.get("order_num").getAsInt() == 0;
+                amount -= offer.get("subMoney").getAsDouble() + (interior ? combo.get("interiorFee").getAsDouble() : 0);
+            }
+            amount = Math.max(0, cents(amount));
+            if (user.balance < amount) {
                 return map("status", 0, "message", "余额不足", "orderId", String.valueOf(o.orderId));
             }
+            o.payMoney = amount;
             payFromBalance(store, user, o, 3);
             return paid(user, o);
         });

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +124,16 @@ public class HomeWashActivityTest {
         dialog.findViewById(R.id.edit_tv_confirm).performClick();
     }
 
+    /** Takes tomorrow's first free slot, types the phone and books: returns the payment screen's intent. */
+    private Intent book(HomeWashActivity wash) {
+        tap(tomorrowsSlots(wash), 0);
+        typePhone(wash);
+        wash.findViewById(R.id.wash_tv_order).performClick();
+        Intent pay = next(wash);
+        assertEquals(WashPayActivity.class.getName(), pay.getComponent().getClassName());
+        return pay;
+    }
+
     @Test
     public void booksAndPaysFromTheBalanceThenTheOrdersTabListsIt() {
         Store.Address address = store.addAddress(user.id, "北京市朝阳区望京街10号", 3, 1);
@@ -147,20 +154,14 @@ public class HomeWashActivityTest {
 
         pickCar(wash);
         assertEquals("京A12345 - 白色 - 宝马宝马3系", text(wash, R.id.wash_tv_car));
-        tap(tomorrowsSlots(wash), 0);
+        Intent pay = book(wash);
         assertEquals(TOMORROW + " 08-10", text(wash, R.id.wash_tv_time));
-        typePhone(wash);
-        wash.findViewById(R.id.wash_tv_order).performClick();
+        assertEquals("25.0", pay.getStringExtra("payMoney"));
+        assertEquals("10.0", pay.getStringExtra("subMoney"));
 
-        Intent pay = next(wash);
-        assertEquals(WashPayActivity.class.getName(), pay.getComponent().getClassName());
         WashPayActivity payScreen = Robolectric.buildActivity(WashPayActivity.class, pay).setup().get();
         assertEquals("需支付：¥15.0", text(payScreen, R.id.pay_tv_price));
-        Backend.await(() -> payScreen.findViewById(R.id.pay_ci_ad).getVisibility() == View.VISIBLE);
-        payScreen.findViewById(R.id.pay_tv_pay).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Intent order = next(payScreen);
+        Intent order = WashPayActivityTest.payFromTheBalance(payScreen);
         assertEquals(HomeWashOrderActivity.class.getName(), order.getComponent().getClassName());
         Store.Order booked = store.ordersOf(user.id).get(0);
         assertEquals(String.valueOf(booked.orderId), order.getStringExtra("orderId"));
@@ -176,5 +177,80 @@ public class HomeWashActivityTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("标准洗车", ((TextView) row.findViewById(R.id.orderitem_tv_combo)).getText().toString());
         assertEquals("预约成功", ((TextView) row.findViewById(R.id.orderitem_tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aMissingCarAddressOrTimeShowsTheToastAndBooksNothing() {
+        HomeWashActivity wash = open();
+        wash.findViewById(R.id.wash_tv_order).performClick();
+        assertEquals("请设置车型", ShadowToast.getTextOfLatestToast());
+        pickCar(wash);
+        wash.findViewById(R.id.wash_tv_order).performClick();
+        assertEquals("请填写地址", ShadowToast.getTextOfLatestToast());
+        wash.findViewById(R.id.wash_rl_time).performClick();
+        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+
+        // An address saved in the address screen, which reports the change.
+        wash.findViewById(R.id.wash_rl_address).performClick();
+        Intent addressScreen = next(wash);
+        assertEquals(MyAddressActivity.class.getName(), addressScreen.getComponent().getClassName());
+        store.addAddress(user.id, "北京市海淀区中关村大街1号", 3, 1);
+        shadowOf(wash).receiveResult(addressScreen, 0, new Intent().putExtra("updateAddress", true));
+        Backend.await(() -> "北京市海淀区中关村大街1号".equals(text(wash, R.id.mine_tv_address)));
+        wash.findViewById(R.id.wash_tv_order).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+
+        assertNull(shadowOf(wash).getNextStartedActivity());
+        assertTrue(store.ordersOf(user.id).isEmpty());
+    }
+
+    @Test
+    public void aTakenSlotCannotBeChosen() {
+        Store.User other = server.addUser("13700001111", null);
+        Store.Order taken = store.addOrder(other.id, 42, "标准洗车", 25);
+        taken.markAddress = store.addAddress(other.id, "北京市朝阳区望京街20号", 3, 1).addressId;
+        taken.markTime = TOMORROW + " 08:00:00";
+        store.addAddress(user.id, "北京市朝阳区望京街10号", 3, 1);
+        HomeWashActivity wash = open();
+        Backend.await(() -> text(wash, R.id.mine_tv_address).length() > 0);
+
+        GridView grid = tomorrowsSlots(wash);
+        TextView status = grid.getChildAt(0).findViewById(R.id.wash_tv_time_status);
+        assertEquals("预约满", status.getText().toString());
+        tap(grid, 0);
+        assertEquals("", text(wash, R.id.wash_tv_time));
+        tap(grid, 1);
+        assertEquals(TOMORROW + " 10-12", text(wash, R.id.wash_tv_time));
+    }
+
+    @Test
+    public void aCouponLowersThePriceTheServerCharges() {
+        Store.Order earlier = store.addOrder(user.id, 42, "标准洗车", 15);
+        earlier.payState = 1; // not the first order: no first-order offer, coupons may be chosen
+        earlier.orderState = 8;
+        Store.Coupon coupon = store.addCoupon(user.id, 1);
+        store.addAddress(user.id, "北京市朝阳区望京街10号", 3, 1);
+        HomeWashActivity wash = open();
+        assertEquals("总计:¥25", text(wash, R.id.wash_tv_fprice));
+
+        wash.findViewById(R.id.wash_rl_selected_coupon).performClick();
+        Intent couponScreen = next(wash);
+        assertEquals(MyCouponActivity.class.getName(), couponScreen.getComponent().getClassName());
+        assertTrue(couponScreen.getBooleanExtra("isSelectedCoupon", false));
+        MyCouponModel chosen = new MyCouponModel();
+        chosen.couponsUserId = coupon.couponsUserId;
+        chosen.giveMoney = coupon.giveMoney;
+        chosen.meetMoney = coupon.meetMoney;
+        shadowOf(wash).receiveResult(couponScreen, 0, new Intent().putExtra("model", chosen));
+        assertEquals("¥15起优惠券", text(wash, R.id.wash_tv_selected_coupon));
+        assertEquals("总计:¥10.0", text(wash, R.id.wash_tv_fprice));
+
+        pickCar(wash);
+        Backend.await(() -> text(wash, R.id.mine_tv_address).length() > 0);
+        Intent pay = book(wash);
+        assertEquals("10.0", pay.getStringExtra("payMoney"));
+        WashPayActivityTest.payFromTheBalance(Robolectric.buildActivity(WashPayActivity.class, pay).setup().get());
+        assertEquals(90.0, user.balance, 0.001);
+        assertEquals(1, coupon.used);
     }
 }
