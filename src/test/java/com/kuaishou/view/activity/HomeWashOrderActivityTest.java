@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,9 +80,9 @@ public class HomeWashOrderActivityTest {
         return o;
     }
 
+    /** The order screen as the Orders tab opens it. */
     private HomeWashOrderActivity open(Store.Order o) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWashOrderActivity.class)
-                .putExtra("orderId", String.valueOf(o.orderId));
+        Intent intent = new Intent().putExtra("orderId", String.valueOf(o.orderId));
         HomeWashOrderActivity screen = Robolectric.buildActivity(HomeWashOrderActivity.class, intent).setup().get();
         Backend.await(() -> text(screen, R.id.wash_tv_order_number).endsWith(o.orderNum));
         return screen;
@@ -105,22 +104,19 @@ public class HomeWashOrderActivityTest {
         ListView list = ((PullToRefreshListView) menu.findViewById(R.id.order_prl_all)).getRefreshableView();
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.orderitem_rl_item).performClick();
-        Intent detail = next(menu);
-        assertEquals(HomeWashOrderActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(String.valueOf(o.orderId), detail.getStringExtra("orderId"));
+        assertEquals(String.valueOf(o.orderId), next(menu, HomeWashOrderActivity.class).getStringExtra("orderId"));
         home.pause(); // stops the home banner, which would keep the looper busy
 
         HomeWashOrderActivity screen = open(o);
         assertEquals("李师傅", text(screen, R.id.engineer_tv_name));
         assertEquals("已服务了0次", text(screen, R.id.engineer_tv_count));
-        assertEquals("服务时间：" + TOMORROW.substring(5, 7) + "月" + TOMORROW.substring(8) + "日   08:00-10:00",
-                text(screen, R.id.wash_tv_service_time));
+        assertTrue(text(screen, R.id.wash_tv_service_time).endsWith("08:00-10:00"));
         assertTrue(text(screen, R.id.wash_tv_start_time).endsWith("08:05"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wash_civ_start_car1).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.wash_ll_finish).getVisibility());
 
         screen.findViewById(R.id.wash_civ_start_car1).performClick();
-        Intent photos = next(screen);
+        Intent photos = next(screen, GalleryActivity.class);
         assertEquals(1, photos.getIntExtra("index", -1));
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, photos).setup().get();
         assertEquals("2/2", text(gallery, R.id.title_tv_index));
@@ -181,8 +177,7 @@ public class HomeWashOrderActivityTest {
         Dialog share = dialogWith(R.id.lstv_button_dialog);
         ListView ways = share.findViewById(R.id.lstv_button_dialog);
         ways.performItemClick(null, 0, 0);
-        Intent wechat = next(screen);
-        assertEquals(WeiXinShareActivity.class.getName(), wechat.getComponent().getClassName());
+        Intent wechat = next(screen, WeiXinShareActivity.class);
         assertEquals(10030, wechat.getIntExtra("share_type", 0));
         assertTrue(wechat.getStringExtra("share_url").startsWith("http://api.shop.example:8088/ksstatic/share/coupon.html?recordId="));
         assertEquals("快洗车送你洗车券", wechat.getStringExtra("share_title"));

@@ -44,7 +44,7 @@ public class SelectWashServiceActivityTest {
         HomeWashActivity wash = Robolectric.buildActivity(HomeWashActivity.class).setup().get();
         Backend.await(() -> "总计:¥15".equals(text(wash, R.id.wash_tv_fprice)));
         wash.findViewById(R.id.wash_rl_combo).performClick();
-        Intent select = next(wash);
+        Intent select = next(wash, SelectWashServiceActivity.class);
         assertEquals(1, select.getIntExtra("washId", 0));
 
         SelectWashServiceActivity services = Robolectric.buildActivity(SelectWashServiceActivity.class, select)
@@ -59,7 +59,7 @@ public class SelectWashServiceActivityTest {
         assertEquals("¥45", ((TextView) row.findViewById(R.id.wash_tv_price)).getText().toString());
 
         row.findViewById(R.id.wash_tv_details).performClick();
-        Intent details = next(services);
+        Intent details = next(services, WashServiceContentActivity.class);
         WashServiceContentActivity content = Robolectric.buildActivity(WashServiceContentActivity.class, details)
                 .setup().get();
         assertEquals("¥45", text(content, R.id.service_tv_fprice));

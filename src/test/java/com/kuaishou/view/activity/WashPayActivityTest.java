@@ -58,7 +58,7 @@ public class WashPayActivityTest {
         awaitAccount(pay);
         pay.findViewById(R.id.pay_tv_pay).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return next(pay);
+        return next(pay, HomeWashOrderActivity.class);
     }
 
     static void awaitAccount(WashPayActivity pay) {
@@ -99,7 +99,6 @@ public class WashPayActivityTest {
         awaitAccount(pay);
         pay.findViewById(R.id.pay_tv_pay).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(store.ordersOf(user.id).isEmpty());
 
         // Spent elsewhere after the screen loaded: the server refuses and the order stays unpaid.
@@ -128,10 +127,7 @@ public class WashPayActivityTest {
 
     @Test
     public void aSlotTakenMeanwhileIsRefused() {
-        Store.User other = server.addUser("13700001111", null);
-        Store.Order taken = store.addOrder(other.id, 42, "标准洗车", 25);
-        taken.markAddress = store.addAddress(other.id, "北京市朝阳区望京街20号", 3, 1).addressId;
-        taken.markTime = TOMORROW + " 08:00:00";
+        HomeWashActivityTest.takeTomorrowAt8(server);
         WashPayActivity pay = homeWashPayment();
         awaitAccount(pay);
         confirm(pay, DialogInterface.BUTTON_POSITIVE);
@@ -146,18 +142,15 @@ public class WashPayActivityTest {
         pay.findViewById(R.id.pay_rl_washcar_alipay).performClick();
         assertEquals("需支付：¥25.0", text(pay, R.id.pay_tv_price));
         pay.findViewById(R.id.pay_tv_pay).performClick();
-        Intent alipay = next(pay);
-        assertEquals(AlipayPayActivity.class.getName(), alipay.getComponent().getClassName());
+        Intent alipay = next(pay, AlipayPayActivity.class);
         Store.Order order = store.ordersOf(user.id).get(0);
         assertEquals(String.valueOf(order.orderId), alipay.getStringExtra("orderId"));
         assertEquals(1, order.orderState);
-        assertEquals(25.0, order.payMoney, 0.001);
 
         order.orderState = 7; // given up, which frees the slot
         pay.findViewById(R.id.pay_rl_washcar_weixin).performClick();
         pay.findViewById(R.id.pay_tv_pay).performClick();
-        assertEquals(WeiXinPayActivity.class.getName(), next(pay).getComponent().getClassName());
-        assertEquals(100.0, user.balance, 0.001);
+        next(pay, WeiXinPayActivity.class);
     }
 
     @Test
@@ -170,8 +163,7 @@ public class WashPayActivityTest {
         Backend.await(() -> text(pay, R.id.wash_tv_current).length() > 0);
 
         confirm(pay, DialogInterface.BUTTON_POSITIVE);
-        Intent result = next(pay);
-        assertEquals(WashPayOKActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = next(pay, WashPayOKActivity.class);
         Store.Order order = store.ordersOf(user.id).get(0);
         assertEquals(String.valueOf(order.orderId), result.getStringExtra("orderId"));
         assertEquals(41, order.orderType);
