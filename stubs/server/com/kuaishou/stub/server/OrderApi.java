@@ -35,28 +35,36 @@ final class OrderApi {
             return list;
         });
 
-        // Cancels one of the user's orders: 37 for the shop and upkeep states (30-36), 7 for the
-        // home states (1-4); refused once served or already over. Answers the order id.
-        // also used by issue 10
-        server.route("/order/cancelOrder.htm", p -> {
+        // Cancels one of the user's orders while its kind allows it: at home (42 wash, 39 upkeep)
+        // until the work starts (states 1-4, then 7), shop upkeep (40) or an order published to the
+        // shops (state 30 on) in states 30-33 and shop wash (41) in 30-32 (then 37). Money paid
+        // from the balance goes back to it (payState 2) and a coupon used on the order is given back. HomeWashOrderActivity also sends
+        // cancelOptionId, cancelOption and cancelReason, which are kept.
+        StubServer.Api cancel = p -> {
             Store.User user = store.auth(p);
-            Store.Order o;
-            try {
-                o = store.orders.get(Integer.parseInt(StubServer.required(p, "orderId")));
-            } catch (NumberFormatException e) {
-                throw new Refused("orderId must be a number");
+            Store.Order o = HomeWashApi.orderOf(store, user, p);
+            boolean home = o.orderState < 30;
+            int last = home ? 4 : o.orderType == 41 ? 32 : 33;
+            if (o.orderState < (home ? 1 : 30) || o.orderState > last) {
+                throw new Refused("该订单不可以取消");
             }
-            if (o == null || o.userId != user.id) {
-                throw new Refused("没有这个订单");
+            o.orderState = home ? 7 : 37;
+            o.cencalTime = HomeWashApi.now();
+            o.cancelOption = p.get("cancelOption");
+            o.cancelReason = p.get("cancelReason");
+            if (o.payState == 1) {
+                if (o.payType == 1) {
+                    user.balance = HomeWashApi.cents(user.balance + o.payMoney);
+                }
+                o.payState = 2;
+                Store.Coupon coupon = store.coupons.get(o.coupId);
+                if (coupon != null) {
+                    coupon.used = 0;
+                }
             }
-            if (o.orderState >= 30 && o.orderState < 34) {
-                o.orderState = 37;
-            } else if (o.orderState >= 1 && o.orderState <= 4) {
-                o.orderState = 7;
-            } else {
-                throw new Refused("订单已服务或已结束，不能取消");
-            }
-            return String.valueOf(o.orderId);
-        });
+            return StubServer.map("orderId", o.orderId, "orderState", o.orderState);
+        };
+        server.route("/wash/cancelOrder.htm", cancel);
+        server.route("/order/cancelOrder.htm", cancel);
     }
 }

@@ -23,18 +23,15 @@ import static com.kuaishou.stub.server.StubServer.required;
  * Calls of the shop-maintenance screens: getNearbyBusinessInfoList, getBusinessDetail,
  * getCommInfoListByType, getCommentList, getEnginnersList, getEnginnerDetail, getMainProjInfo,
  * startOrderGoBus, startOrder, getOrderType, getOrderDetail. Seed: "shops" (busTypes, tel,
- * hours, hourPrice, lookNum), "upkeepProjects", "upkeepGoods", "engineers", "shopComments".
- * What the orders carry beyond Store.Order (contact, time, goods) is kept here per order id.
+ * hours, hourPrice, lookNum), "upkeepProjects", "upkeepGoods", "shopEngineers", "shopComments".
+ * What the orders carry beyond Store.Order (contact name, address, goods) is kept here per order id.
  */
 final class ShopUpkeepApi {
 
-    /** An order's contact, time and goods, as the order screens show them. */
+    /** An order's contact name, address and goods, as the order screens show them. */
     static final class Booking {
         String markName;
-        String markTel;
-        String markTime;
         String markAddress;
-        String receiveTime;
         final List<Map<String, Object>> goods = new ArrayList<>();
     }
 
@@ -116,7 +113,7 @@ final class ShopUpkeepApi {
         // EngineerDetailModel: the engineer, the shop's name and the engineer's latest comment.
         server.route("/customer/storeMaintenance/getEnginnerDetail.htm", p -> {
             store.auth(p);
-            JsonObject e = store.seedFind("engineers", "id", required(p, "engId"));
+            JsonObject e = store.seedFind("shopEngineers", "id", required(p, "engId"));
             if (e == null) {
                 throw new Refused("没有这位工程师");
             }
@@ -148,12 +145,12 @@ final class ShopUpkeepApi {
         server.route("/order/startOrderGoBus.htm", p -> {
             Store.User user = store.auth(p);
             JsonObject shop = api.shop(required(p, "busId"));
-            Booking booking = api.booking(p);
+            Booking booking = new Booking();
             double money = shop.get("hourPrice").getAsDouble() + api.addGoods(booking, required(p, "commentIds"));
-            Store.Order o = api.addOrder(user, 40, booking, money);
+            Store.Order o = api.addOrder(user, 40, booking, money, p);
             o.busId = shop.get("id").getAsInt();
             o.orderState = 31;
-            booking.receiveTime = o.orderTime;
+            o.receiveTime = o.orderTime;
             return map("orderId", String.valueOf(o.orderId), "payMoney", o.payMoney);
         });
 
@@ -165,10 +162,10 @@ final class ShopUpkeepApi {
             if (address == null || address.userId != user.id) {
                 throw new Refused("没有这个地址");
             }
-            Booking booking = api.booking(p);
+            Booking booking = new Booking();
             booking.markAddress = address.address;
             double money = api.roomPrice(p.get("busType"), null) + api.addGoods(booking, required(p, "commentIds"));
-            Store.Order o = api.addOrder(user, number(required(p, "orderType")), booking, money);
+            Store.Order o = api.addOrder(user, number(required(p, "orderType")), booking, money, p);
             o.orderState = 30;
             o.gohomeAddress = address.address;
             return map("orderId", String.valueOf(o.orderId), "payMoney", o.payMoney);
@@ -178,12 +175,12 @@ final class ShopUpkeepApi {
         // also used by issue 11
         server.route("/order/getOrderType.htm", p -> {
             Store.Order o = api.order(p);
-            Booking b = api.bookings.getOrDefault(o.orderId, new Booking());
             JsonObject shop = store.seedFind("shops", "id", o.busId);
             return map("orderId", o.orderId, "orderState", o.orderState, "orderType", o.orderType,
                     "businessId", o.busId, "businessName", Store.text(shop, "busName"),
-                    "startTime", o.orderTime, "receiveTime", b.receiveTime,
-                    "payState", o.orderState >= 32 && o.orderState != 37 ? 1 : 0, "payMoney", o.payMoney,
+                    "startTime", o.orderTime, "receiveTime", o.receiveTime, "serviceStartTime", o.serviceStartTime,
+                    "affirmPayTime", o.affirmPayTime, "payState", o.payState, "payMoney", o.payMoney,
+                    "rank", o.rank, "content", o.content,
                     "engId", o.engId, "carId", o.carId, "carName", o.carName);
         });
 
@@ -195,10 +192,10 @@ final class ShopUpkeepApi {
             JsonObject shop = store.seedFind("shops", "id", o.busId);
             return map("oid", o.orderId, "orderNum", o.orderNum, "orderType", o.orderType,
                     "orderState", o.orderState, "busId", o.busId, "busname", Store.text(shop, "busName"),
-                    "markName", b.markName, "markTel", b.markTel, "markTime", b.markTime,
+                    "markName", b.markName, "markTel", o.markTel, "markTime", o.markTime,
                     "markAddress", b.markAddress != null ? b.markAddress : o.gohomeAddress,
                     "carId", o.carId, "cname", o.carName == null ? null : o.topCarName + " " + o.towCarName + " " + o.carName,
-                    "commoList", b.goods, "payMoney", o.payMoney, "orderMoney", o.payMoney);
+                    "commoList", b.goods, "payMoney", o.payMoney, "orderMoney", o.orderMoney);
         });
     }
 
@@ -257,7 +254,7 @@ final class ShopUpkeepApi {
 
     private List<JsonObject> engineersOf(int busId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject e : store.seed("engineers")) {
+        for (JsonObject e : store.seed("shopEngineers")) {
             if (e.get("busId").getAsInt() == busId) {
                 list.add(e);
             }
@@ -377,14 +374,6 @@ final class ShopUpkeepApi {
         return price;
     }
 
-    private Booking booking(Map<String, String> p) {
-        Booking b = new Booking();
-        b.markName = required(p, "markName");
-        b.markTel = required(p, "markTel");
-        b.markTime = required(p, "markTime");
-        return b;
-    }
-
     /** Adds the goods of "id:num_id:num_" to the booking as CommoModel; returns their price. */
     private double addGoods(Booking booking, String commentIds) {
         double sum = 0;
@@ -408,12 +397,19 @@ final class ShopUpkeepApi {
         return sum;
     }
 
-    private Store.Order addOrder(Store.User user, int orderType, Booking booking, double money) {
+    /** Adds the order with the contact and time of the form (markName, markTel, markTime). */
+    private Store.Order addOrder(Store.User user, int orderType, Booking booking, double money, Map<String, String> p) {
+        booking.markName = required(p, "markName");
+        String tel = required(p, "markTel");
+        String time = required(p, "markTime");
         StringBuilder names = new StringBuilder();
         for (Map<String, Object> g : booking.goods) {
             names.append(names.length() == 0 ? "" : "、").append(g.get("commoTypeName"));
         }
         Store.Order o = store.addOrder(user.id, orderType, names.toString(), money);
+        o.markTel = tel;
+        o.markTime = time;
+        o.orderMoney = money;
         bookings.put(o.orderId, booking);
         return o;
     }

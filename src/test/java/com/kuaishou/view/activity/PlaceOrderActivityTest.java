@@ -52,7 +52,7 @@ public class PlaceOrderActivityTest {
     @Test
     public void theOrderIsPublishedFollowedInItsStatusAndCancelledInItsDetails() {
         useCar(server, user, 111, "12000");
-        Store.Address home = server.store().addAddress(user.id, "北京市朝阳区望京西园1号");
+        Store.Address home = server.store().addAddress(user.id, "北京市朝阳区望京西园1号", 1, 0);
         // As CareEvenActivity hands it on: oil and oil filter for the repair shops.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class);
         intent.putExtra("finalPrice", "423.0");
