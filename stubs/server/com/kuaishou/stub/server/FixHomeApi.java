@@ -24,20 +24,16 @@ import static com.kuaishou.stub.server.StubServer.required;
  * Home maintenance calls. Seed: "maintainTypes" (the commodity types of 小保养/大保养/自选保养),
  * "maintainCars" (per catalogue car: litres of oil and filter counts), "maintainCommodities"
  * (products; a product line is one commodityName + commodityModel, oil comes in several volumes),
- * "homeMaintainShops" and "shopComments". Orders go to the store's orders (type 39); what only
- * these calls use (the order's goods and contact, comments, share records) is kept here.
+ * "homeMaintainShops", "homeMaintainComments" and the "couponShares" entry of order type 39.
+ * Orders go to the store's orders (type 39); what only these calls use (an order's goods and
+ * visit fee, the comments, the share records) is kept here.
  */
 final class FixHomeApi {
 
     /** What a home maintenance order holds beyond Store.Order. */
     static final class HomeOrder {
         String markName;
-        String markTel;
-        String markTime;
-        String address;
-        double orderMoney;
         double gohomeMoney;
-        String receiveTime;
         List<Map<String, Object>> goods;
     }
 
@@ -48,9 +44,9 @@ final class FixHomeApi {
         Map<Integer, HomeOrder> homeOrders = new LinkedHashMap<>();
         List<Map<String, Object>> comments = new ArrayList<>();
         Map<Integer, Map<String, Object>> shareRecords = new LinkedHashMap<>();
-        for (JsonObject c : store.seed("shopComments")) {
+        for (JsonObject c : store.seed("homeMaintainComments")) {
             comments.add(map("commentId", c.get("commentId").getAsInt(), "busId", c.get("busId").getAsInt(),
-                    "commentType", c.get("commentType").getAsInt(), "content", Store.text(c, "content"),
+                    "commentType", 3, "content", Store.text(c, "content"),
                     "rank", c.get("rank").getAsFloat(), "createTime", Store.text(c, "createTime"),
                     "customeName", Store.text(c, "customeName")));
         }
@@ -79,20 +75,6 @@ final class FixHomeApi {
                     "hourPrice", Store.text(type, "hourPrice"), "roomPrice", Store.text(type, "roomPrice"),
                     "kongqi_l", Store.text(car, "kongqi_l"), "jiyou", Store.text(car, "jiyou"),
                     "jiyou_l", Store.text(car, "jiyou_l"), "kongtiao_l", Store.text(car, "kongtiao_l"));
-        });
-
-        // AddressModel: {"userAddress": AddressDetailModel} of the user's default address when it
-        // is of the addressType asked for (3 home wash, 4 home maintenance); refused otherwise.
-        // also used by issue 7
-        server.route("/customer/myAdd/getUserDefaultAdd.htm", p -> {
-            Store.User user = store.auth(p);
-            Store.Address a = store.defaultAddress(user.id);
-            if (a == null || !String.valueOf(a.addressType).equals(required(p, "addressType"))) {
-                throw new Refused("没有默认地址");
-            }
-            return map("userAddress", map("id", a.addressId, "address", a.address, "addressType", a.addressType,
-                    "lon", a.lon, "lat", a.lat, "city", a.city, "district", a.district, "key", a.key,
-                    "areaId", a.areaId, "remark", a.remark));
         });
 
         // List of FixHomeMaintainTypeModel: the product lines of that commodityType that fit the
@@ -175,7 +157,8 @@ final class FixHomeApi {
             return map("smsBusinessVO", map("id", shop.get("busId").getAsLong(), "busName", Store.text(shop, "busName"),
                     "address", Store.text(shop, "address"), "backPic", Store.text(shop, "picUrl"),
                     "rank", rank(comments, shop), "serviceCount", serviceCount(store, shop),
-                    "businessHours", Store.text(shop, "businessHours"), "tel", Store.text(shop, "tel"),
+                    "businessHours", Store.text(shop, "busStartTime") + "-" + Store.text(shop, "busEndTime"),
+                    "tel", Store.text(shop, "tel"),
                     "serviceName", Store.text(shop, "serviceName"), "cityId", shop.get("cityId").getAsInt(),
                     "lon", shop.get("lon").getAsDouble(), "lat", shop.get("lat").getAsDouble(),
                     "isVip", shop.get("isVip").getAsInt(), "isRoomService", 1, "details", Store.text(shop, "details")),
@@ -190,17 +173,6 @@ final class FixHomeApi {
             int page = Math.max(1, number(p.getOrDefault("currentPage", "1")));
             int from = Math.min((page - 1) * 10, list.size());
             return map("data", list.subList(from, Math.min(from + 10, list.size())), "currentPage", page);
-        });
-
-        // List of CommentModel: the comments made at the shop (shop wash 1, shop maintenance 2),
-        // newest first.
-        server.route("/customer/storeMaintenance/getCommentList.htm", p -> {
-            store.auth(p);
-            int busId = number(required(p, "busId"));
-            List<Map<String, Object>> list = commentsOf(comments, busId, 1);
-            list.addAll(commentsOf(comments, busId, 2));
-            list.sort(Comparator.comparing(m -> (String) m.get("createTime"), Comparator.reverseOrder()));
-            return list;
         });
 
         // List of FixHomeGoodsModel: the chosen items at that shop's prices (fprice = the line's
@@ -247,20 +219,22 @@ final class FixHomeApi {
                 throw new Refused("该商家没有这些商品");
             }
             HomeOrder home = new HomeOrder();
-            home.markTime = required(p, "markTime");
-            home.markTel = required(p, "markTel");
             home.markName = p.get("markName");
-            home.address = address.address;
             home.gohomeMoney = shop.get("siteCharge").getAsDouble();
-            home.orderMoney = money(goodsMoney(shop, chosen) + home.gohomeMoney);
             home.goods = goods(shop, chosen);
+            double orderMoney = money(goodsMoney(shop, chosen) + home.gohomeMoney);
             double off = 0;
             Store.Coupon coupon = p.get("coupId") == null ? null : store.coupons.get(Long.parseLong(p.get("coupId")));
             if (coupon != null && coupon.userId == user.id && coupon.used == 0) {
-                off = discount(coupon, home.orderMoney);
+                off = discount(coupon, orderMoney);
                 coupon.used = off > 0 ? 1 : 0;
             }
-            Store.Order o = store.addOrder(user.id, 39, p.get("serviceProjId"), money(Math.max(0, home.orderMoney - off)));
+            Store.Order o = store.addOrder(user.id, 39, p.get("serviceProjId"), money(Math.max(0, orderMoney - off)));
+            o.orderMoney = orderMoney;
+            o.coupId = off > 0 ? coupon.couponsUserId : 0;
+            o.markTime = required(p, "markTime");
+            o.markTel = required(p, "markTel");
+            o.markAddress = address.addressId;
             Store.Car car = store.cars.get(number(p.getOrDefault("userCarId", "0")));
             if (car != null && car.userId == user.id) {
                 Map<String, Object> view = store.carView(car);
@@ -271,7 +245,7 @@ final class FixHomeApi {
             }
             o.busId = shop.get("busId").getAsInt();
             o.gohomeAddress = address.address;
-            home.receiveTime = o.orderTime;
+            o.receiveTime = o.orderTime;
             homeOrders.put(o.orderId, home);
             return map("orderId", o.orderId, "orderState", o.orderState, "businessId", o.busId,
                     "businessName", Store.text(shop, "busName"), "payMoney", o.payMoney, "carName", o.carName,
@@ -288,24 +262,18 @@ final class FixHomeApi {
             }
             JsonObject shop = shop(store, String.valueOf(o.busId));
             Store.Car car = store.cars.get(o.carId);
-            Map<String, Object> comment = null;
-            for (Map<String, Object> c : comments) {
-                if (Integer.valueOf(o.orderId).equals(c.get("orderId"))) {
-                    comment = c;
-                }
-            }
             return map("Id", (long) o.orderId, "orderNum", o.orderNum, "userId", String.valueOf(user.id),
                     "carId", String.valueOf(o.carId), "orderTime", o.orderTime, "markName", home.markName,
-                    "markTel", home.markTel, "markTime", home.markTime, "address", home.address,
-                    "gohomeMoney", home.gohomeMoney, "orderMoney", home.orderMoney, "payMoney", o.payMoney,
+                    "markTel", o.markTel, "markTime", o.markTime, "address", o.gohomeAddress,
+                    "gohomeMoney", home.gohomeMoney, "orderMoney", o.orderMoney, "payMoney", o.payMoney,
                     "orderState", o.orderState, "busId", o.busId, "orderType", o.orderType,
-                    "serviceProjId", o.servicename, "receiveTime", home.receiveTime,
-                    "busTel", Store.text(shop, "tel"), "busName", Store.text(shop, "busName"),
+                    "serviceProjId", o.servicename, "payTime", o.payTime, "payType", o.payType,
+                    "receiveTime", o.receiveTime, "affirmPayTime", o.affirmPayTime, "cencalTime", o.cencalTime,
+                    "cancelReason", o.cancelReason, "busTel", Store.text(shop, "tel"), "busName", Store.text(shop, "busName"),
                     "busRank", Math.round(rank(comments, shop)), "busServiceCount", serviceCount(store, shop),
                     "topCarName", o.topCarName, "towCarName", o.towCarName, "carNum", car == null ? null : car.carNum,
-                    "commentFalg", comment == null ? 0 : 1, "rank", comment == null ? null : String.valueOf(comment.get("rank")),
-                    "content", comment == null ? null : comment.get("content"),
-                    "commentTime", comment == null ? null : comment.get("createTime"), "commoList", home.goods);
+                    "commentFalg", o.commentFalg, "rank", o.commentFalg == 1 ? String.valueOf(o.rank) : null,
+                    "content", o.content, "commentTime", o.commentTime, "commoList", home.goods);
         });
 
         // The new comment (CodeParser reads it as text): the user rates the shop of a finished
@@ -324,11 +292,16 @@ final class FixHomeApi {
                     "customeId", String.valueOf(user.id), "customeName", user.nickName, "customePic", user.pic);
             comments.add(c);
             o.orderState = 8;
+            o.commentFalg = 1;
+            o.rank = Math.round((Float) c.get("rank"));
+            o.content = (String) c.get("content");
+            o.commentTime = (String) c.get("createTime");
             return c;
         });
 
-        // WashCouponModel: the coupon share record of the user's finished order, made on the
-        // first call; later calls answer it with a remark, so the app offers it only once.
+        // WashCouponModel: the coupon share record ("couponShares" of order type 39) of the user's
+        // finished order, made on the first call; later calls answer it with a remark, so the app
+        // offers it by itself only once.
         server.route("/customer/coupons/createCouponsShareRecordByToHomeMaintain.htm", p -> {
             Store.User user = store.auth(p);
             Store.Order o = store.orders.get(number(required(p, "orderId")));
@@ -337,13 +310,17 @@ final class FixHomeApi {
             }
             Map<String, Object> record = shareRecords.get(o.orderId);
             if (record != null) {
-                record.put("remark", "已生成");
+                record.put("remark", "分享记录已生成");
                 return record;
             }
+            JsonObject share = store.seedFind("couponShares", "orderType", 39);
+            JsonObject coupon = store.seedFind("coupons", "id", Store.text(share, "couponId"));
             int id = shareRecords.size() + 1;
             record = map("id", (long) id, "orderId", (long) o.orderId, "userId", (long) user.id, "state", 1,
-                    "title", "快洗车保养优惠券", "content", "上门保养立减优惠，快来领取吧！", "shareType", 3,
-                    "receiveNum", 10, "alreadyReceiveNum", 0, "shareUrl", "customer/coupons/shareCoupons.htm?shareId=" + id,
+                    "title", Store.text(share, "title"), "content", Store.text(share, "content"),
+                    "pic", Store.text(share, "pic"), "shareType", 3, "receiveNum", share.get("receiveNum").getAsInt(),
+                    "alreadyReceiveNum", 0, "couponMoney", Double.parseDouble(Store.text(coupon, "giveMoney")),
+                    "shareUrl", "ksstatic/share/coupon.html?recordId=" + id,
                     "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             shareRecords.put(o.orderId, record);
             return new LinkedHashMap<>(record);

@@ -39,8 +39,8 @@ public class ClientCommonActivityTest {
         assertEquals("师傅很专业，准时上门", rowText(home, 1, R.id.engineer_tv_user_comment));
 
         ListView shop = open("1", 10054).findViewById(R.id.commont_lv_all);
-        Backend.await(() -> rows(shop) == 1);
-        assertEquals("洗得很干净", rowText(shop, 0, R.id.engineer_tv_user_comment));
+        Backend.await(() -> rows(shop) == 2);
+        assertEquals("等的时间有点长", rowText(shop, 0, R.id.engineer_tv_user_comment));
 
         open("101", 10055);
         Backend.await(() -> "没有评价信息".equals(ShadowToast.getTextOfLatestToast()));

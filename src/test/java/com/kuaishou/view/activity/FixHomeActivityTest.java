@@ -64,7 +64,6 @@ public class FixHomeActivityTest {
     @Test
     public void nothingTickedOrNoAddressShowsTheToast() {
         FixHomeActivity fixHome = open();
-        Backend.await(() -> "未能成功获取默认地址！".equals(ShadowToast.getTextOfLatestToast()));
         fixHome.findViewById(R.id.fixhome_tv_step).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
@@ -83,9 +82,8 @@ public class FixHomeActivityTest {
 
     @Test
     public void homeTabWithoutACarSendsTheUserToChooseOne() {
-        flow.home = Robolectric.buildActivity(MainTableMenu.class).setup();
+        flow.home = Backend.mainScreen();
         MainTableMenu menu = flow.home.get();
-        Backend.await(() -> text(menu, R.id.home_tv_three).equals("上门保养"));
         menu.findViewById(R.id.home_rl_three).performClick();
         assertEquals(ChooseCarActivity.class.getName(), next(menu).getComponent().getClassName());
     }

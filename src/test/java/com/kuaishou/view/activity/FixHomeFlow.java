@@ -44,7 +44,7 @@ final class FixHomeFlow extends ExternalResource {
     @Override
     protected void after() {
         if (home != null) {
-            home.pause().stop();
+            Backend.leave(home);
         }
         server.stop();
     }
@@ -64,7 +64,7 @@ final class FixHomeFlow extends ExternalResource {
     }
 
     Store.Address useAddress() {
-        return server.store().addAddress(user.id, "北京市朝阳区望京西路50号", 4);
+        return server.store().addAddress(user.id, "北京市朝阳区望京西路50号", 4, 0);
     }
 
     /** The order as FixShopHomeActivity hands it on: the small service at that shop and the user's address. */

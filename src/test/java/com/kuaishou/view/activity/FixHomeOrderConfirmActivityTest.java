@@ -78,7 +78,7 @@ public class FixHomeOrderConfirmActivityTest {
     @Test
     public void aCouponTakesItsMoneyOffOnlyWhereItApplies() {
         choose(flow.server.store().addCoupon(flow.user.id, 1)); // a wash coupon
-        Backend.await(() -> text(confirm, R.id.order_tv_coupon).equals("系统赠送"));
+        Backend.await(() -> text(confirm, R.id.order_tv_coupon).equals("系统发放"));
         assertEquals("总价:¥500.6", text(confirm, R.id.confirm_tv_total));
         choose(flow.server.store().addCoupon(flow.user.id, 2)); // 50 off maintenance from 300
         Backend.await(() -> text(confirm, R.id.confirm_tv_total).equals("总价:¥450.6"));

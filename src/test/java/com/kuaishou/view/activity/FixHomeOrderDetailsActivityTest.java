@@ -58,7 +58,7 @@ public class FixHomeOrderDetailsActivityTest {
 
     @Test
     public void ordersTabRowOpensTheOrderWhichRefreshesAndOffersItsCoupon() {
-        flow.home = Robolectric.buildActivity(MainTableMenu.class).setup();
+        flow.home = Backend.mainScreen();
         MainTableMenu menu = flow.home.get();
         menu.findViewById(R.id.main_tv_order).performClick();
         Backend.idle();

@@ -27,7 +27,7 @@ public class FixHomeShopDetailActivityTest {
         FixHomeShopDetailActivity detail = FixHomeFlow.start(FixHomeShopDetailActivity.class,
                 FixHomeFlow.order(flow.useAddress(), "1", 537.3, 30));
         Backend.await(() -> text(detail, R.id.fixhome_tv_shop_name).equals("快手洗车望京店"));
-        assertEquals("010-64771234", text(detail, R.id.fixhome_tv_tel));
+        assertEquals("010-64701234", text(detail, R.id.fixhome_tv_tel));
         assertEquals("服务128次", text(detail, R.id.fixhome_tv_shop_fuwu_number));
         assertEquals("预估总价：¥537.3", text(detail, R.id.fixhome_tv_fprice));
         Backend.await(() -> text(detail, R.id.commclient_tv_name).equals("张女士"));
