@@ -14,8 +14,8 @@ import static com.kuaishou.stub.server.StubServer.map;
 import static com.kuaishou.stub.server.StubServer.required;
 
 /**
- * Calls of the address, map and city screens: getUserAddress, getUserDefaultAdd, addUserAddress,
- * addMyAddress, updateMyAddress, deleteUserAddress; the open areas and area judges of home wash
+ * Calls of the address, map and city screens: getUserAddress, addUserAddress, addMyAddress,
+ * updateMyAddress, deleteUserAddress; the open areas and area judges of home wash
  * (service "wash") and home upkeep (service "upkeep"); getCity. An open area is a polygon of
  * [lat, lon] points; a point on its edge counts as inside.
  */
@@ -28,16 +28,9 @@ final class AddressApi {
         // List of AddressModel: the user's addresses, oldest first.
         server.route("/customer/myAdd/getUserAddress.htm", p -> views(store, store.auth(p).id));
 
-        // AddressModel whose userAddress is the user's default address; {} when there is none.
-        // Home wash (addressType 3) and home upkeep (addressType 4) read it too.
-        server.route("/customer/myAdd/getUserDefaultAdd.htm", p -> {
-            Store.Address a = store.defaultAddress(store.auth(p).id);
-            return a == null ? map() : view(a);
-        });
-
         // AddressModel: a place name chosen on AddressActivity, in the city named (no position).
         server.route("/customer/myAdd/addUserAddress.htm", p -> {
-            Store.Address a = store.addAddress(store.auth(p).id, required(p, "address"), number(p, "addressType"), 0, 0);
+            Store.Address a = store.addAddress(store.auth(p).id, required(p, "address"), number(p, "addressType"), 0);
             a.key = a.address;
             a.city = p.get("cityName");
             return view(a);
@@ -46,14 +39,16 @@ final class AddressApi {
         // AddressModel: a place picked on a map, with its open area and a remark.
         server.route("/customer/myAdd/addMyAddress.htm", p -> {
             Store.Address a = store.addAddress(store.auth(p).id, required(p, "address"), number(p, "addressType"),
-                    degrees(p, "lon"), degrees(p, "lat"));
-            a.areaId = number(p, "areaId");
+                    number(p, "areaId"));
+            a.lon = degrees(p, "lon");
+            a.lat = degrees(p, "lat");
             fill(store, a, p);
             return view(a);
         });
 
         // The address rewritten from the form (AddressModel), in the open area of its type's service
-        // that holds it (3 home wash, else home upkeep); isDefault 1 makes it the default.
+        // that holds it (3 home wash, else home upkeep); isDefault 1 makes it its type's default
+        // (getUserDefaultAdd, in HomeWashApi, answers it).
         server.route("/customer/myAdd/updateMyAddress.htm", p -> {
             Store.Address a = owned(store, p);
             a.address = required(p, "address");
@@ -71,13 +66,17 @@ final class AddressApi {
             return view(a);
         });
 
-        // List of AddressModel: the addresses left; a deleted default passes to the newest left.
+        // List of AddressModel: the addresses left; a deleted default passes to the newest left of
+        // its type.
         server.route("/customer/myAdd/deleteUserAddress.htm", p -> {
             Store.Address a = owned(store, p);
             store.addresses.remove(a.addressId);
-            List<Store.Address> left = store.addressesOf(a.userId);
-            if (a.isDefault && !left.isEmpty()) {
-                store.makeDefault(left.get(left.size() - 1));
+            Store.Address newest = null;
+            for (Store.Address left : store.addressesOf(a.userId)) {
+                newest = left.addressType == a.addressType ? left : newest;
+            }
+            if (a.isDefault && newest != null) {
+                store.makeDefault(newest);
             }
             return views(store, a.userId);
         });

@@ -62,7 +62,10 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        ShopUpkeepApi.register(this, store);
         MineApi.register(this, store);
+        HomeWashApi.register(this, store);
+        FixHomeApi.register(this, store);
         AddressApi.register(this, store);
     }
 

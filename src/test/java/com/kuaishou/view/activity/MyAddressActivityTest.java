@@ -57,9 +57,11 @@ public class MyAddressActivityTest {
 
     @Test
     public void homeWashListsDeletesAndChoosesAnAddress() {
-        Store.Address first = server.store().addAddress(user.id, "北京市东城区王府井大街", 3, 116.41, 39.91);
-        server.store().addAddress(user.id, "北京市东城区北京站", 3, 116.42, 39.90);
-        server.store().addAddress(user.id, "北京市朝阳区三里屯路", 3, 116.45, 39.93);
+        Store.Address first = server.store().addAddress(user.id, "北京市东城区王府井大街", 3, 0);
+        first.lat = 39.91;
+        first.lon = 116.41;
+        server.store().addAddress(user.id, "北京市东城区北京站", 3, 0);
+        server.store().addAddress(user.id, "北京市朝阳区三里屯路", 3, 0);
         Intent start = new Intent().putExtra("from", HomeWashActivity.class.getSimpleName());
         MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class, start).setup().get();
         ListView list = rows(screen);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
@@ -48,13 +47,13 @@ public class SelectCityActivityTest {
         // One banner picture: the banner's real-time timer, which turns two or more, would keep the
         // looper from ever idling.
         server.store().seed("carousel").get(1).addProperty("status", 0);
-        MainTableMenu menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
+        ActivityController<MainTableMenu> home = Robolectric.buildActivity(MainTableMenu.class).setup();
+        MainTableMenu menu = home.get();
         Backend.await(() -> "上门洗车".equals(text(menu.findViewById(android.R.id.content), R.id.home_tv_one)));
         menu.findViewById(R.id.title_rl_left).performClick();
         Intent open = shadowOf(menu).getNextStartedActivity();
         assertEquals(SelectCityActivity.class.getName(), open.getComponent().getClassName());
-        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(menu);
+        home.pause().stop();
 
         // The cities come sorted by pinyin, a letter heading each group.
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, open).setup().get();
@@ -70,7 +69,7 @@ public class SelectCityActivityTest {
 
         cities.performItemClick(null, 1, 1);
         assertTrue(select.isFinishing());
-        instrumentation.callActivityOnResume(menu);
+        home.restart().start().resume();
         Backend.await(() -> "到店洗车".equals(text(menu.findViewById(android.R.id.content), R.id.home_tv_one)));
         assertEquals("广州市", text(menu.findViewById(android.R.id.content), R.id.title_tv_left));
         assertEquals("敬请期待", text(menu.findViewById(android.R.id.content), R.id.home_tv_two));
