@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The stand-in server. Tests point the JVM proxy (http.proxyHost / http.proxyPort) at
- * {@link #port()}; every request then arrives with its absolute URL and is routed by its path
+ * {@link #port()} (and the https proxy at {@link WxPayServer}, WeChat's pay server); every request then arrives with its absolute URL and is routed by its path
  * alone (scheme, host, port and a leading "/smby" dropped, double slashes collapsed).
  * Each call answers HTTP 200 with {"code":1,"data":...}, or {"code":0,"data":null,"message":...}
  * when it refuses. Calls are registered per area (AccountApi, CarApi, OrderApi, ...) with
@@ -50,6 +50,7 @@ public class StubServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final Store store;
     private final HttpServer http;
+    private WxPayServer wxPay;
 
     private StubServer(Store store) throws IOException {
         this.store = store;
@@ -78,6 +79,7 @@ public class StubServer {
         StubServer server = start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.wxPay = WxPayServer.startAsProxy();
         return server;
     }
 
@@ -87,6 +89,14 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        if (wxPay != null) {
+            wxPay.stop();
+        }
+    }
+
+    /** WeChat's pay server stand-in, started with {@link #startAsProxy()}. */
+    public WxPayServer wxPay() {
+        return wxPay;
     }
 
     /** The server's data: users, cars, orders, seed data. */
@@ -156,7 +166,12 @@ public class StubServer {
         if (query >= 0) {
             parseForm(target.substring(query + 1), params);
         }
-        parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (body.startsWith("<xml>")) {
+            params.putAll(WxPayServer.fromXml(body)); // WeChat pay's notify
+        } else {
+            parseForm(body, params);
+        }
 
         int status = 200;
         String answer;

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the WeChat SDK: makes the IWXAPI handle. The stand-in WeChat is installed
  * (unless a test says otherwise) and records every request sent. Each request gets an answer
- * that the next handleIntent call (as in the app's WXEntryActivity / WXPayEntryActivity)
- * passes to its handler: a share (type 2) answers ERR_OK; a payment (type 5) answers
+ * and, as WeChat does, starts the app's callback screen (<package>.wxapi.WXPayEntryActivity for
+ * a payment, <package>.wxapi.WXEntryActivity otherwise), whose handleIntent call passes the
+ * answer to its handler: a share (type 2) answers ERR_OK; a payment (type 5) answers
  * ERR_USER_CANCEL (not paid) unless a test has called setPaid(true).
  * Test hooks: requests (every request sent, oldest first), setPaid, setInstalled.
  */
@@ -41,10 +42,16 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new Api();
+        return new Api(context);
     }
 
     private static final class Api implements IWXAPI {
+
+        private final Context context;
+
+        Api(Context context) {
+            this.context = context;
+        }
 
         @Override
         public boolean registerApp(String appId) {
@@ -77,6 +84,9 @@ public final class WXAPIFactory {
                 answer.errCode = type == 5 && !paid ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
                 pendingAnswers.add(answer);
             }
+            String callback = req.getType() == 5 ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
+            context.startActivity(new Intent().setClassName(context.getPackageName(),
+                    context.getPackageName() + callback).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         }
 
