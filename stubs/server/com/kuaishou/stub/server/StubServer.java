@@ -60,6 +60,8 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        MineApi.register(this, store);
+        HomeWashApi.register(this, store);
     }
 
     /** Starts a fresh server (state seeded from seed.json) on a free loopback port. */
