@@ -62,6 +62,7 @@ public class StubServer {
         OrderApi.register(this, store);
         MineApi.register(this, store);
         HomeWashApi.register(this, store);
+        PayApi.register(this, store);
     }
 
     /** Starts a fresh server (state seeded from seed.json) on a free loopback port. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.kuaishou.Backend;
+import com.kuaishou.client.wxapi.WXEntryActivity;
 import com.kuaishou.client.R;
 import com.kuaishou.model.CarPhotoModel;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
@@ -21,6 +22,8 @@ import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.view.menu.MainTableMenu;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,7 +173,7 @@ public class HomeWashOrderActivityTest {
     }
 
     @Test
-    public void aWashedOrderOffersItsCouponToShare() {
+    public void aWashedOrderOffersItsCouponToShareThroughWeChat() {
         Store.Order o = order(6);
         HomeWashOrderActivity screen = open(o);
         dialogWith(R.id.coupon_tv_confirm).findViewById(R.id.coupon_tv_confirm).performClick();
@@ -181,5 +184,12 @@ public class HomeWashOrderActivityTest {
         assertEquals(10030, wechat.getIntExtra("share_type", 0));
         assertTrue(wechat.getStringExtra("share_url").startsWith("http://api.shop.example:8088/ksstatic/share/coupon.html?recordId="));
         assertEquals("快洗车送你洗车券", wechat.getStringExtra("share_title"));
+
+        WXAPIFactory.requests.clear();
+        WeiXinShareActivity sharing = Robolectric.buildActivity(WeiXinShareActivity.class, wechat).setup().get();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) WXAPIFactory.requests.get(0)).scene);
+        Intent answer = next(sharing, WXEntryActivity.class);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        assertEquals(0, store.couponsOf(user.id).size()); // an order's share (id -1) reports nothing back
     }
 }
