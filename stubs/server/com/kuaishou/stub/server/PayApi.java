@@ -16,7 +16,8 @@ import static com.kuaishou.stub.server.StubServer.required;
 /**
  * An order is paid only through these notifications: Alipay's (callback.htm, total_fee in yuan)
  * and WeChat's (wxnotify.htm, total_fee in fen) name the order by its id in out_trade_no; the
- * amount must be the order's. The paid state is the order kind's: home wash 3, shop wash 32.
+ * amount must be the order's. The paid state is the order kind's: home wash and home upkeep 3,
+ * shop wash and shop upkeep 32.
  */
 final class PayApi {
 
@@ -28,7 +29,9 @@ final class PayApi {
 
     static {
         PAID_STATE.put(42, 3);
+        PAID_STATE.put(39, 3);
         PAID_STATE.put(41, 32);
+        PAID_STATE.put(40, 32);
     }
 
     private PayApi() {
