@@ -45,26 +45,7 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 		return carNum;
 	}
 	
-	Handler handler = new Handler(new Handler.Callback() {
-		
-		@Override
-		public boolean handleMessage(Message msg) {
-			int num = getMileage();
-			switch (msg.what) {
-			case 0:
-				num--;
-				break;
-			case 1:
-				num++;
-				break;
-
-			default:
-				break;
-			}
-			mileageEdit.setText(String.valueOf(num));
-			return false;
-		}
-	});
+	Handler handler = new Handler(new MileageHandlerCallback(this));
 	
 	@Override
 	public int getState() {

@@ -68,7 +68,7 @@ public class MyCarActivity extends BaseActivity implements
      * 
      * @param myCar
      */
-    private void setDefaultCar(MyCarModel myCar) {
+    void setDefaultCar(MyCarModel myCar) {
         if (null != myCar) {
             SetDefaultCarRequest request = new SetDefaultCarRequest();
             String token = PrefsUtil.getUserString(MyCarActivity.this, "token");

@@ -13,6 +13,6 @@ class MyCarOperationListener implements MyCarAdapter.OnCarClickListener {
 
     @Override
     public void onCarClick(MyCarModel carModel, int position) {
-        activity.saveDefaultCar(carModel);
+        activity.setDefaultCar(carModel);
     }
 }

@@ -1,17 +1,18 @@
 package com.kuaishou.view.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.kuaishou.application.KSApplication;
 import com.kuaishou.client.R;
-import com.kuaishou.model.WashCarModel;
-import com.kuaishou.parser.CarListParser2;
+import com.kuaishou.model.MyCarModel;
+import com.kuaishou.net.HttpManager;
+import com.kuaishou.parser.CarListParser;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.adapter.WashCarAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,26 +44,23 @@ public class SelectWashCarActivity extends BaseActivity implements View.OnClickL
      * 填充汽车列表
      */
     private void populateCarList() {
-        WashCarModel carModel = new WashCarModel();
-        List<WashCarModel> l = new ArrayList<WashCarModel>();
-        l.add(carModel);
-        l.add(carModel);
-        l.add(carModel);
-        WashCarAdapter adapter = new WashCarAdapter(this, l);
-        adapter.setListener(new SelectWashCarSelectListener(this));
-        carListView.setAdapter(adapter);
-       
-        CarListParser2 parser = new CarListParser2();
+        CarListParser parser = new CarListParser();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("parentId", "0");
-        params.put("level", "1");
         params.put("userId", userId);
         params.put("token", token);
+        HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/myCar/getUserCarsList.htm",
+                params, 10016, serviceHandler, parser, getApplicationContext());
     }
     
     @Override
 	protected void handleResult(int requestWhat, Object resultData) {
 		switch (requestWhat) {
+		case 10016:
+			WashCarAdapter adapter = new WashCarAdapter(this, (List<MyCarModel>) resultData);
+			adapter.setListener(new SelectWashCarSelectListener(this));
+			carListView.setAdapter(adapter);
+			carListView.onRefreshComplete();
+			break;
 		default:
 			break;
 		}
@@ -78,10 +76,14 @@ public class SelectWashCarActivity extends BaseActivity implements View.OnClickL
 	}
 
 	final void reloadData() {
+		populateCarList();
     }
 	
-	final void deleteItem(int position) {
-        KSApplication.getInstance().showToast("删除" + position+"ssddd");
+	final void selectItem(MyCarModel car) {
+		Intent intent = new Intent();
+		intent.putExtra("myCar", car);
+		setResult(RESULT_OK, intent);
+		goBack();
     }
 	
 	

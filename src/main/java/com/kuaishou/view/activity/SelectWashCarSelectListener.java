@@ -1,6 +1,6 @@
 package com.kuaishou.view.activity;
 
-import com.kuaishou.model.WashCarModel;
+import com.kuaishou.model.MyCarModel;
 import com.kuaishou.view.adapter.WashCarAdapter;
 
 /**
@@ -15,9 +15,8 @@ class SelectWashCarSelectListener implements WashCarAdapter.OnWashCarDeleteListe
 	}
 
 	@Override
-	public void onDelete(WashCarModel model) {
-		// deleteItem always receives 0; the model passed in does not affect the call.
-		activity.deleteItem(0);
+	public void onDelete(MyCarModel model) {
+		activity.selectItem(model);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kuaishou.client.R;
-import com.kuaishou.model.WashCarModel;
+import com.kuaishou.model.MyCarModel;
 import com.kuaishou.view.custom.image.ImageLoader;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * 车辆信息界面——单个车型名称/右侧删除按钮
  *
  */
-public class WashCarAdapter extends BaseListAdapter<WashCarModel> {
+public class WashCarAdapter extends BaseListAdapter<MyCarModel> {
 
 	ImageLoader imageLoader;
 
@@ -26,7 +26,7 @@ public class WashCarAdapter extends BaseListAdapter<WashCarModel> {
 	/**
 	 * Deletable car list; removing an item is left to the listener.
 	 */
-	public WashCarAdapter(Context context, List<WashCarModel> washCars) {
+	public WashCarAdapter(Context context, List<MyCarModel> washCars) {
 		super(context, washCars);
 		imageLoader = ImageLoader.getInstance(context);
 	}
@@ -38,7 +38,7 @@ public class WashCarAdapter extends BaseListAdapter<WashCarModel> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		WashCarHolder holder;
-		final WashCarModel model = items.get(position);
+		final MyCarModel model = items.get(position);
 		if (null == convertView) {
 			holder = new WashCarHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -51,6 +51,7 @@ public class WashCarAdapter extends BaseListAdapter<WashCarModel> {
 		} else {
 			holder = (WashCarHolder) convertView.getTag();
 		}
+		holder.nameView.setText(model.getTopCarName() + model.getTowCarName());
 		// Bound again on every call so a recycled row deletes its current model, not an old one.
 		holder.deleteIcon
 				.setOnClickListener(new WashCarDeleteClickListener(this,
@@ -68,6 +69,6 @@ public class WashCarAdapter extends BaseListAdapter<WashCarModel> {
 	 * Called with the model to delete; the adapter does not change its own list.
 	 */
 	public interface OnWashCarDeleteListener {
-		public void onDelete(WashCarModel model);
+		public void onDelete(MyCarModel model);
 	}
 }

@@ -3,7 +3,7 @@ package com.kuaishou.view.adapter;
 import android.view.View;
 
 import com.kuaishou.application.KSApplication;
-import com.kuaishou.model.WashCarModel;
+import com.kuaishou.model.MyCarModel;
 
 /**
  * Delete tap: logs an event, then hands the model to the adapter's listener if one is set.
@@ -11,9 +11,9 @@ import com.kuaishou.model.WashCarModel;
 class WashCarDeleteClickListener implements View.OnClickListener {
 	final WashCarAdapter adapter;
 	final int position;
-	final WashCarModel model;
+	final MyCarModel model;
 
-	WashCarDeleteClickListener(WashCarAdapter adapter, int position, WashCarModel model) {
+	WashCarDeleteClickListener(WashCarAdapter adapter, int position, MyCarModel model) {
 		this.adapter = adapter;
 		this.position = position;
 		this.model = model;
