@@ -75,7 +75,7 @@ public final class Backend {
         if (!type.getName().equals(next.getComponent().getClassName())) {
             fail("opened " + next.getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get();
     }
 
     /** Hands the result of the screen done (finished) back to from, which started it for one. */

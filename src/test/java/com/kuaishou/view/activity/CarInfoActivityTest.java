@@ -1,0 +1,143 @@
+package com.kuaishou.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kuaishou.Backend;
+import com.kuaishou.client.R;
+import com.kuaishou.model.MyCarModel;
+import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
+import com.kuaishou.stub.server.Store;
+import com.kuaishou.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarInfoActivityTest {
+
+    private StubServer server;
+    private Store.User user;
+    private Store.Car car;
+    private MyCarActivity myCars;
+
+    @Before
+    public void openMyCars() {
+        server = StubServer.startAsProxy();
+        user = Backend.logIn(server, "13912345678");
+        car = server.store().addCar(user.id, 40000101, "京A12345", 1);
+        car.mileage = "120000";
+        myCars = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static ListView rows(Activity screen, int listId, int rows) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        Backend.await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+        return list;
+    }
+
+    private static void tap(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private CarInfoActivity openTheCar() {
+        tap(rows(myCars, R.id.mycar_prl_all, 1), 0);
+        return Backend.follow(myCars, CarInfoActivity.class);
+    }
+
+    @Test
+    public void aRowOpensTheCarForEditingAndSavesTheChanges() {
+        CarInfoActivity info = openTheCar();
+        assertEquals("奥迪奥迪A4L", text(info, R.id.car_tv_car));
+        assertEquals("2015款 35 TFSI 自动标准型", text(info, R.id.car_tv_year_pattern));
+        assertEquals("白色", text(info, R.id.car_tv_color));
+        assertEquals("京", text(info, R.id.car_tv_place));
+        assertEquals("A12345", text(info, R.id.car_et_number));
+
+        info.findViewById(R.id.car_rl_year_pattern).performClick();
+        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
+        tap(rows(years, R.id.car_prl_color, 2), 1);
+        Backend.handBack(info, years);
+        info.findViewById(R.id.car_rl_color).performClick();
+        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
+        tap(rows(colours, R.id.car_prl_color, 4), 3);
+        Backend.handBack(info, colours);
+        ((EditText) info.findViewById(R.id.car_et_number)).setText("A54321");
+        info.findViewById(R.id.car_tv_save).performClick();
+
+        Backend.await(() -> ShadowToast.showedToast("修改信息成功!"));
+        assertEquals(40000102, car.carId);
+        assertEquals(4, car.colorId);
+        assertEquals("京A54321", car.carNum);
+        assertEquals("120000", car.mileage);
+        assertEquals(1, server.store().carsOf(user.id).size());
+
+        Backend.handBack(myCars, info);
+        Backend.await(() -> "红色".equals(((TextView) rows(myCars, R.id.mycar_prl_all, 1).getAdapter()
+                .getView(1, null, null).findViewById(R.id.car_tv_color)).getText().toString()));
+    }
+
+    @Test
+    public void aFieldTheCodeChecksLeftEmptyShowsItsToastAndSavesNothing() {
+        CarInfoActivity info = openTheCar();
+        ((EditText) info.findViewById(R.id.car_et_number)).setText("A12");
+        info.findViewById(R.id.car_tv_save).performClick();
+        assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+
+        // A new car as the series list opens it, for the home upkeep (which also needs a year
+        // pattern and the mileage).
+        MyCarModel series = new MyCarModel();
+        series.setCarId(400001);
+        series.setCarName("奥迪A4L");
+        series.setTopCarName("奥迪");
+        series.setTowCarName("奥迪A4L");
+        Intent intent = new Intent(myCars, CarInfoActivity.class).putExtra("myCar", series)
+                .putExtra("from", "HomeFragmentFixHomeActivity");
+        info = Robolectric.buildActivity(CarInfoActivity.class, intent).setup().get();
+        ((EditText) info.findViewById(R.id.car_et_number)).setText("A99999");
+        info.findViewById(R.id.car_tv_save).performClick();
+        assertEquals("请选择车辆颜色", ShadowToast.getTextOfLatestToast());
+
+        info.findViewById(R.id.car_rl_color).performClick();
+        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
+        tap(rows(colours, R.id.car_prl_color, 4), 0);
+        Backend.handBack(info, colours);
+        info.findViewById(R.id.car_tv_save).performClick();
+        assertEquals("请选择车辆排量", ShadowToast.getTextOfLatestToast());
+
+        info.findViewById(R.id.car_rl_year_pattern).performClick();
+        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
+        tap(rows(years, R.id.car_prl_color, 2), 0);
+        Backend.handBack(info, years);
+        info.findViewById(R.id.car_tv_save).performClick();
+        assertEquals("请输入合法的里程数1-500000km", ShadowToast.getTextOfLatestToast());
+
+        Backend.idle();
+        assertEquals("京A12345", car.carNum);
+        assertEquals(1, server.store().carsOf(user.id).size());
+        assertFalse(info.isFinishing());
+    }
+}
