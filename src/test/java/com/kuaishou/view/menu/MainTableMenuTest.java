@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +20,13 @@ import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.view.activity.CarInfoActivity;
+import com.kuaishou.view.activity.ChooseCarActivity;
 import com.kuaishou.view.activity.FixHomeActivity;
 import com.kuaishou.view.activity.LoginActivity;
+import com.kuaishou.view.activity.SelectCarColorActivity;
+import com.kuaishou.view.activity.SelectCarPatternActivity;
+import com.kuaishou.view.activity.SelectCarSeriesActivity;
 import com.kuaishou.view.activity.SelectCityActivity;
 
 import org.junit.After;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +43,7 @@ public class MainTableMenuTest {
 
     private StubServer server;
     private Store.User user;
+    private ActivityController<MainTableMenu> controller;
     private MainTableMenu menu;
 
     @Before
@@ -42,7 +51,8 @@ public class MainTableMenuTest {
         server = StubServer.startAsProxy();
         server.addUser("13912345678", null).nickName = "小王";
         user = Backend.logIn(server, "13912345678");
-        menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
+        controller = Robolectric.buildActivity(MainTableMenu.class).setup();
+        menu = controller.get();
     }
 
     @After
@@ -115,5 +125,56 @@ public class MainTableMenuTest {
         assertEquals(LoginActivity.class.getName(), nextActivity());
         assertEquals("", PrefsUtil.getUserString(menu, "token"));
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void upkeepWithoutACarAddsOneThatTheHomeAndMineTabsThenUse() {
+        Backend.await(() -> "上门保养".equals(text(R.id.home_tv_three)));
+        menu.findViewById(R.id.home_rl_three).performClick();
+        // The screens opened over the menu pause it (which stops its banner).
+        Backend.await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        controller.pause().stop();
+
+        ChooseCarActivity brands = Backend.follow(menu, ChooseCarActivity.class);
+        ListView brandList = brands.findViewById(R.id.lv_car);
+        Backend.await(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() == 5);
+        brandList.performItemClick(brandList.getAdapter().getView(0, null, brandList), 0, 0);
+        SelectCarSeriesActivity series = Backend.follow(brands, SelectCarSeriesActivity.class);
+        pick(series, R.id.car_prl_series, 0);
+        CarInfoActivity info = Backend.follow(series, CarInfoActivity.class);
+        info.findViewById(R.id.car_rl_year_pattern).performClick();
+        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
+        pick(years, R.id.car_prl_color, 0);
+        Backend.handBack(info, years);
+        info.findViewById(R.id.car_rl_color).performClick();
+        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
+        pick(colours, R.id.car_prl_color, 1);
+        Backend.handBack(info, colours);
+        ((EditText) info.findViewById(R.id.car_et_number)).setText("A12345");
+        info.findViewById(R.id.progress_tv_right).performClick();
+        info.findViewById(R.id.car_tv_save).performClick();
+
+        Backend.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(FixHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(info.isFinishing() && series.isFinishing() && brands.isFinishing());
+        Store.Car car = server.store().defaultCar(user.id);
+        assertEquals(40000101, car.carId);
+        assertEquals("京A12345", car.carNum);
+
+        controller.restart().resume();
+        menu.findViewById(R.id.main_tv_mine).performClick();
+        Backend.idle();
+        assertEquals("奥迪奥迪A4L", text(R.id.mine_tv_mycar));
+        menu.findViewById(R.id.main_tv_home).performClick();
+        Backend.idle();
+        menu.findViewById(R.id.home_rl_three).performClick();
+        assertEquals(FixHomeActivity.class.getName(), nextActivity());
+    }
+
+    /** Taps row of the pull-to-refresh list listId once it has rows. */
+    private static void pick(Activity screen, int listId, int row) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 + row);
+        list.performItemClick(list.getAdapter().getView(row + 1, null, list), row + 1, row + 1);
     }
 }
