@@ -57,6 +57,9 @@ public class MainTableMenuTest {
 
     @After
     public void stopServer() {
+        // Pausing the menu stops its banner's timer, which would go on posting to the next test.
+        Backend.idle();
+        controller.pause();
         server.stop();
     }
 
