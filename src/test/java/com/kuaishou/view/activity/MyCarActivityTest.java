@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +68,17 @@ public class MyCarActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private void swipeUp() {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y - 100, 0));
+        Backend.idle();
+    }
+
     private void longPressAndConfirm(int index) {
         int position = list.getHeaderViewsCount() + index;
         list.getOnItemLongClickListener().onItemLongClick(list, row(index), position, position);
@@ -87,6 +100,10 @@ public class MyCarActivityTest {
         assertEquals(1, second.type);
         assertEquals(0, first.type);
         assertEquals(second.id, AppNavigator.getMyCar(screen).getId());
+
+        // Swiping up at the end of the list says there is no more.
+        swipeUp();
+        assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
 
         // Pulling down shows a car added elsewhere.
         Store.Car third = server.store().addCar(user.id, 40000201, "京C11111", 3);

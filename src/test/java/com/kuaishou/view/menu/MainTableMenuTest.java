@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTableMenuTest {
@@ -172,6 +173,29 @@ public class MainTableMenuTest {
         Backend.idle();
         menu.findViewById(R.id.home_rl_three).performClick();
         assertEquals(FixHomeActivity.class.getName(), nextActivity());
+    }
+
+    @Test
+    public void upkeepWithACarOfNoYearPatternHasItCompletedFirst() {
+        Store.Car car = server.store().addCar(user.id, 400001, "京A12345", 1);
+        Backend.await(() -> "上门保养".equals(text(R.id.home_tv_three)));
+        menu.findViewById(R.id.home_rl_three).performClick();
+        Backend.await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        controller.pause().stop();
+        assertEquals("请完善信息!", ShadowToast.getTextOfLatestToast());
+
+        CarInfoActivity info = Backend.follow(menu, CarInfoActivity.class);
+        info.findViewById(R.id.car_rl_year_pattern).performClick();
+        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
+        pick(years, R.id.car_prl_color, 1);
+        Backend.handBack(info, years);
+        info.findViewById(R.id.progress_tv_right).performClick();
+        info.findViewById(R.id.car_tv_save).performClick();
+
+        Backend.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(FixHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(40000102, car.carId);
+        assertEquals("50000", car.mileage);
     }
 
     /** Taps row of the pull-to-refresh list listId once it has rows. */
