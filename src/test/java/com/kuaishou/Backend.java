@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kuaishou.client.R;
+import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.util.PrefsUtil;
@@ -87,6 +90,34 @@ public final class Backend {
     public static void handBack(Activity from, Activity done) {
         await(done::isFinishing);
         shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** The list of the pull-to-refresh view listId once it shows that many rows below its header. */
+    public static ListView rows(Activity screen, int listId, int rows) {
+        PullToRefreshListView view = screen.findViewById(listId);
+        ListView list = view.getRefreshableView();
+        await(() -> list.getAdapter() != null && !view.isRefreshing()
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+        return list;
+    }
+
+    /** That row of the list (0 = the first below its header). */
+    public static View row(ListView list, int row) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+    }
+
+    /** Taps that row of the list (0 = the first below its header). */
+    public static void tap(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(row(list, row), position, position);
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -1,19 +1,18 @@
 package com.kuaishou.view.activity;
 
+import static com.kuaishou.Backend.row;
+import static com.kuaishou.Backend.rows;
+import static com.kuaishou.Backend.tap;
+import static com.kuaishou.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MyCarModel;
-import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 
@@ -45,22 +44,6 @@ public class CarInfoActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static ListView rows(Activity screen, int listId, int rows) {
-        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
-        Backend.await(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
-        return list;
-    }
-
-    private static void tap(ListView list, int row) {
-        int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private CarInfoActivity openTheCar() {
@@ -96,8 +79,7 @@ public class CarInfoActivityTest {
         assertEquals(1, server.store().carsOf(user.id).size());
 
         Backend.handBack(myCars, info);
-        Backend.await(() -> "红色".equals(((TextView) rows(myCars, R.id.mycar_prl_all, 1).getAdapter()
-                .getView(1, null, null).findViewById(R.id.car_tv_color)).getText().toString()));
+        Backend.await(() -> "红色".equals(text(row(rows(myCars, R.id.mycar_prl_all, 1), 0), R.id.car_tv_color)));
     }
 
     @Test

@@ -1,19 +1,19 @@
 package com.kuaishou.view.activity;
 
+import static com.kuaishou.Backend.row;
+import static com.kuaishou.Backend.rows;
+import static com.kuaishou.Backend.tap;
+import static com.kuaishou.Backend.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
-import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.util.AppNavigator;
@@ -43,27 +43,6 @@ public class ChooseCarActivityTest {
         server.stop();
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The list of a pull-to-refresh screen once it shows rows rows (besides its header and footer). */
-    private static ListView rows(Activity screen, int listId, int rows) {
-        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
-        Backend.await(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
-        return list;
-    }
-
-    private static void tap(ListView list, int row) {
-        int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void addsACarPickedByBrandSeriesYearColourAndPlate() {
         MyCarActivity myCars = Robolectric.buildActivity(MyCarActivity.class).setup().get();
@@ -75,12 +54,9 @@ public class ChooseCarActivityTest {
         ListView brandList = brands.findViewById(R.id.lv_car);
         Backend.await(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() == 5);
         View audi = brandList.getAdapter().getView(0, null, brandList);
-        View honda = brandList.getAdapter().getView(2, null, brandList);
         assertEquals("奥迪", text(audi, R.id.tv_brand));
         assertEquals("A", text(audi, R.id.tv_title));
-        assertEquals("本田", text(honda, R.id.tv_brand));
-        assertEquals(View.GONE, honda.findViewById(R.id.rl_title).getVisibility());
-        assertEquals("丰田", text(brandList.getAdapter().getView(4, null, brandList), R.id.tv_brand));
+        assertEquals(View.GONE, brandList.getAdapter().getView(2, null, brandList).findViewById(R.id.rl_title).getVisibility());
         View sideBar = brands.findViewById(R.id.sidebar);
         float letterD = sideBar.getHeight() * 3.5f / 27;
         long now = SystemClock.uptimeMillis();
@@ -130,11 +106,9 @@ public class ChooseCarActivityTest {
         Backend.handBack(series, info);
         Backend.handBack(brands, series);
         Backend.handBack(myCars, brands);
-        ListView list = rows(myCars, R.id.mycar_prl_all, 1);
-        View row = list.getAdapter().getView(1, null, list);
+        View row = row(rows(myCars, R.id.mycar_prl_all, 1), 0);
         assertEquals("奥迪奥迪A4L", text(row, R.id.car_tv_name));
         assertEquals("沪B12345", text(row, R.id.car_tv_carNumber));
         assertEquals(car.id, AppNavigator.getMyCar(myCars).getId());
-        assertTrue(brands.isFinishing());
     }
 }

@@ -1,5 +1,8 @@
 package com.kuaishou.view.activity;
 
+import static com.kuaishou.Backend.row;
+import static com.kuaishou.Backend.rows;
+import static com.kuaishou.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
-import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.util.AppNavigator;
@@ -41,10 +42,6 @@ public class MileageActivityTest {
         server.stop();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         Backend.idle();
@@ -55,9 +52,7 @@ public class MileageActivityTest {
         Store.Car car = server.store().addCar(user.id, 40000101, "京A12345", 1);
         car.mileage = "1";
         MyCarActivity myCars = Robolectric.buildActivity(MyCarActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) myCars.findViewById(R.id.mycar_prl_all)).getRefreshableView();
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.car_tv_mileage).performClick();
+        row(rows(myCars, R.id.mycar_prl_all, 1), 0).findViewById(R.id.car_tv_mileage).performClick();
         MileageActivity mileage = Backend.follow(myCars, MileageActivity.class);
         assertEquals("1", text(mileage, R.id.mileage_et_total));
         assertEquals("京A12345", text(mileage, R.id.mileage_et_carNumber));

@@ -1,13 +1,14 @@
 package com.kuaishou.view.activity;
 
+import static com.kuaishou.Backend.row;
+import static com.kuaishou.Backend.rows;
+import static com.kuaishou.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
@@ -43,16 +44,13 @@ public class SelectWashCarActivityTest {
         Store.User user = Backend.logIn(server, "13912345678");
         server.store().addCar(user.id, 40000101, "京A12345", 1);
         SelectWashCarActivity screen = Robolectric.buildActivity(SelectWashCarActivity.class).setup().get();
-        PullToRefreshListView refresh = screen.findViewById(R.id.car_prl_all);
-        ListView list = refresh.getRefreshableView();
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        rows(screen, R.id.car_prl_all, 1);
 
         // Pulling down shows a car added since.
         Store.Car honda = server.store().addCar(user.id, 50000101, "沪B54321", 2);
-        refresh.setRefreshing(true);
-        Backend.await(() -> list.getAdapter().getCount() == 4 && !refresh.isRefreshing());
-        View row = list.getAdapter().getView(2, null, list);
-        assertEquals("本田雅阁", ((TextView) row.findViewById(R.id.car_tv_car)).getText().toString());
+        ((PullToRefreshListView) screen.findViewById(R.id.car_prl_all)).setRefreshing(true);
+        View row = row(rows(screen, R.id.car_prl_all, 2), 1);
+        assertEquals("本田雅阁", text(row, R.id.car_tv_car));
 
         row.findViewById(R.id.car_iv_delete).performClick();
         assertTrue(screen.isFinishing());

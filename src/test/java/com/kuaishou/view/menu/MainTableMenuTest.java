@@ -1,10 +1,11 @@
 package com.kuaishou.view.menu;
 
+import static com.kuaishou.Backend.rows;
+import static com.kuaishou.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -137,22 +138,22 @@ public class MainTableMenuTest {
         menu.findViewById(R.id.home_rl_three).performClick();
         // The screens opened over the menu pause it (which stops its banner).
         Backend.await(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        controller.pause().stop();
+        Backend.leave(controller);
 
         ChooseCarActivity brands = Backend.follow(menu, ChooseCarActivity.class);
         ListView brandList = brands.findViewById(R.id.lv_car);
         Backend.await(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() == 5);
         brandList.performItemClick(brandList.getAdapter().getView(0, null, brandList), 0, 0);
         SelectCarSeriesActivity series = Backend.follow(brands, SelectCarSeriesActivity.class);
-        pick(series, R.id.car_prl_series, 0);
+        tap(rows(series, R.id.car_prl_series, 2), 0);
         CarInfoActivity info = Backend.follow(series, CarInfoActivity.class);
         info.findViewById(R.id.car_rl_year_pattern).performClick();
         SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        pick(years, R.id.car_prl_color, 0);
+        tap(rows(years, R.id.car_prl_color, 2), 0);
         Backend.handBack(info, years);
         info.findViewById(R.id.car_rl_color).performClick();
         SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
-        pick(colours, R.id.car_prl_color, 1);
+        tap(rows(colours, R.id.car_prl_color, 4), 1);
         Backend.handBack(info, colours);
         ((EditText) info.findViewById(R.id.car_et_number)).setText("A12345");
         info.findViewById(R.id.progress_tv_right).performClick();
@@ -181,13 +182,13 @@ public class MainTableMenuTest {
         Backend.await(() -> "上门保养".equals(text(R.id.home_tv_three)));
         menu.findViewById(R.id.home_rl_three).performClick();
         Backend.await(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        controller.pause().stop();
+        Backend.leave(controller);
         assertEquals("请完善信息!", ShadowToast.getTextOfLatestToast());
 
         CarInfoActivity info = Backend.follow(menu, CarInfoActivity.class);
         info.findViewById(R.id.car_rl_year_pattern).performClick();
         SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        pick(years, R.id.car_prl_color, 1);
+        tap(rows(years, R.id.car_prl_color, 2), 1);
         Backend.handBack(info, years);
         info.findViewById(R.id.progress_tv_right).performClick();
         info.findViewById(R.id.car_tv_save).performClick();
@@ -196,12 +197,5 @@ public class MainTableMenuTest {
         assertEquals(FixHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertEquals(40000102, car.carId);
         assertEquals("50000", car.mileage);
-    }
-
-    /** Taps row of the pull-to-refresh list listId once it has rows. */
-    private static void pick(Activity screen, int listId, int row) {
-        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 + row);
-        list.performItemClick(list.getAdapter().getView(row + 1, null, list), row + 1, row + 1);
     }
 }
