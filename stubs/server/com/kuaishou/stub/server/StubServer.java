@@ -62,6 +62,7 @@ public class StubServer {
         ShopUpkeepApi.register(this, store);
         MineApi.register(this, store);
         HomeWashApi.register(this, store);
+        FixHomeApi.register(this, store);
     }
 
     /** Starts a fresh server (state seeded from seed.json) on a free loopback port. */
