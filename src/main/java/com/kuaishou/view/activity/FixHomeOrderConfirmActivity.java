@@ -192,7 +192,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 		paramMap.put("businessId", orderIntent.businessId);
 		paramMap.put("commodityIds", orderIntent.commodityIds);
 		HttpManager.getInstance().requestJson(
-				"http://api.service.example/smby/customer/toHomeMaintain/getOrderInfo.htm",
+				"https://api.service.example/smby/customer/toHomeMaintain/getOrderInfo.htm",
 				paramMap, 10054,
 				serviceHandler, new FixHomeGoodsParser(), this);
 	}
@@ -236,7 +236,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 		paramMap.put("orderMoney", String.valueOf(orderMoney));
 		paramMap.put("couponsId", couponId);
 		HttpManager.getInstance().requestJson(
-				"http://api.service.example/smby/customer/coupons/juageToHomeMaintainCouponsMoney.htm",
+				"https://api.service.example/smby/customer/coupons/juageToHomeMaintainCouponsMoney.htm",
 				paramMap, 10059,
 				serviceHandler, new WashCouponParser(), this);
 	}
