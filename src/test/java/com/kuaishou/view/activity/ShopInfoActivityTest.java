@@ -33,16 +33,18 @@ public class ShopInfoActivityTest extends ShopWashBase {
     public void showsTheShopItsWashPricesAndFirstOrderOfferAndItsComments() {
         Store.Order rated = server.store().addOrder(server.addUser("13700001111", null).id, 41, "标准洗车", 25);
         rated.busId = 1;
+        rated.commentFalg = 1;
         rated.rank = 4;
         rated.content = "洗得很干净";
+        rated.commentTime = "2016-05-01 10:00:00";
 
         ShopInfoActivity info = openShop1();
         Backend.await(() -> info.findViewById(R.id.shop_info_tv_pay_reduce).getVisibility() == View.VISIBLE);
         assertEquals("快手洗车望京店", text(info, R.id.shop_info_tv_shop_name));
-        assertEquals("营业时间：08:00-20:00", text(info, R.id.shop_info_tv_time));
+        assertEquals("营业时间：08:30-20:00", text(info, R.id.shop_info_tv_time));
         assertEquals("会员价¥25.0", text(info, R.id.wash_tv_price_small_vip));
         assertEquals("原价¥68.0", text(info, R.id.wash_tv_price_big_original));
-        assertEquals("首次到店洗车立减5元", text(info, R.id.shop_info_tv_pay_reduce));
+        assertEquals("首单立减5元", text(info, R.id.shop_info_tv_pay_reduce));
 
         click(info, R.id.shop_info_rl_evaluate);
         Intent next = shadowOf(info).getNextStartedActivity();

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kuaishou.Backend;
+import com.kuaishou.client.AppConstants;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 
@@ -27,6 +28,7 @@ public abstract class ShopWashBase {
 
     @Before
     public void logIn() {
+        freshStart();
         server = StubServer.startAsProxy();
         user = Backend.logIn(server, "13912345678");
     }
@@ -34,6 +36,13 @@ public abstract class ShopWashBase {
     @After
     public void stopServer() {
         server.stop();
+        freshStart();
+    }
+
+    /** The payment flow's statics as at the app's start (the pay screen changes them). */
+    private static void freshStart() {
+        AppConstants.PAY_CODE_A = 10032;
+        AppConstants.PAY_CODE_B = 10038;
     }
 
     static String text(Activity screen, int id) {
@@ -67,6 +76,8 @@ public abstract class ShopWashBase {
         paid.busId = 1;
         paid.orderMoney = 25;
         paid.orderState = 32;
+        paid.payState = 1;
+        paid.payType = 1;
         return paid;
     }
 }

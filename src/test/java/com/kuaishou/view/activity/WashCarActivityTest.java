@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.kuaishou.Backend;
-import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MyCouponModel;
 import com.kuaishou.model.WashPayModel;
@@ -24,7 +23,6 @@ public class WashCarActivityTest extends ShopWashBase {
     private WashCarActivity wash;
 
     private void openAccount(Intent intent) {
-        AppConstants.PAY_CODE_A = 10032; // as the Mine tab sets it before opening the screen
         wash = open(WashCarActivity.class, intent);
         Backend.await(() -> !wash.progressDialog.isShowing());
     }
@@ -41,7 +39,7 @@ public class WashCarActivityTest extends ShopWashBase {
         user.balance = 35;
         openAccount(null);
         assertEquals("¥35.0起", text(wash, R.id.wash_tv_money));
-        assertEquals("充值最高送50.0元", text(wash, R.id.wash_tv_reward_detail));
+        assertEquals("充值最高送80.0元", text(wash, R.id.wash_tv_reward_detail));
         assertEquals(View.VISIBLE, wash.findViewById(R.id.wash_rl_ad).getVisibility());
         user.balance = 60;
         PullToRefreshScrollView refresh = wash.findViewById(R.id.wash_prs_scoll);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import com.kuaishou.Backend;
-import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.view.menu.MainTableMenu;
@@ -25,7 +24,6 @@ public class WashPayOKActivityTest extends ShopWashBase {
     /** Shop 1's page → its pay row → the pay screen, its balance loaded. */
     private WashPayActivity payScreen(double balance) {
         user.balance = balance;
-        AppConstants.PAY_CODE_B = 10038; // as at the app's start
         ShopInfoActivity info = ShopInfoActivityTest.openShop1();
         Backend.await(() -> info.findViewById(R.id.shop_info_tv_pay_reduce).getVisibility() == View.VISIBLE);
         click(info, R.id.shop_info_rl_pay);
