@@ -53,6 +53,11 @@ final class AccountApi {
                         user.invitedBy = inviter.registerCode;
                     }
                 }
+                for (com.google.gson.JsonObject kind : store.seed("coupons")) { // the new-user coupons
+                    if (kind.has("forNewUser") && kind.get("forNewUser").getAsBoolean()) {
+                        store.issueCoupon(user.id, kind);
+                    }
+                }
             }
             return login(store, user, p);
         });

@@ -442,4 +442,90 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- issued coupons and account records -------------------------------------------------
+
+    /** Issues a seed coupon (an entry of "coupons") to the user, valid for its "days" from today. */
+    public synchronized Coupon issueCoupon(int userId, JsonObject kind) {
+        Coupon c = new Coupon();
+        c.couponsUserId = newId();
+        c.userId = userId;
+        c.couponsId = text(kind, "id");
+        c.code = String.format("%08d", random.nextInt(100000000));
+        c.title = text(kind, "title");
+        c.couSource = c.title;
+        c.couType = text(kind, "couType");
+        c.couRange = text(kind, "couRange");
+        c.meetMoney = text(kind, "meetMoney");
+        c.giveMoney = text(kind, "giveMoney");
+        c.overTime = new SimpleDateFormat("yyyy-MM-dd").format(
+                new Date(System.currentTimeMillis() + kind.get("days").getAsLong() * 24 * 3600 * 1000));
+        coupons.put(c.couponsUserId, c);
+        return c;
+    }
+
+    /** A recharge of a user's balance; its non-transient fields are RechargeModel's. */
+    public static class Recharge {
+        public long id;
+        public double rechangeRealMoney;
+        public double rechangeGiveMoney;
+        public String rechangeData;
+        /** The balance after it. */
+        public double balance;
+        public String dectil;
+        public transient int userId;
+    }
+
+    /** A payment from a user's balance; its non-transient fields are ConsumptionModel's and ConsumptionDetailsModel's. */
+    public static class Expend {
+        public long id;
+        public String expendData;
+        public double expendMoney;
+        /** The balance after it. */
+        public double balance;
+        /** What was bought, shown as the record's name. */
+        public String orderCom;
+        /** "1" engineer at home, "2" at a shop. */
+        public String orderType;
+        public String orderNum;
+        public String commName;
+        public transient int userId;
+    }
+
+    final List<Recharge> recharges = new ArrayList<>();
+    final List<Expend> expends = new ArrayList<>();
+
+    /** Puts the money paid plus the bonus on the user's balance and records the recharge. */
+    public synchronized Recharge recharge(int userId, double realMoney, double giveMoney, String dectil) {
+        User u = users.get(userId);
+        u.balance += realMoney + giveMoney;
+        Recharge r = new Recharge();
+        r.id = newId();
+        r.userId = userId;
+        r.rechangeRealMoney = realMoney;
+        r.rechangeGiveMoney = giveMoney;
+        r.rechangeData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        r.balance = u.balance;
+        r.dectil = dectil;
+        recharges.add(r);
+        return r;
+    }
+
+    /** Takes money from the user's balance for an order and records the spending. */
+    public synchronized Expend spend(int userId, double money, String orderType, String orderNum, String commName) {
+        User u = users.get(userId);
+        u.balance -= money;
+        Expend e = new Expend();
+        e.id = newId();
+        e.userId = userId;
+        e.expendMoney = money;
+        e.expendData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        e.balance = u.balance;
+        e.orderCom = commName;
+        e.orderType = orderType;
+        e.orderNum = orderNum;
+        e.commName = commName;
+        expends.add(e);
+        return e;
+    }
 }

@@ -59,6 +59,8 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        ProfileApi.register(this, store);
+        CouponApi.register(this, store);
     }
 
     /** Starts a fresh server (state seeded from seed.json) on a free loopback port. */
@@ -148,6 +150,21 @@ public class StubServer {
         }
     }
 
+    /** A multipart/form-data body: text parts as UTF-8, file parts byte for byte as ISO-8859-1 text. */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            into.put(name.group(1), part.substring(0, head).contains("filename=") ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String target = exchange.getRequestURI().toString();
         String path = pathOf(target);
@@ -156,10 +173,17 @@ public class StubServer {
         if (query >= 0) {
             parseForm(target.substring(query + 1), params);
         }
-        parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
 
         int status = 200;
         String answer;
+        byte[] file = null;
         Api api = routes.get(path);
         if (api == null) {
             status = 404;
@@ -171,7 +195,10 @@ public class StubServer {
                 synchronized (store) {
                     data = api.call(params);
                 }
-                answer = envelope(1, data, null);
+                if (data instanceof byte[]) { // a file the app uploaded, answered as it is
+                    file = (byte[]) data;
+                }
+                answer = file != null ? file.length + " bytes" : envelope(1, data, null);
             } catch (Refused r) {
                 answer = envelope(r.code, null, r.getMessage());
             } catch (RuntimeException e) {
@@ -181,8 +208,9 @@ public class StubServer {
             }
             log(exchange.getRequestMethod() + " " + path + " " + params + " -> " + answer);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
+                : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -158,8 +158,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         String gender = PrefsUtil.getUserString(MyAccountActivity.this, "sex");
         if (!TextUtils.isEmpty(gender) && Integer.parseInt(gender) == 1) {
             sexView.setText(R.string.man);
-        } else if (!TextUtils.isEmpty(gender) && Integer.parseInt(gender) == 0) {
             sex = 1;
+        } else if (!TextUtils.isEmpty(gender) && Integer.parseInt(gender) == 0) {
+            sexView.setText(R.string.women);
         } else {
             sexView.setText(R.string.women);
             sex = 0;
