@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,9 +81,11 @@ public class MyAccountActivityTest {
         dialog.findViewById(R.id.nickname_tv_ok).performClick();
     }
 
-    /** The main screen's Mine tab, which reads the saved user. */
+    /** The main screen's Mine tab, which reads the saved user (once the home tab has loaded). */
     private MainTableMenu mineTab() {
         MainTableMenu menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
+        LinearLayout bannerDots = menu.findViewById(R.id.ll_oval);
+        Backend.await(() -> bannerDots.getChildCount() == 2 && "上门洗车".equals(text(menu, R.id.home_tv_one)));
         menu.findViewById(R.id.main_tv_mine).performClick();
         Backend.idle();
         return menu;
@@ -111,10 +117,21 @@ public class MyAccountActivityTest {
     }
 
     @Test
-    public void chosenPictureIsUploadedAndTheMineTabShowsIt() throws IOException {
+    public void takenOrChosenPictureIsCroppedUploadedAndShownOnTheMineTab() throws IOException {
+        ShadowActivity screen = shadowOf(account);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its SD card
+        account.findViewById(R.id.my_account_rl_avatar).performClick();
+        choose(0); // 拍照
+        ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult cropPhoto = screen.getNextStartedActivityForResult();
+        assertEquals(photo, cropPhoto.intent.getData());
+        screen.receiveResult(cropPhoto.intent, Activity.RESULT_CANCELED, null); // backed out of the cropper
+
         account.findViewById(R.id.my_account_rl_avatar).performClick();
         choose(1); // 从相册选取
-        ShadowActivity screen = shadowOf(account);
         ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 

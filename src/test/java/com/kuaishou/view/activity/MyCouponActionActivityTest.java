@@ -1,0 +1,78 @@
+package com.kuaishou.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kuaishou.Backend;
+import com.kuaishou.client.R;
+import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
+import com.kuaishou.stub.server.Store;
+import com.kuaishou.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponActionActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.startAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    @Test
+    public void activitiesAreListedAndOneIsSharedWithWeChatFriends() {
+        Store.User user = Backend.logIn(server, "13455556666");
+        MyCouponActionActivity actions = Robolectric.buildActivity(MyCouponActionActivity.class).setup().get();
+        PullToRefreshListView refresh = actions.findViewById(R.id.coupon_prl_list);
+        ListView list = refresh.getRefreshableView();
+        Backend.await(() -> rows(list) == 2);
+        refresh.setRefreshing(true);
+        Backend.await(() -> !refresh.isRefreshing());
+        assertEquals(2, rows(list));
+
+        View running = row(list, 0);
+        TextView share = running.findViewById(R.id.mycoupon_tv_action);
+        assertEquals("分享", share.getText().toString());
+        assertEquals("分享上门洗车得券", ((TextView) running.findViewById(R.id.mycoupon_tv_title)).getText().toString());
+        assertEquals("", ((TextView) row(list, 1).findViewById(R.id.mycoupon_tv_action)).getText().toString());
+
+        share.performClick();
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.lstv_button_dialog);
+        ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0); // 微信好友
+        Intent next = shadowOf(actions).getNextStartedActivity();
+        assertEquals(WeiXinShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10030, next.getIntExtra("share_type", 0));
+        assertEquals("http://api.carwash.example:8088/ksstatic/share/wash.html?userId=" + user.id + "&token="
+                + user.token + "&cousponsId=1&money=15&overTime=2099-12-31&meetMoney=0",
+                next.getStringExtra("share_url"));
+        assertEquals("分享得洗车券", next.getStringExtra("share_title"));
+        assertEquals("1", next.getStringExtra("share_couspon_type"));
+    }
+}
