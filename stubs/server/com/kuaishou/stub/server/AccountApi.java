@@ -55,7 +55,7 @@ final class AccountApi {
                 }
                 for (com.google.gson.JsonObject kind : store.seed("coupons")) { // the new-user coupons
                     if (kind.has("forNewUser") && kind.get("forNewUser").getAsBoolean()) {
-                        store.issueCoupon(user.id, kind);
+                        store.addCoupon(user.id, kind.get("id").getAsInt());
                     }
                 }
             }

@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,9 +82,7 @@ public class MyAccountActivityTest {
 
     /** The main screen's Mine tab, which reads the saved user (once the home tab has loaded). */
     private MainTableMenu mineTab() {
-        MainTableMenu menu = Robolectric.buildActivity(MainTableMenu.class).setup().get();
-        LinearLayout bannerDots = menu.findViewById(R.id.ll_oval);
-        Backend.await(() -> bannerDots.getChildCount() == 2 && "上门洗车".equals(text(menu, R.id.home_tv_one)));
+        MainTableMenu menu = Backend.mainScreen().get();
         menu.findViewById(R.id.main_tv_mine).performClick();
         Backend.idle();
         return menu;

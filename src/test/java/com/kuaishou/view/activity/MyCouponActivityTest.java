@@ -87,13 +87,13 @@ public class MyCouponActivityTest {
         Backend.await(() -> rows(list) == 1);
         View fresh = row(list, 0);
         assertEquals("15", text(fresh, R.id.mycoupon_tv_money));
-        assertEquals("新用户洗车券", text(fresh, R.id.mycoupon_tv_title));
+        assertEquals("系统发放", text(fresh, R.id.mycoupon_tv_title));
         String in30Days = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         assertEquals("有效期至" + in30Days, text(fresh, R.id.mycoupon_tv_time));
         assertEquals(false, stamped(fresh));
 
-        server.store().issueCoupon(user.id, server.store().seedFind("coupons", "id", 2)).used = 1;
-        server.store().issueCoupon(user.id, server.store().seedFind("coupons", "id", 1)).overTime = "2015-01-01";
+        server.store().addCoupon(user.id, 2).used = 1;
+        server.store().addCoupon(user.id, 1).overTime = "2015-01-01";
         PullToRefreshListView refresh = coupons.findViewById(R.id.coupon_prl_list);
         refresh.setRefreshing(true);
         Backend.await(() -> rows(list) == 3 && !refresh.isRefreshing());
@@ -112,8 +112,8 @@ public class MyCouponActivityTest {
     @Test
     public void couponChosenForAHomeWashIsHandedBack() {
         Store.User user = Backend.logIn(server, MOBILE);
-        Store.Coupon wash = server.store().issueCoupon(user.id, server.store().seedFind("coupons", "id", 1));
-        server.store().issueCoupon(user.id, server.store().seedFind("coupons", "id", 2));
+        Store.Coupon wash = server.store().addCoupon(user.id, 1);
+        server.store().addCoupon(user.id, 2);
         Robolectric.buildActivity(HomeWashActivity.class).setup();
 
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class).putExtra("from", HomeWashActivity.class.getSimpleName()).putExtra("isSelectedCoupon", true);
