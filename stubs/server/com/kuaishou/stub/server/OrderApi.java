@@ -36,14 +36,14 @@ final class OrderApi {
         });
 
         // Cancels one of the user's orders while its kind allows it: at home (42 wash, 39 upkeep)
-        // until the work starts (states 1-4, then 7), shop upkeep (40) in states 30-33 and shop
-        // wash (41) in 30-32 (then 37). Money paid from the balance goes back to it (payState 2)
-        // and a coupon used on the order is given back. HomeWashOrderActivity also sends
+        // until the work starts (states 1-4, then 7), shop upkeep (40) or an order published to the
+        // shops (state 30 on) in states 30-33 and shop wash (41) in 30-32 (then 37). Money paid
+        // from the balance goes back to it (payState 2) and a coupon used on the order is given back. HomeWashOrderActivity also sends
         // cancelOptionId, cancelOption and cancelReason, which are kept.
         StubServer.Api cancel = p -> {
             Store.User user = store.auth(p);
             Store.Order o = HomeWashApi.orderOf(store, user, p);
-            boolean home = o.orderType == 39 || o.orderType == 42;
+            boolean home = o.orderState < 30;
             int last = home ? 4 : o.orderType == 41 ? 32 : 33;
             if (o.orderState < (home ? 1 : 30) || o.orderState > last) {
                 throw new Refused("该订单不可以取消");

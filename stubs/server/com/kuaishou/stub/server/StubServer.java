@@ -59,6 +59,7 @@ public class StubServer {
         CommonApi.register(this, store);
         CarApi.register(this, store);
         OrderApi.register(this, store);
+        ShopUpkeepApi.register(this, store);
         MineApi.register(this, store);
         HomeWashApi.register(this, store);
         ProfileApi.register(this, store);
