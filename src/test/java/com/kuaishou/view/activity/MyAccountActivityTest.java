@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +49,7 @@ public class MyAccountActivityTest {
     private StubServer server;
     private Store.User user;
     private MyAccountActivity account;
+    private ActivityController<MainTableMenu> main;
 
     /** Logs a man in and opens the account screen as the Mine tab's user row does. */
     @Before
@@ -61,6 +63,9 @@ public class MyAccountActivityTest {
 
     @After
     public void stopServer() {
+        if (main != null) {
+            Backend.leave(main);
+        }
         server.stop();
     }
 
@@ -82,7 +87,8 @@ public class MyAccountActivityTest {
 
     /** The main screen's Mine tab, which reads the saved user (once the home tab has loaded). */
     private MainTableMenu mineTab() {
-        MainTableMenu menu = Backend.mainScreen().get();
+        main = Backend.mainScreen();
+        MainTableMenu menu = main.get();
         menu.findViewById(R.id.main_tv_mine).performClick();
         Backend.idle();
         return menu;
