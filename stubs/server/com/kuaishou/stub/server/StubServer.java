@@ -209,7 +209,7 @@ public class StubServer {
                 answer = envelope(0, null, "server error: " + e);
                 e.printStackTrace();
             }
-            log(exchange.getRequestMethod() + " " + path + " " + params + " -> " + answer);
+            log(exchange.getRequestMethod() + " " + path + " " + (body.length > 4096 ? params.keySet() : params) + " -> " + answer);
         }
         byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
