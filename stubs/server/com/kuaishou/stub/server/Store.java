@@ -478,6 +478,15 @@ public class Store {
         return a;
     }
 
+    /** Makes the address the default of its user's addresses of its type. */
+    public synchronized void makeDefault(Address a) {
+        for (Address other : addressesOf(a.userId)) {
+            if (other.addressType == a.addressType) {
+                other.isDefault = other == a;
+            }
+        }
+    }
+
     /** Issues the seed coupon of that id to the user, valid for its "days". */
     public synchronized Coupon addCoupon(int userId, int seedCouponId) {
         JsonObject seedCoupon = seedFind("coupons", "id", seedCouponId);

@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -18,7 +21,7 @@ import java.util.Map;
 
 /**
  * The stand-in server. Tests point the JVM proxy (http.proxyHost / http.proxyPort) at
- * {@link #port()}; every request then arrives with its absolute URL and is routed by its path
+ * {@link #port()} (and the https proxy at {@link WxPayServer}, WeChat's pay server); every request then arrives with its absolute URL and is routed by its path
  * alone (scheme, host, port and a leading "/smby" dropped, double slashes collapsed).
  * Each call answers HTTP 200 with {"code":1,"data":...}, or {"code":0,"data":null,"message":...}
  * when it refuses. Calls are registered per area (AccountApi, CarApi, OrderApi, ...) with
@@ -50,6 +53,7 @@ public class StubServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final Store store;
     private final HttpServer http;
+    private WxPayServer wxPay;
 
     private StubServer(Store store) throws IOException {
         this.store = store;
@@ -62,6 +66,9 @@ public class StubServer {
         ShopUpkeepApi.register(this, store);
         MineApi.register(this, store);
         HomeWashApi.register(this, store);
+        PayApi.register(this, store);
+        FixHomeApi.register(this, store);
+        AddressApi.register(this, store);
         ProfileApi.register(this, store);
         CouponApi.register(this, store);
     }
@@ -83,7 +90,36 @@ public class StubServer {
         StubServer server = start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.wxPay = WxPayServer.startAsProxy();
+        routeHttps();
         return server;
+    }
+
+    private static boolean httpsRouted;
+
+    /**
+     * The proxy settings only carry http; the app also calls some of its hosts (*.example) by
+     * https. Those calls are sent as plain http through the proxy, to this server; other https
+     * URLs keep the JDK's own handler.
+     */
+    static synchronized void routeHttps() {
+        if (httpsRouted) {
+            return;
+        }
+        httpsRouted = true;
+        try {
+            URL jdkHttps = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return url.getHost().endsWith(".example")
+                            ? new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection()
+                            : new URL(jdkHttps, url.toString()).openConnection();
+                }
+            });
+        } catch (IOException | Error e) { // another factory is set: https stays as it is
+            log("https calls not routed: " + e);
+        }
     }
 
     public int port() {
@@ -92,6 +128,14 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        if (wxPay != null) {
+            wxPay.stop();
+        }
+    }
+
+    /** WeChat's pay server stand-in, started with {@link #startAsProxy()}. */
+    public WxPayServer wxPay() {
+        return wxPay;
     }
 
     /** The server's data: users, cars, orders, seed data. */
@@ -178,10 +222,13 @@ public class StubServer {
         }
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(body, StandardCharsets.UTF_8);
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else if (text.startsWith("<xml>")) {
+            params.putAll(WxPayServer.fromXml(text)); // WeChat pay's notify
         } else {
-            parseForm(new String(body, StandardCharsets.UTF_8), params);
+            parseForm(text, params);
         }
 
         int status = 200;

@@ -60,7 +60,7 @@ public class MyCouponActionActivityTest {
         View running = row(list, 0);
         TextView share = running.findViewById(R.id.mycoupon_tv_action);
         assertEquals("分享", share.getText().toString());
-        assertEquals("分享上门洗车得券", ((TextView) running.findViewById(R.id.mycoupon_tv_title)).getText().toString());
+        assertEquals("洗车卡充300送30", ((TextView) running.findViewById(R.id.mycoupon_tv_title)).getText().toString());
         assertEquals("", ((TextView) row(list, 1).findViewById(R.id.mycoupon_tv_action)).getText().toString());
 
         share.performClick();
@@ -70,9 +70,9 @@ public class MyCouponActionActivityTest {
         assertEquals(WeiXinShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10030, next.getIntExtra("share_type", 0));
         assertEquals("http://api.carwash.example:8088/ksstatic/share/wash.html?userId=" + user.id + "&token="
-                + user.token + "&cousponsId=1&money=15&overTime=2099-12-31&meetMoney=0",
+                + user.token + "&cousponsId=1&money=30&overTime=2099-12-31&meetMoney=300",
                 next.getStringExtra("share_url"));
-        assertEquals("分享得洗车券", next.getStringExtra("share_title"));
+        assertEquals("分享得洗车卡优惠", next.getStringExtra("share_title"));
         assertEquals("1", next.getStringExtra("share_couspon_type"));
     }
 }
