@@ -191,8 +191,11 @@ public class HomeWashActivityTest {
         store.addAddress(user.id, "北京市海淀区中关村大街1号", 3, 1);
         shadowOf(wash).receiveResult(addressScreen, 0, new Intent().putExtra("updateAddress", true));
         Backend.await(() -> "北京市海淀区中关村大街1号".equals(text(wash, R.id.mine_tv_address)));
-        wash.findViewById(R.id.wash_tv_order).performClick();
-        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        // the address fetch sent on opening may be answered after this one: book once both are in
+        Backend.await(() -> {
+            wash.findViewById(R.id.wash_tv_order).performClick();
+            return "请选择时间".equals(ShadowToast.getTextOfLatestToast());
+        });
 
         assertNull(shadowOf(wash).getNextStartedActivity());
         assertTrue(store.ordersOf(user.id).isEmpty());

@@ -9,10 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kuaishou.Backend;
+import com.kuaishou.client.wxapi.WXEntryActivity;
 import com.kuaishou.client.R;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponActionActivityTest {
@@ -47,7 +51,7 @@ public class MyCouponActionActivityTest {
     }
 
     @Test
-    public void activitiesAreListedAndOneIsSharedWithWeChatFriends() {
+    public void activitiesAreListedAndSharingOneWithWeChatFriendsGivesItsCouponOnce() {
         Store.User user = Backend.logIn(server, "13455556666");
         MyCouponActionActivity actions = Robolectric.buildActivity(MyCouponActionActivity.class).setup().get();
         PullToRefreshListView refresh = actions.findViewById(R.id.coupon_prl_list);
@@ -74,5 +78,22 @@ public class MyCouponActionActivityTest {
                 next.getStringExtra("share_url"));
         assertEquals("分享得洗车卡优惠", next.getStringExtra("share_title"));
         assertEquals("1", next.getStringExtra("share_couspon_type"));
+
+        // WeChat shares it and calls the app back, which reports the share for the coupon
+        WXAPIFactory.requests.clear();
+        WeiXinShareActivity sharing = Robolectric.buildActivity(WeiXinShareActivity.class, next).setup().get();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) WXAPIFactory.requests.get(0)).scene);
+        Intent answer = shadowOf(sharing).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        Backend.await(entry::isFinishing);
+        assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyCouponActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.store().couponsOf(user.id).size());
+
+        Robolectric.buildActivity(WeiXinShareActivity.class, next).setup(); // shared a second time
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        Backend.await(again::isFinishing);
+        assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().couponsOf(user.id).size());
     }
 }
