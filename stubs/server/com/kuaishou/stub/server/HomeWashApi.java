@@ -429,7 +429,7 @@ final class HomeWashApi {
     }
 
     private static void payFromBalance(Store store, Store.User user, Store.Order o, int paidState) {
-        user.balance = cents(user.balance - o.payMoney);
+        store.spend(user.id, o.payMoney, o.orderType == 42 ? "1" : "2", o.orderNum, o.servicename); // in the records
         o.payState = 1;
         o.payType = 1;
         o.payTime = now();

@@ -538,4 +538,71 @@ public class Store {
 
     /** saveFeedback reports (userId, content), in arrival order. */
     public final List<Map<String, Object>> feedbacks = Collections.synchronizedList(new ArrayList<>());
+
+    // ---- account records -------------------------------------------------------------------
+
+    /** A recharge of a user's balance; its non-transient fields are RechargeModel's. */
+    public static class Recharge {
+        public long id;
+        public double rechangeRealMoney;
+        public double rechangeGiveMoney;
+        public String rechangeData;
+        /** The balance after it. */
+        public double balance;
+        public String dectil;
+        public transient int userId;
+    }
+
+    /** A payment from a user's balance; its non-transient fields are ConsumptionModel's and ConsumptionDetailsModel's. */
+    public static class Expend {
+        public long id;
+        public String expendData;
+        public double expendMoney;
+        /** The balance after it. */
+        public double balance;
+        /** What was bought, shown as the record's name. */
+        public String orderCom;
+        /** "1" engineer at home, "2" at a shop. */
+        public String orderType;
+        public String orderNum;
+        public String commName;
+        public transient int userId;
+    }
+
+    final List<Recharge> recharges = new ArrayList<>();
+    final List<Expend> expends = new ArrayList<>();
+
+    /** Puts the money paid plus the bonus on the user's balance and records the recharge. */
+    public synchronized Recharge recharge(int userId, double realMoney, double giveMoney, String dectil) {
+        User u = users.get(userId);
+        u.balance += realMoney + giveMoney;
+        Recharge r = new Recharge();
+        r.id = newId();
+        r.userId = userId;
+        r.rechangeRealMoney = realMoney;
+        r.rechangeGiveMoney = giveMoney;
+        r.rechangeData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        r.balance = u.balance;
+        r.dectil = dectil;
+        recharges.add(r);
+        return r;
+    }
+
+    /** Takes money from the user's balance for an order and records the spending. */
+    public synchronized Expend spend(int userId, double money, String orderType, String orderNum, String commName) {
+        User u = users.get(userId);
+        u.balance = Math.round((u.balance - money) * 100) / 100.0;
+        Expend e = new Expend();
+        e.id = newId();
+        e.userId = userId;
+        e.expendMoney = money;
+        e.expendData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        e.balance = u.balance;
+        e.orderCom = commName;
+        e.orderType = orderType;
+        e.orderNum = orderNum;
+        e.commName = commName;
+        expends.add(e);
+        return e;
+    }
 }
