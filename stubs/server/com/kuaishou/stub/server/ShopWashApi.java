@@ -91,8 +91,8 @@ final class ShopWashApi {
             if (user.balance < price) {
                 throw new Refused("余额不足");
             }
-            user.balance = HomeWashApi.cents(user.balance - price);
             o.payMoney = price;
+            store.spend(user.id, price, "2", o.orderNum, o.servicename); // in the records
             o.payState = 1;
             o.payType = 1;
             o.orderState = 36;
