@@ -14,6 +14,8 @@ import static com.kuaishou.stub.server.StubServer.map;
 import static com.kuaishou.stub.server.StubServer.required;
 
 /**
+ * A wash-account recharge is paid through accountCallback.htm / wxwashchnotify.htm (out_trade_no
+ * "<recharge id>_<userId>"): its money, and the bonus of its recharge coupon, go on the balance.
  * An order is paid only through these notifications: Alipay's (callback.htm, total_fee in yuan)
  * and WeChat's (wxnotify.htm, total_fee in fen) name the order by its id in out_trade_no; the
  * amount must be the order's. The paid state is the order kind's: home wash and home upkeep 3,
@@ -50,6 +52,21 @@ final class PayApi {
             }
             String yuan = String.valueOf(Integer.parseInt(required(p, "total_fee")) / 100.0);
             return orderPaid(store, required(p, "out_trade_no"), yuan, WECHAT);
+        });
+
+        // A wash-account recharge (initAccountOrder), out_trade_no "<recharge id>_<userId>".
+        server.route("/alipay/accountCallback.htm", p -> {
+            if (!"TRADE_SUCCESS".equals(p.get("trade_status"))) {
+                throw new Refused("trade_status " + p.get("trade_status"));
+            }
+            return recharged(store, required(p, "out_trade_no"), required(p, "total_fee"), "支付宝充值");
+        });
+        server.route("/wxzf/wxwashchnotify.htm", p -> {
+            if (!"SUCCESS".equals(p.get("result_code")) || !WxPayServer.sign(p).equals(p.get("sign"))) {
+                throw new Refused("FAIL");
+            }
+            String yuan = String.valueOf(Integer.parseInt(required(p, "total_fee")) / 100.0);
+            return recharged(store, required(p, "out_trade_no"), yuan, "微信充值");
         });
 
         // CouponShareResModel: the user who shared a coupon activity (MyCouponActionActivity) gets
@@ -90,6 +107,39 @@ final class PayApi {
             answer.put("getTime", now());
             return answer;
         });
+    }
+
+    /** Puts a paid recharge on the balance, with the bonus of the recharge coupon it was made with. */
+    private static Map<String, Object> recharged(Store store, String tradeNo, String money, String dectil) {
+        String[] parts = tradeNo.split("_");
+        Store.AccountOrder order = null;
+        try {
+            order = parts.length == 2 ? store.accountOrder(Integer.parseInt(parts[0])) : null;
+            if (order != null && order.userId != Integer.parseInt(parts[1])) {
+                order = null;
+            }
+        } catch (NumberFormatException e) {
+            order = null;
+        }
+        if (order == null) {
+            throw new Refused("没有该充值订单");
+        }
+        if (cents(Double.parseDouble(money)) != order.money) {
+            throw new Refused("金额不符");
+        }
+        if (order.state != 1) {
+            order.state = 1;
+            double give = 0;
+            for (Store.Coupon c : store.couponsOf(order.userId)) {
+                if (c.couponsId.equals(order.couponsId) && c.used == 0) {
+                    c.used = 1;
+                    give = Double.parseDouble(c.giveMoney);
+                    break;
+                }
+            }
+            store.recharge(order.userId, order.money, give, dectil);
+        }
+        return map("id", order.id, "state", order.state);
     }
 
     private static Map<String, Object> orderPaid(Store store, String orderId, String money, int payType) {
