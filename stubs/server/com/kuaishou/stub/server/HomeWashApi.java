@@ -430,8 +430,13 @@ final class HomeWashApi {
 
     private static void payFromBalance(Store store, Store.User user, Store.Order o, int paidState) {
         store.spend(user.id, o.payMoney, o.orderType == 42 ? "1" : "2", o.orderNum, o.servicename); // in the records
+        markPaid(store, o, 1, paidState);
+    }
+
+    /** The order paid now by payType (1 balance, 2 Alipay, 3 WeChat), in paidState; its coupon used. */
+    static void markPaid(Store store, Store.Order o, int payType, int paidState) {
         o.payState = 1;
-        o.payType = 1;
+        o.payType = payType;
         o.payTime = now();
         o.orderState = paidState;
         Store.Coupon coupon = store.coupons.get(o.coupId);

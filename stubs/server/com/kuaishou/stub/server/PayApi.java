@@ -156,14 +156,7 @@ final class PayApi {
             throw new Refused("金额不符");
         }
         if (o.payState != 1) {
-            o.payState = 1;
-            o.payType = payType;
-            o.payTime = now();
-            o.orderState = PAID_STATE.get(o.orderType);
-            Store.Coupon coupon = store.coupons.get(o.coupId);
-            if (coupon != null) {
-                coupon.used = 1;
-            }
+            HomeWashApi.markPaid(store, o, payType, PAID_STATE.get(o.orderType));
         }
         return map("orderId", o.orderId, "payState", o.payState);
     }
