@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kuaishou.client.R;
+import com.kuaishou.overlay.ThreadPoolManager;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
@@ -25,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +60,20 @@ public final class Backend {
             looper.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(5));
         }
+    }
+
+    /** Runs the main looper until the app's request threads (ThreadPoolManager's pool) are idle. */
+    public static void awaitRequests() {
+        ThreadPoolExecutor pool;
+        try {
+            Field executor = ThreadPoolManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            pool = (ThreadPoolExecutor) executor.get(ThreadPoolManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
     }
 
     /** Runs the main looper until done holds; the app's requests run on HttpManager's threads. */

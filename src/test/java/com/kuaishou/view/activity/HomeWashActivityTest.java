@@ -185,17 +185,16 @@ public class HomeWashActivityTest {
         wash.findViewById(R.id.wash_rl_time).performClick();
         assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
 
-        // An address saved in the address screen, which reports the change.
+        // An address saved in the address screen, which reports the change (once the fetch made
+        // on opening is answered, so that its empty answer cannot come after the new one).
+        Backend.awaitRequests();
         wash.findViewById(R.id.wash_rl_address).performClick();
         Intent addressScreen = next(wash, MyAddressActivity.class);
         store.addAddress(user.id, "北京市海淀区中关村大街1号", 3, 1);
         shadowOf(wash).receiveResult(addressScreen, 0, new Intent().putExtra("updateAddress", true));
         Backend.await(() -> "北京市海淀区中关村大街1号".equals(text(wash, R.id.mine_tv_address)));
-        // the address fetch sent on opening may be answered after this one: book once both are in
-        Backend.await(() -> {
-            wash.findViewById(R.id.wash_tv_order).performClick();
-            return "请选择时间".equals(ShadowToast.getTextOfLatestToast());
-        });
+        wash.findViewById(R.id.wash_tv_order).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
         assertNull(shadowOf(wash).getNextStartedActivity());
         assertTrue(store.ordersOf(user.id).isEmpty());

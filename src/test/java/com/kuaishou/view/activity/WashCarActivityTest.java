@@ -25,7 +25,8 @@ public class WashCarActivityTest extends ShopWashBase {
 
     private void openAccount(Intent intent) {
         wash = open(WashCarActivity.class, intent);
-        Backend.await(() -> !wash.progressDialog.isShowing());
+        // the loading dialog closes on the first of its two replies: wait for the account's too
+        Backend.await(() -> !wash.progressDialog.isShowing() && text(wash, R.id.wash_tv_money).length() > 0);
     }
 
     /** Taps 立即充值; returns the recharge handed to PayActivity. */
