@@ -139,7 +139,7 @@ public class WeiXinPayActivity extends BaseActivity {
 			packageParams.add(new BasicNameValuePair("notify_url", notifyUrl));
 			packageParams.add(new BasicNameValuePair("out_trade_no", orderId));
 			packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-			packageParams.add(new BasicNameValuePair("total_fee", String.valueOf((int)(Double.parseDouble(payMoney) * 100))));
+			packageParams.add(new BasicNameValuePair("total_fee", String.valueOf(Math.round(Double.parseDouble(payMoney) * 100))));
 			packageParams.add(new BasicNameValuePair("trade_type", "APP"));
 			String packageSign = genPackageSign(packageParams);//[签名]
 			packageParams.add(new BasicNameValuePair("sign", packageSign));//[新增签名字段]

@@ -3,8 +3,10 @@ package com.kuaishou.view.activity;
 import static com.kuaishou.view.activity.HomeWashActivityTest.next;
 import static com.kuaishou.view.activity.HomeWashActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.alipay.sdk.app.b_2;
 import com.kuaishou.Backend;
@@ -21,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
     private StubServer server;
     private Store.Order order;
+    private ActivityController<PayActivity> controller;
     private PayActivity pay;
 
     /** A shop upkeep order taken by the shop (state 31, to pay), as UpkeepItemActivity hands it on. */
@@ -39,7 +43,8 @@ public class PayActivityTest {
         AppConstants.PAY_CODE_A = 10035;
         WXAPIFactory.requests.clear();
         Intent intent = new Intent().putExtra("orderId", String.valueOf(order.orderId)).putExtra("payMoney", "150.0");
-        pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        pay = controller.get();
     }
 
     @After
@@ -49,7 +54,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void weChatAnswersUnpaidBackToThePayScreen() {
+    public void weChatAnswersUnpaidBackToThePayScreen() throws Exception {
         assertEquals("需支付：¥150.0", text(pay, R.id.pay_tv_price));
         pay.findViewById(R.id.pay_rl_weixin).performClick();
         pay.findViewById(R.id.pay_tv_pay).performClick();
@@ -60,7 +65,14 @@ public class PayActivityTest {
         Backend.await(() -> !WXAPIFactory.requests.isEmpty());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
                 next(paying, WXPayEntryActivity.class)).setup().get();
-        assertEquals(-1, next(entry, PayActivity.class).getIntExtra("pay_result", 0));
+        Intent answer = next(entry, PayActivity.class);
+        assertEquals(-1, answer.getIntExtra("pay_result", 0));
+        // singleTask: the answer comes to the open pay screen, which keeps its order
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                pay.getPackageManager().getActivityInfo(pay.getComponentName(), 0).launchMode);
+        controller.newIntent(answer);
+        assertEquals("需支付：¥150.0", text(pay, R.id.pay_tv_price));
+        assertFalse(pay.isFinishing());
         assertEquals(31, order.orderState);
         assertEquals(0, order.payState);
     }

@@ -46,7 +46,7 @@ public class WeiXinPayActivityTest {
 
     /** The screen as WashPayActivity opens it: prepays with WeChat's server, then hands the order to WeChat. */
     private Intent payAndReturnWeChatsCallback() {
-        Intent intent = new Intent().putExtra("orderId", String.valueOf(order.orderId)).putExtra("payMoney", "25.0");
+        Intent intent = new Intent().putExtra("orderId", String.valueOf(order.orderId)).putExtra("payMoney", String.valueOf(order.payMoney));
         WeiXinPayActivity screen = Robolectric.buildActivity(WeiXinPayActivity.class, intent).setup().get();
         Backend.await(() -> !WXAPIFactory.requests.isEmpty());
         assertTrue(((PayReq) WXAPIFactory.requests.get(0)).prepayId.startsWith("wx")); // WeChat's server took the signed order
@@ -61,8 +61,10 @@ public class WeiXinPayActivityTest {
         assertEquals(0, order.payState);
     }
 
+    /** WeChat's notify carries the fee the app sent; the server pays the order only if it is 1999 fen. */
     @Test
     public void paidIsNotifiedByWeChatsServerAndTheOrderOpens() throws Exception {
+        order.payMoney = 19.99;
         WXAPIFactory.setPaid(true);
         Intent callback = payAndReturnWeChatsCallback();
         server.wxPay().settle(((PayReq) WXAPIFactory.requests.get(0)).prepayId);
