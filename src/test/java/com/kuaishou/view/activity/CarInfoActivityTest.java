@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
@@ -80,6 +81,36 @@ public class CarInfoActivityTest {
 
         Backend.handBack(myCars, info);
         Backend.await(() -> "红色".equals(text(row(rows(myCars, R.id.mycar_prl_all, 1), 0), R.id.car_tv_color)));
+    }
+
+    /** The year patterns are asked for by the series id, the first six digits of the car's id. */
+    @Test
+    public void aBmwPicksItsYearPatternAndIsAdded() {
+        myCars.findViewById(R.id.mycar_tv_add).performClick();
+        ChooseCarActivity brands = Backend.follow(myCars, ChooseCarActivity.class);
+        ListView brandList = brands.findViewById(R.id.lv_car);
+        Backend.await(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() == 5);
+        brandList.performItemClick(null, 1, 0); // 宝马, after 奥迪
+        SelectCarSeriesActivity series = Backend.follow(brands, SelectCarSeriesActivity.class);
+        tap(rows(series, R.id.car_prl_series, 2), 1);
+        CarInfoActivity info = Backend.follow(series, CarInfoActivity.class);
+        assertEquals("宝马宝马5系", text(info, R.id.car_tv_car));
+
+        info.findViewById(R.id.car_rl_year_pattern).performClick();
+        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
+        tap(rows(years, R.id.car_prl_color, 1), 0);
+        Backend.handBack(info, years);
+        assertEquals("2014款 525Li", text(info, R.id.car_tv_year_pattern));
+        info.findViewById(R.id.car_rl_color).performClick();
+        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
+        tap(rows(colours, R.id.car_prl_color, 4), 1);
+        Backend.handBack(info, colours);
+        ((EditText) info.findViewById(R.id.car_et_number)).setText("B77777");
+        info.findViewById(R.id.progress_tv_right).performClick();
+        info.findViewById(R.id.car_tv_save).performClick();
+
+        Backend.await(() -> ShadowToast.showedToast("添加成功!"));
+        assertEquals(10000201, server.store().carsOf(user.id).get(1).carId);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class CareEvenActivityTest {
 
     @Test
     public void itemsAreChosenAndChangedThenHandedToPlaceOrder() {
-        CareEvenActivity care = open(111, "12000");
+        CareEvenActivity care = open(10000101, "12000");
         ListView fixed = care.findViewById(R.id.care_lv_fixed);
         ListView optional = care.findViewById(R.id.care_lv_optional);
         Backend.await(() -> fixed.getAdapter() != null);
@@ -82,13 +82,13 @@ public class CareEvenActivityTest {
         assertEquals("416.0", order.getStringExtra("finalPrice"));
         assertEquals("16", order.getStringExtra("busType"));
         assertEquals("39", order.getStringExtra("orderType"));
-        assertEquals("111", order.getStringExtra("carId"));
+        assertEquals("10000101", order.getStringExtra("carId"));
         assertTrue(care.isFinishing());
     }
 
     @Test
     public void noItemsForTheCarShowTheDialogThatGoesBack() {
-        CareEvenActivity care = open(311, "5000"); // a Toyota: no parts fit
+        CareEvenActivity care = open(30000101, "5000"); // a Toyota: no parts fit
         Backend.await(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("附近暂无商家，请联系客服", shadowOf(dialog).getMessage().toString());
@@ -99,7 +99,7 @@ public class CareEvenActivityTest {
 
     @Test
     public void openedWithoutAShopTypeTheServerRefusesAndTheToastShows() {
-        useCar(server, user, 111, "12000");
+        useCar(server, user, 10000101, "12000");
         // UpkeepItemActivity's "more services" row opens it with no extras.
         Robolectric.buildActivity(CareEvenActivity.class).setup();
         Backend.await(() -> "获取推荐保养项目失败".equals(ShadowToast.getTextOfLatestToast()));

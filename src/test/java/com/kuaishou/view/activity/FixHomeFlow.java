@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Shared set-up of the home maintenance tests: the server, the user, the car and address, the order so far. */
 final class FixHomeFlow extends ExternalResource {
 
-    /** The items of the small service of car 111 (5 L of oil, one oil filter). */
+    /** The items of the small service of car 10000101 (5 L of oil, one oil filter). */
     static final String SMALL_ITEMS = "601:1_602:1_611:1";
 
     StubServer server;
@@ -51,10 +51,10 @@ final class FixHomeFlow extends ExternalResource {
 
     /** Gives the user a 宝马3系 2015款 320Li and keeps it as the user's car, as HomeFragment does. */
     Store.Car useCar() {
-        Store.Car car = server.store().addCar(user.id, 111, "京A12345", 1);
+        Store.Car car = server.store().addCar(user.id, 10000101, "京A12345", 1);
         MyCarModel model = new MyCarModel();
         model.setId(car.id);
-        model.setCarId(111);
+        model.setCarId(10000101);
         model.setTopCarName("宝马");
         model.setTowCarName("宝马3系");
         model.setCarName("2015款 320Li");

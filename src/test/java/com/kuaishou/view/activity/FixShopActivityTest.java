@@ -39,7 +39,7 @@ public class FixShopActivityTest {
     public void logIn() {
         server = StubServer.startAsProxy();
         Store.User user = Backend.logIn(server, "13912345678");
-        server.store().addCar(user.id, 111, "京A12345", 1);
+        server.store().addCar(user.id, 10000101, "京A12345", 1);
     }
 
     @After
@@ -117,6 +117,6 @@ public class FixShopActivityTest {
         ShopMapModel shop = (ShopMapModel) detail.getSerializableExtra("shopModel");
         assertEquals("快手洗车望京店", shop.busName);
         assertEquals("16", shop.busType);
-        assertEquals("111", detail.getStringExtra("carId"));
+        assertEquals("10000101", detail.getStringExtra("carId"));
     }
 }

@@ -55,7 +55,7 @@ public class HomeWashActivityTest {
         store = server.store();
         user = Backend.logIn(server, "13912345678");
         user.balance = 100;
-        car = store.addCar(user.id, 111, "京A12345", 1);
+        car = store.addCar(user.id, 10000101, "京A12345", 1);
     }
 
     @After

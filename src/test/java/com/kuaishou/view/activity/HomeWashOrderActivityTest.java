@@ -50,7 +50,7 @@ public class HomeWashOrderActivityTest {
         server = StubServer.startAsProxy();
         store = server.store();
         user = Backend.logIn(server, "13912345678");
-        store.addCar(user.id, 111, "京A12345", 1);
+        store.addCar(user.id, 10000101, "京A12345", 1);
     }
 
     @After

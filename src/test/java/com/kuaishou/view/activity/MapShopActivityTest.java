@@ -92,7 +92,7 @@ public class MapShopActivityTest extends ShopWashBase {
     @Test
     public void maintenanceMapShowsATappedShopInItsInfoWindow() {
         MyCarModel car = new MyCarModel();
-        car.setCarId(111);
+        car.setCarId(10000101);
         PrefsUtil.putUserString(RuntimeEnvironment.getApplication(), "my_car", "1");
         CarCache.getInstance(RuntimeEnvironment.getApplication()).put("1", car);
         openMap(1, 2);
@@ -103,7 +103,7 @@ public class MapShopActivityTest extends ShopWashBase {
         baiduMap().getInfoWindow().performClick();
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("111", detail.getStringExtra("carId"));
+        assertEquals("10000101", detail.getStringExtra("carId"));
     }
 
     @Test

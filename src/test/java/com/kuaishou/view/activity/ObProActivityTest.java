@@ -38,7 +38,7 @@ public class ObProActivityTest {
     public void logIn() {
         server = StubServer.startAsProxy();
         Store.User user = Backend.logIn(server, "13912345678");
-        useCar(server, user, 111, "12000");
+        useCar(server, user, 10000101, "12000");
     }
 
     @After
@@ -73,7 +73,7 @@ public class ObProActivityTest {
         Intent detail = next(obPro);
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("快手汽车服务中关村店", ((ShopMapModel) detail.getSerializableExtra("shopModel")).busName);
-        assertEquals("111", detail.getStringExtra("carId"));
+        assertEquals("10000101", detail.getStringExtra("carId"));
 
         obPro.findViewById(R.id.title_iv_back).performClick();
         assertTrue(obPro.isFinishing());

@@ -51,14 +51,14 @@ public class PlaceOrderActivityTest {
 
     @Test
     public void theOrderIsPublishedFollowedInItsStatusAndCancelledInItsDetails() {
-        useCar(server, user, 111, "12000");
+        useCar(server, user, 10000101, "12000");
         Store.Address home = server.store().addAddress(user.id, "北京市朝阳区望京西园1号", 1, 0);
         // As CareEvenActivity hands it on: oil and oil filter for the repair shops.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class);
         intent.putExtra("finalPrice", "423.0");
         intent.putExtra("busType", "16");
         intent.putExtra("commentIds", "101:4_201:1_");
-        intent.putExtra("carId", "111");
+        intent.putExtra("carId", "10000101");
         intent.putExtra("orderType", "39");
         PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().get();
 

@@ -102,7 +102,7 @@ public class ShopDetailActivityTest {
 
     @Test
     public void detailShowsTheItemsForTheCarAndAChangedProductGoesIntoTheOrder() {
-        ShopDetailActivity detail = open(useCar(server, user, 111, "12000"));
+        ShopDetailActivity detail = open(useCar(server, user, 10000101, "12000"));
         ListView fixed = detail.findViewById(R.id.shopdetail_lv_fixed);
         ListView optional = detail.findViewById(R.id.shopdetail_lv_optional);
         Backend.await(() -> fixed.getAdapter() != null);
@@ -137,7 +137,7 @@ public class ShopDetailActivityTest {
 
     @Test
     public void aCarTheShopHasNoPartsForShowsTheTipAndGoesBack() {
-        ShopDetailActivity detail = open(useCar(server, user, 311, "5000")); // a Toyota
+        ShopDetailActivity detail = open(useCar(server, user, 30000101, "5000")); // a Toyota
         Backend.await(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("附近暂无商家，请联系客服", shadowOf(dialog).getMessage().toString());
@@ -149,7 +149,7 @@ public class ShopDetailActivityTest {
 
     @Test
     public void engineersAndCommentsOpenFromTheDetail() {
-        ShopDetailActivity detail = open(useCar(server, user, 111, "12000"));
+        ShopDetailActivity detail = open(useCar(server, user, 10000101, "12000"));
         Backend.await(() -> "张师傅".equals(text(detail, R.id.shopdetail_tv_repairs_name)));
 
         detail.findViewById(R.id.shopdetail_rl_engineer).performClick();

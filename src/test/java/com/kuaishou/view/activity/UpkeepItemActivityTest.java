@@ -44,11 +44,11 @@ public class UpkeepItemActivityTest {
     public void open() {
         server = StubServer.startAsProxy();
         user = Backend.logIn(server, "13912345678");
-        useCar(server, user, 111, "12000");
+        useCar(server, user, 10000101, "12000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpkeepItemActivity.class);
         intent.putExtra("activity_type", 100001);
         intent.putExtra("commentIds", "101:4_201:1_");
-        intent.putExtra("carId", "111");
+        intent.putExtra("carId", "10000101");
         intent.putStringArrayListExtra("orderList",
                 new ArrayList<>(Arrays.asList("机油,美孚1号,4,L", "机油滤清器,曼牌机滤,1,个")));
         intent.putExtra("shopModel", wangjing());

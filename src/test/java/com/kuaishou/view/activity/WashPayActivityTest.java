@@ -44,7 +44,7 @@ public class WashPayActivityTest {
         store = server.store();
         user = Backend.logIn(server, "13912345678");
         user.balance = 100;
-        car = store.addCar(user.id, 111, "京A12345", 1);
+        car = store.addCar(user.id, 10000101, "京A12345", 1);
         address = store.addAddress(user.id, "北京市朝阳区望京街10号", 3, 1);
     }
 

@@ -90,7 +90,7 @@ public class MainTableMenuTest {
 
     @Test
     public void upkeepServiceLoadsTheUsersCarAndOpensItsScreen() {
-        server.store().addCar(user.id, 111, "京A12345", 1);
+        server.store().addCar(user.id, 10000101, "京A12345", 1);
         Backend.await(() -> "上门保养".equals(text(R.id.home_tv_three)));
 
         menu.findViewById(R.id.home_rl_three).performClick();
