@@ -109,6 +109,14 @@ public final class Backend {
         shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
+    /** Opens the chooser behind fieldId, taps that row of its list of that many rows and hands the choice back. */
+    public static void pick(Activity from, int fieldId, Class<? extends Activity> chooser, int listId, int rows, int row) {
+        from.findViewById(fieldId).performClick();
+        Activity opened = follow(from, chooser);
+        tap(rows(opened, listId, rows), row);
+        handBack(from, opened);
+    }
+
     /** The list of the pull-to-refresh view listId once it shows that many rows below its header. */
     public static ListView rows(Activity screen, int listId, int rows) {
         PullToRefreshListView view = screen.findViewById(listId);

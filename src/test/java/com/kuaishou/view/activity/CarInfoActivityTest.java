@@ -61,14 +61,8 @@ public class CarInfoActivityTest {
         assertEquals("京", text(info, R.id.car_tv_place));
         assertEquals("A12345", text(info, R.id.car_et_number));
 
-        info.findViewById(R.id.car_rl_year_pattern).performClick();
-        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        tap(rows(years, R.id.car_prl_color, 2), 1);
-        Backend.handBack(info, years);
-        info.findViewById(R.id.car_rl_color).performClick();
-        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
-        tap(rows(colours, R.id.car_prl_color, 4), 3);
-        Backend.handBack(info, colours);
+        Backend.pick(info, R.id.car_rl_year_pattern, SelectCarPatternActivity.class, R.id.car_prl_color, 2, 1);
+        Backend.pick(info, R.id.car_rl_color, SelectCarColorActivity.class, R.id.car_prl_color, 4, 3);
         ((EditText) info.findViewById(R.id.car_et_number)).setText("A54321");
         info.findViewById(R.id.car_tv_save).performClick();
 
@@ -96,15 +90,9 @@ public class CarInfoActivityTest {
         CarInfoActivity info = Backend.follow(series, CarInfoActivity.class);
         assertEquals("宝马宝马5系", text(info, R.id.car_tv_car));
 
-        info.findViewById(R.id.car_rl_year_pattern).performClick();
-        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        tap(rows(years, R.id.car_prl_color, 1), 0);
-        Backend.handBack(info, years);
+        Backend.pick(info, R.id.car_rl_year_pattern, SelectCarPatternActivity.class, R.id.car_prl_color, 1, 0);
         assertEquals("2014款 525Li", text(info, R.id.car_tv_year_pattern));
-        info.findViewById(R.id.car_rl_color).performClick();
-        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
-        tap(rows(colours, R.id.car_prl_color, 4), 1);
-        Backend.handBack(info, colours);
+        Backend.pick(info, R.id.car_rl_color, SelectCarColorActivity.class, R.id.car_prl_color, 4, 1);
         ((EditText) info.findViewById(R.id.car_et_number)).setText("B77777");
         info.findViewById(R.id.progress_tv_right).performClick();
         info.findViewById(R.id.car_tv_save).performClick();
@@ -134,17 +122,11 @@ public class CarInfoActivityTest {
         info.findViewById(R.id.car_tv_save).performClick();
         assertEquals("请选择车辆颜色", ShadowToast.getTextOfLatestToast());
 
-        info.findViewById(R.id.car_rl_color).performClick();
-        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
-        tap(rows(colours, R.id.car_prl_color, 4), 0);
-        Backend.handBack(info, colours);
+        Backend.pick(info, R.id.car_rl_color, SelectCarColorActivity.class, R.id.car_prl_color, 4, 0);
         info.findViewById(R.id.car_tv_save).performClick();
         assertEquals("请选择车辆排量", ShadowToast.getTextOfLatestToast());
 
-        info.findViewById(R.id.car_rl_year_pattern).performClick();
-        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        tap(rows(years, R.id.car_prl_color, 2), 0);
-        Backend.handBack(info, years);
+        Backend.pick(info, R.id.car_rl_year_pattern, SelectCarPatternActivity.class, R.id.car_prl_color, 2, 0);
         info.findViewById(R.id.car_tv_save).performClick();
         assertEquals("请输入合法的里程数1-500000km", ShadowToast.getTextOfLatestToast());
 

@@ -74,22 +74,13 @@ public class ChooseCarActivityTest {
         CarInfoActivity info = Backend.follow(series, CarInfoActivity.class);
         assertEquals("奥迪奥迪A4L", text(info, R.id.car_tv_car));
 
-        info.findViewById(R.id.car_rl_year_pattern).performClick();
-        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        tap(rows(years, R.id.car_prl_color, 2), 1);
-        Backend.handBack(info, years);
+        Backend.pick(info, R.id.car_rl_year_pattern, SelectCarPatternActivity.class, R.id.car_prl_color, 2, 1);
         assertEquals("2015款 45 TFSI quattro", text(info, R.id.car_tv_year_pattern));
 
-        info.findViewById(R.id.car_rl_color).performClick();
-        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
-        tap(rows(colours, R.id.car_prl_color, 4), 2);
-        Backend.handBack(info, colours);
+        Backend.pick(info, R.id.car_rl_color, SelectCarColorActivity.class, R.id.car_prl_color, 4, 2);
         assertEquals("银色", text(info, R.id.car_tv_color));
 
-        info.findViewById(R.id.car_tv_place).performClick();
-        SelectCarPlaceActivity places = Backend.follow(info, SelectCarPlaceActivity.class);
-        tap(rows(places, R.id.car_prl_place, 31), 2);
-        Backend.handBack(info, places);
+        Backend.pick(info, R.id.car_tv_place, SelectCarPlaceActivity.class, R.id.car_prl_place, 31, 2);
         assertEquals("沪", text(info, R.id.car_tv_place));
 
         ((EditText) info.findViewById(R.id.car_et_number)).setText("b12345");

@@ -147,14 +147,8 @@ public class MainTableMenuTest {
         SelectCarSeriesActivity series = Backend.follow(brands, SelectCarSeriesActivity.class);
         tap(rows(series, R.id.car_prl_series, 2), 0);
         CarInfoActivity info = Backend.follow(series, CarInfoActivity.class);
-        info.findViewById(R.id.car_rl_year_pattern).performClick();
-        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        tap(rows(years, R.id.car_prl_color, 2), 0);
-        Backend.handBack(info, years);
-        info.findViewById(R.id.car_rl_color).performClick();
-        SelectCarColorActivity colours = Backend.follow(info, SelectCarColorActivity.class);
-        tap(rows(colours, R.id.car_prl_color, 4), 1);
-        Backend.handBack(info, colours);
+        Backend.pick(info, R.id.car_rl_year_pattern, SelectCarPatternActivity.class, R.id.car_prl_color, 2, 0);
+        Backend.pick(info, R.id.car_rl_color, SelectCarColorActivity.class, R.id.car_prl_color, 4, 1);
         ((EditText) info.findViewById(R.id.car_et_number)).setText("A12345");
         info.findViewById(R.id.progress_tv_right).performClick();
         info.findViewById(R.id.car_tv_save).performClick();
@@ -186,10 +180,7 @@ public class MainTableMenuTest {
         assertEquals("请完善信息!", ShadowToast.getTextOfLatestToast());
 
         CarInfoActivity info = Backend.follow(menu, CarInfoActivity.class);
-        info.findViewById(R.id.car_rl_year_pattern).performClick();
-        SelectCarPatternActivity years = Backend.follow(info, SelectCarPatternActivity.class);
-        tap(rows(years, R.id.car_prl_color, 2), 1);
-        Backend.handBack(info, years);
+        Backend.pick(info, R.id.car_rl_year_pattern, SelectCarPatternActivity.class, R.id.car_prl_color, 2, 1);
         info.findViewById(R.id.progress_tv_right).performClick();
         info.findViewById(R.id.car_tv_save).performClick();
 
