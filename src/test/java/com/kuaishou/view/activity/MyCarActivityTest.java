@@ -46,6 +46,7 @@ public class MyCarActivityTest {
         second = server.store().addCar(user.id, 50000101, "沪B54321", 2);
         screen = Robolectric.buildActivity(MyCarActivity.class).setup().get();
         list = rows(screen, R.id.mycar_prl_all, 2);
+        Backend.awaitRequests(); // the screen loads the list twice (initViews, then its refresh)
     }
 
     @After
