@@ -24,7 +24,8 @@ import java.util.Map;
  * {@link #port()} (and the https proxy at {@link WxPayServer}, WeChat's pay server); every request then arrives with its absolute URL and is routed by its path
  * alone (scheme, host, port and a leading "/smby" dropped, double slashes collapsed).
  * Each call answers HTTP 200 with {"code":1,"data":...}, or {"code":0,"data":null,"message":...}
- * when it refuses. Calls are registered per area (AccountApi, CarApi, OrderApi, ...) with
+ * when it refuses; a call that carries session data ({@link #SESSION_DATA}) over plain http is
+ * refused with 403. Calls are registered per area (AccountApi, CarApi, OrderApi, ...) with
  * {@link #route(String, Api)}; all of them run one at a time under the store's lock.
  */
 public class StubServer {
@@ -98,10 +99,16 @@ public class StubServer {
 
     private static boolean httpsRouted;
 
+    /** The header by which {@link #routeHttps()} marks a call the app made by https. */
+    static final String FORWARDED_PROTO = "X-Forwarded-Proto";
+
+    /** Parameters that are session data or credentials: the backend takes them only over https. */
+    static final java.util.List<String> SESSION_DATA = java.util.List.of("token", "sessionId", "password", "verifyCode");
+
     /**
-     * The proxy settings only carry http; the app also calls some of its hosts (*.example) by
-     * https. Those calls are sent as plain http through the proxy, to this server; other https
-     * URLs keep the JDK's own handler.
+     * The proxy settings only carry http; the app calls its hosts (*.example) by https. Those
+     * calls are sent as plain http through the proxy, to this server, marked as https; other
+     * https URLs keep the JDK's own handler.
      */
     static synchronized void routeHttps() {
         if (httpsRouted) {
@@ -113,9 +120,12 @@ public class StubServer {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL url) throws IOException {
-                    return url.getHost().endsWith(".example")
-                            ? new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection()
-                            : new URL(jdkHttps, url.toString()).openConnection();
+                    if (!url.getHost().endsWith(".example")) {
+                        return new URL(jdkHttps, url.toString()).openConnection();
+                    }
+                    URLConnection conn = new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                    conn.setRequestProperty(FORWARDED_PROTO, "https"); // as a TLS-terminating proxy tells its backend
+                    return conn;
                 }
             });
         } catch (IOException | Error e) { // another factory is set: https stays as it is
@@ -236,7 +246,12 @@ public class StubServer {
         String answer;
         byte[] file = null;
         Api api = routes.get(path);
-        if (api == null) {
+        boolean cleartext = !"https".equals(exchange.getRequestHeaders().getFirst(FORWARDED_PROTO));
+        if (api != null && cleartext && SESSION_DATA.stream().anyMatch(params::containsKey)) {
+            status = 403;
+            answer = envelope(0, null, "session data only over https");
+            log(exchange.getRequestMethod() + " " + path + " over http " + params.keySet() + " -> 403");
+        } else if (api == null) {
             status = 404;
             answer = envelope(0, null, "no such call: " + path);
             log(exchange.getRequestMethod() + " " + path + " " + params + " -> 404 (no route)");

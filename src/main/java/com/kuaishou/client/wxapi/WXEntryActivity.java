@@ -78,7 +78,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         map.put("userId", PrefsUtil.getUserString(this, "user_id"));
                         map.put("id", share_id);
                         map.put("couType", PrefsUtil.getUserString(this, "share_couspon_type"));
-                        HttpManager.getInstance().requestJson("http://api.app.example:8088/customer/coupons/shareCouponsBack.htm", map, 100024, this.serviceHandler, new CouponShareParser(), this);
+                        HttpManager.getInstance().requestJson("https://api.app.example:8088/customer/coupons/shareCouponsBack.htm", map, 100024, this.serviceHandler, new CouponShareParser(), this);
                     } else {
                         goBack();
                     }

@@ -135,7 +135,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                     map.put("cityId", "");
                     map.put("token", token);
                     map.put("userId", userId);
-                    HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/addUserAddress.htm", map, 10001, serviceHandler, new AddressParser(),
+                    HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/addUserAddress.htm", map, 10001, serviceHandler, new AddressParser(),
                             getApplicationContext());
                 } else {
                     KSApplication.getInstance().showToast(getString(R.string.please_input_address));

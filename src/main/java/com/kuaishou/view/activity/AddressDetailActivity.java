@@ -135,7 +135,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
             if (addressId != null) {
                 map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
-                HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
+                HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
                         10002, serviceHandler, new ResponseCallback(),
                         getApplicationContext());
             }
@@ -143,13 +143,13 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         if (MyMapCarAddressActivity.class.getSimpleName().equals(from)) {
             if (addressId == null) {
                 map.put("areaId", areaId);
-                HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/addMyAddress.htm", map,
+                HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/addMyAddress.htm", map,
                         10001, serviceHandler, new AddressParser(),
                         getApplicationContext());
             } else {
                 map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
-                HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
+                HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
                         10002, serviceHandler, new ResponseCallback(),
                         getApplicationContext());
             }
@@ -158,13 +158,13 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         if (FixHomeMapAddressActivity.class.getSimpleName().equals(from)) {
             if (addressId == null) {
                 map.put("areaId", areaId);
-                HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/addMyAddress.htm", map,
+                HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/addMyAddress.htm", map,
                         10001, serviceHandler, new AddressParser(),
                         getApplicationContext());
             } else {
                 map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
-                HttpManager.getInstance().requestJson("http://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
+                HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
                         10002, serviceHandler, new ResponseCallback(),
                         getApplicationContext());
             }
@@ -180,11 +180,11 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         map.put("lon", String.valueOf(longitude));
         if (MyMapCarAddressActivity.class.getSimpleName().equals(from)
                 || HomeWashActivity.class.getSimpleName().equals(from)) {
-            HttpManager.getInstance().requestJson("http://api.carcare.example:8088/wash/washAreaJudge.htm", map,
+            HttpManager.getInstance().requestJson("https://api.carcare.example:8088/wash/washAreaJudge.htm", map,
                     10003, serviceHandler, new AreaJudgeParser(),
                     this.getApplicationContext());
         } else {
-            HttpManager.getInstance().requestJson("http://api.carcare.example/smby/customer/toHomeMaintain/toHomeMaintainAreaJudge.htm", map,
+            HttpManager.getInstance().requestJson("https://api.carcare.example/smby/customer/toHomeMaintain/toHomeMaintainAreaJudge.htm", map,
                     10003, serviceHandler, new AreaJudgeParser(),
                     this.getApplicationContext());
         }

@@ -53,13 +53,13 @@ public class AlipayPayActivity extends BaseActivity {
     public String buildOrderInfo(String subject, String body, String price) {
         String notify_url = "";
         if (AppConstants.PAY_CODE_B == 10037) {
-            notify_url = "http://api.carcare.example:8088/alipay/accountCallback.htm";
+            notify_url = "https://api.carcare.example:8088/alipay/accountCallback.htm";
             orderId = orderId + "_" + userId;
         } else if (AppConstants.PAY_CODE_A == 10033
                 || AppConstants.PAY_CODE_A == 10034
                 || AppConstants.PAY_CODE_A == 10035
                 || AppConstants.PAY_CODE_A == 10036) {
-            notify_url = "http://api.carcare.example:8088/alipay/callback.htm";
+            notify_url = "https://api.carcare.example:8088/alipay/callback.htm";
         }
         String orderInfo = "partner=" + "\"" + "YOUR_ALIPAY_PARTNER_ID" + "\"";
         orderInfo += "&seller_id=" + "\"" + "YOUR_ALIPAY_PARTNER_ID" + "\"";

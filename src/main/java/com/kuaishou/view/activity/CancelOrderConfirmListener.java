@@ -21,7 +21,7 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         HttpManager
                 .getInstance()
-                .requestJson("http://api.service.example:8088/order/cancelOrder.htm", params,
+                .requestJson("https://api.service.example:8088/order/cancelOrder.htm", params,
                         1001, activity.serviceHandler,
                         new CodeParser(), activity.getApplicationContext());
 

@@ -455,7 +455,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 				params.put("mileage", mileage);
 
 				HttpManager.getInstance().requestJson(
-						"http://api.carservice.example:8088/customer/myCar/updateUserCar.htm", params,
+						"https://api.carservice.example:8088/customer/myCar/updateUserCar.htm", params,
 						10015, serviceHandler,
 						carRequest, getApplicationContext());
 
@@ -473,7 +473,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 				params.put("mileage", mileage);
 
 				HttpManager.getInstance().requestJson(
-						"http://api.carservice.example:8088/customer/myCar/addMyCar.htm", params,
+						"https://api.carservice.example:8088/customer/myCar/addMyCar.htm", params,
 						10014, serviceHandler,
 						carRequest, getApplicationContext());
 			}

@@ -275,7 +275,7 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 
 
 			HttpManager.getInstance().requestJson(
-					"http://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",
+					"https://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",
 					params, 10001, serviceHandler,
 					new CommInfoParser(), this);
 
@@ -305,7 +305,7 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 		params.put("mileage", myCar.getMileage());
 
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/customer/homeMaintenance/getMainProjInfo.htm", params,
+				"https://api.carservice.example:8088/customer/homeMaintenance/getMainProjInfo.htm", params,
 				10000, serviceHandler,
 				new CareEvenParser(), this);
 

@@ -80,7 +80,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 		params.put("level", "1");
 		params.put("userId", userId);
 		params.put("token", token);
-		HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/myCar/getCarsList.htm",
+		HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/myCar/getCarsList.htm",
 				params, 10012, serviceHandler, parser,
 				getApplicationContext());
 	}

@@ -38,19 +38,19 @@ public class ClientCommonActivity extends BaseActivity {
 		int shopCommon  = getIntent().getIntExtra(AppConstants.SHOP_COMMON, 0);
 		switch (shopCommon) {
 		case 10054:
-			HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/storeMaintenance/getCommentList.htm",
+			HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/storeMaintenance/getCommentList.htm",
 					params, 10056, serviceHandler,
 					new CommentListParser(), getApplicationContext());
 
 			break;
 		case 10055:
 			params.put("currentPage", "1");
-			HttpManager.getInstance().requestJson("http://api.carservice.example/smby/customer/toHomeMaintain/getToHomeMaintainBusCommentInfo.htm",
+			HttpManager.getInstance().requestJson("https://api.carservice.example/smby/customer/toHomeMaintain/getToHomeMaintainBusCommentInfo.htm",
 					params, 10057, serviceHandler,
 					new HomeMaintainCommentParser(), getApplicationContext());
 			break;
 		default:// 默认查询商家评论
-			HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/storeMaintenance/getCommentList.htm",
+			HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/storeMaintenance/getCommentList.htm",
 					params, 10056, serviceHandler,
 					new CommentListParser(), getApplicationContext());
 			break;

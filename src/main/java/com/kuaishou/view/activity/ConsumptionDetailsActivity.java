@@ -29,7 +29,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements View.OnC
         params.put("token", token);
         params.put("accountType", "1");
         params.put("id", recordId);
-        HttpManager.getInstance().requestJson("http://api.carservice.example:8088/account/getAccountExpendRecordDetail.htm", params,
+        HttpManager.getInstance().requestJson("https://api.carservice.example:8088/account/getAccountExpendRecordDetail.htm", params,
                 10000, serviceHandler, parser, this);
     }
 

@@ -31,7 +31,7 @@ class DeleteDialogConfirmListener implements DialogInterface.OnClickListener {
         params.put("addressId", String.valueOf(addressModel.id));
 
         HttpManager httpManager = HttpManager.getInstance();
-        httpManager.requestJson("http://api.service.example:8088/customer/myAdd/deleteUserAddress.htm", params,
+        httpManager.requestJson("https://api.service.example:8088/customer/myAdd/deleteUserAddress.htm", params,
                 10002, activity.activity.serviceHandler,
                 new AddressListParser(), activity.activity.getApplicationContext());
 

@@ -96,7 +96,7 @@ public class EngineerDetailActivity extends BaseActivity implements View.OnClick
 		params.put("userId", userId);
 		if (!TextUtils.isEmpty(engineerId)) {
 			params.put("engId", engineerId);
-			HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/storeMaintenance/getEnginnerDetail.htm",
+			HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/storeMaintenance/getEnginnerDetail.htm",
 					params, 1000, serviceHandler,
 					new EngineerDetailParser(), this);
 			imageLoader = ImageLoader.getInstance(getApplicationContext());

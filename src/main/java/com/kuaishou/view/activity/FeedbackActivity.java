@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		params.put("token", token);
 		params.put("userId", userId);
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/common/getTelAndQq.htm", params,
+				"https://api.carservice.example:8088/common/getTelAndQq.htm", params,
 				1,
 				serviceHandler, new FeedbackJsonParser(), this);
 	}
@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		params.put("token", token);
 		params.put("userId", userId);
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/common/saveFeedback.htm", params,
+				"https://api.carservice.example:8088/common/saveFeedback.htm", params,
 				2,
 				serviceHandler, new FeedbackJsonParser(), this);
 	}

@@ -92,7 +92,7 @@ public class FixHomeActivity extends BaseActivity implements
 		params.put("mileage", "10000");
 		params.put("serviceType", serviceType);
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example/smby/customer/toHomeMaintain/getToHomeMaintainTypeAndCommodities.htm", params,
+				"https://api.carservice.example/smby/customer/toHomeMaintain/getToHomeMaintainTypeAndCommodities.htm", params,
 				10049,
 				serviceHandler, new MaintainTypesParser(), this);
 	}
@@ -139,7 +139,7 @@ public class FixHomeActivity extends BaseActivity implements
 		params.put("commodityType", commondityType);
 		
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example/smby/customer/toHomeMaintain/replaceCommodity.htm", params,
+				"https://api.carservice.example/smby/customer/toHomeMaintain/replaceCommodity.htm", params,
 				10050,
 				serviceHandler, new CommodityParser(), this);
 	}
@@ -153,7 +153,7 @@ public class FixHomeActivity extends BaseActivity implements
 		params.put("userId", userId);
 		params.put("addressType", "4");
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/customer/myAdd/getUserDefaultAdd.htm", params,
+				"https://api.carservice.example:8088/customer/myAdd/getUserDefaultAdd.htm", params,
 				10008,
 				serviceHandler, new AddressParser(),
 				getApplicationContext());

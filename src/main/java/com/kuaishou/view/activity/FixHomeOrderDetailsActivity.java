@@ -263,7 +263,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
         map.put("userId", userId);
         map.put("orderId", orderId);
 
-        HttpManager.getInstance().requestJson("http://api.carcare.example/smby/order/toHomeMaintailOrderDetil.htm", map,
+        HttpManager.getInstance().requestJson("https://api.carcare.example/smby/order/toHomeMaintailOrderDetil.htm", map,
                 10055, serviceHandler, new OrderDetailRequest(), this);
     }
 
@@ -360,7 +360,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
         map.put("busId", busId);
         map.put("content", checkContent);
         map.put("commentType", "3");
-        HttpManager.getInstance().requestJson("http://api.carcare.example:8088/order/assessBusiness.htm", map,
+        HttpManager.getInstance().requestJson("https://api.carcare.example:8088/order/assessBusiness.htm", map,
                 10056, serviceHandler, new CodeParser(), getApplicationContext());
     }
 
@@ -371,7 +371,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
             map.put("userId", userId);
             map.put("orderId", orderId);
             HttpManager.getInstance().requestJson(
-                    "http://api.carcare.example/smby/customer/coupons/createCouponsShareRecordByToHomeMaintain.htm", map,
+                    "https://api.carcare.example/smby/customer/coupons/createCouponsShareRecordByToHomeMaintain.htm", map,
                     10058, serviceHandler, new WashCouponParser(),
                     getApplicationContext());
         }

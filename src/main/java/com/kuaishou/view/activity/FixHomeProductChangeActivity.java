@@ -85,7 +85,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
         maps.put("type", String.valueOf(type));
         HttpManager.getInstance()
                 .requestJson(
-                        "http://api.carcare.example/smby/customer/toHomeMaintain/getCommodityBrandInfo.htm",
+                        "https://api.carcare.example/smby/customer/toHomeMaintain/getCommodityBrandInfo.htm",
                         maps, 10000, serviceHandler, new JiYouTypeParser(),
                         this);
     }
@@ -101,7 +101,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
         HttpManager
                 .getInstance()
                 .requestJson(
-                        "http://api.carcare.example/smby/customer/toHomeMaintain/replaceCommodityChoose.htm",
+                        "https://api.carcare.example/smby/customer/toHomeMaintain/replaceCommodityChoose.htm",
                         maps, 10002, serviceHandler, new CommodityParser(),
                         this);
     }
@@ -122,7 +122,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
             maps.put("commodityGrade", commodityGrade);
         }
         HttpManager.getInstance().requestJson(
-                "http://api.carcare.example/smby/customer/toHomeMaintain/replaceCommodity.htm",
+                "https://api.carcare.example/smby/customer/toHomeMaintain/replaceCommodity.htm",
                 maps, 10001, serviceHandler, new CommodityParser(), this);
     }
 
@@ -132,7 +132,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
         maps.put("userId", userId);
         HttpManager.getInstance()
                 .requestJson(
-                        "http://api.carcare.example/smby/customer/toHomeMaintain/getOllCategoryInfo.htm",
+                        "https://api.carcare.example/smby/customer/toHomeMaintain/getOllCategoryInfo.htm",
                         maps, 10000, serviceHandler, new JiYouTypeParser(),
                         this);
     }

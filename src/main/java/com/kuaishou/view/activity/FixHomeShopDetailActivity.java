@@ -71,7 +71,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
         HttpManager
                 .getInstance()
                 .requestJson(
-                        "http://api.carcare.example/smby/customer/toHomeMaintain/getToHomeMaintainBusInfo.htm",
+                        "https://api.carcare.example/smby/customer/toHomeMaintain/getToHomeMaintainBusInfo.htm",
                         maps, 10052, serviceHandler, new FixShopDetailParser(),
                         this);
     }
@@ -85,7 +85,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
         HttpManager
                 .getInstance()
                 .requestJson(
-                        "http://api.carcare.example/smby/customer/toHomeMaintain/getToHomeMaintainBusCommentInfo.htm",
+                        "https://api.carcare.example/smby/customer/toHomeMaintain/getToHomeMaintainBusCommentInfo.htm",
                         maps, 10057, serviceHandler,
                         new HomeMaintainCommentParser(), getApplicationContext());
     }

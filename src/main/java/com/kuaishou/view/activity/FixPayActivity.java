@@ -200,7 +200,7 @@ public class FixPayActivity extends BaseActivity implements View.OnClickListener
         if (orderIntent.myCouponModel != null && ! TextUtils.isEmpty(orderIntent.myCouponModel.couponsId)) {
             params.put("coupId", orderIntent.myCouponModel.couponsUserId + "");
         }
-        HttpManager.getInstance().requestJson("http://api.carservice.example/smby/order/toHomeMaintailCarOrder.htm", params,
+        HttpManager.getInstance().requestJson("https://api.carservice.example/smby/order/toHomeMaintailCarOrder.htm", params,
                 10053, serviceHandler, new OrderStatusParser(),
                 this);
     }

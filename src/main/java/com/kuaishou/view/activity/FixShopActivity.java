@@ -212,7 +212,7 @@ public class FixShopActivity extends BaseActivity implements View.OnClickListene
             params.put("carId", car.getCarId() + "");
         }
         params.put("busType", busType);
-        HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm", params,
+        HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm", params,
                 10000, serviceHandler,
                 new ShopMapListParser(), this);
     }

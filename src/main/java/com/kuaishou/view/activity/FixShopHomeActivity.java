@@ -344,7 +344,7 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
         params.put("lon", lastLocation.longitude + "");
         params.put("lat", lastLocation.latitude + "");
 
-        HttpManager.getInstance().requestJson("http://api.carservice.example/smby/customer/toHomeMaintain/getToHomeMaintainBusOffer.htm", params,
+        HttpManager.getInstance().requestJson("https://api.carservice.example/smby/customer/toHomeMaintain/getToHomeMaintainBusOffer.htm", params,
                 10051, serviceHandler, new ShopOfferListParser(),
                 this);
 

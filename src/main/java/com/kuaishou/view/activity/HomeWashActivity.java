@@ -675,7 +675,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 		params.put("token", token);
 		params.put("orderType", "42");
 		params.put("comboId", String.valueOf(comboId));
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/wash/juageFirstOrder.htm", params,
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/wash/juageFirstOrder.htm", params,
 				65540, serviceHandler, new FirstOrderCallback(), getApplicationContext());
 	}
 
@@ -685,7 +685,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 		String userId = PrefsUtil.getUserString(this, "user_id");
 		params.put("token", token);
 		params.put("userId", userId);
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/wash/getWashServiceFirstOne.htm",
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/wash/getWashServiceFirstOne.htm",
 				params, 100020, serviceHandler, new WashDetailParser(), getApplicationContext());
 	}
 
@@ -694,7 +694,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 		params.put("token", token);
 		params.put("userId", userId);
 		params.put("addressType", "3");
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/customer/myAdd/getUserDefaultAdd.htm",
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/customer/myAdd/getUserDefaultAdd.htm",
 				params, 10008, serviceHandler, new AddressParser(), getApplicationContext());
 	}
 
@@ -706,7 +706,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 		params.put("userId", userId);
 		params.put("areaId", areaId);
 		params.put("markTime", time);
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/wash/getMarkTime.htm", params, 100019,
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/wash/getMarkTime.htm", params, 100019,
 				serviceHandler, new WashTimeParser(), getApplicationContext());
 	}
 

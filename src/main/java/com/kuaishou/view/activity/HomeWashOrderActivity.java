@@ -318,7 +318,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	    par.put("userId", userId);
 	    par.put("orderId", orderId);
 	    HttpManager.getInstance().requestJson(
-		    "http://api.carwash.example:8088/wash/getWashOrderDetil.htm", par,
+		    "https://api.carwash.example:8088/wash/getWashOrderDetil.htm", par,
 		    10041,
 		    serviceHandler, orderDetailParser, this);
 	}
@@ -341,7 +341,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	par.put("cancelOptionId", String.valueOf(cancelOptionId));
 	par.put("cancelOption", cancelOption);
 	HttpManager.getInstance().requestJson(
-		"http://api.carwash.example:8088/wash/cancelOrder.htm", par,
+		"https://api.carwash.example:8088/wash/cancelOrder.htm", par,
 		10043, serviceHandler,
 		new CodeParser(), getApplicationContext());
     }
@@ -363,7 +363,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	par.put("commentType", "4");
 	par.put("customeId", userId);
 	HttpManager.getInstance().requestJson(
-		"http://api.carwash.example:8088/wash/assessEngineer.htm", par,
+		"https://api.carwash.example:8088/wash/assessEngineer.htm", par,
 		10042, serviceHandler,
 		new CodeParser(), getApplicationContext());
     }
@@ -380,7 +380,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	    HttpManager
 		    .getInstance()
 		    .requestJson(
-			    "http://api.carwash.example:8088/customer/coupons/createCouponsShareRecordByToHomeWashCar.htm",
+			    "https://api.carwash.example:8088/customer/coupons/createCouponsShareRecordByToHomeWashCar.htm",
 			    par,
 			    10044,
 			    serviceHandler, new WashCouponParser(),

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		datas.put("userId", deviceId);
 		datas.put("channel", channelId);
 		HttpManager.getInstance().requestData(
-				"http://api.carservice.example:8088/common/transfer/addChannel.htm", datas,
+				"https://api.carservice.example:8088/common/transfer/addChannel.htm", datas,
 				getApplicationContext());
 	}
 
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		datas.put("os", registSys);
 		datas.put("devId", channelId);
 		HttpManager.getInstance().requestData(
-				"http://api.carservice.example:8088/common/transfer/addDev.htm", datas,
+				"https://api.carservice.example:8088/common/transfer/addDev.htm", datas,
 				getApplicationContext());
 	}
 
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			requestCode = 10002;
 		}
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/common/sendCode.htm",
+				"https://api.carservice.example:8088/common/sendCode.htm",
 				datas, requestCode, serviceHandler, parser,
 				getApplicationContext());
 	}
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							datas.put("inviteCode", inviteCodeInput.getText()
 									.toString());
 						}
-						httpsUrl = "http://api.carservice.example:8088/common/loginByVerifyCode.htm";
+						httpsUrl = "https://api.carservice.example:8088/common/loginByVerifyCode.htm";
 					}
 				} else {
 					if (TextUtils.isEmpty(password) && !useVerifyCode) {
@@ -669,7 +669,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								getString(R.string.input_passwrod));
 						return;
 					}
-					httpsUrl = "http://api.carservice.example:8088/common/loginByPassword.htm";
+					httpsUrl = "https://api.carservice.example:8088/common/loginByPassword.htm";
 					datas.put("password", PasswordEncoder.encode(password));
 
 				}

@@ -58,7 +58,7 @@ public class LookEngineerAcitivity extends BaseActivity implements
 		datas.put("userId", userId);
 		datas.put("token", token);
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/customer/storeMaintenance/getEnginnersList.htm", datas,
+				"https://api.carservice.example:8088/customer/storeMaintenance/getEnginnersList.htm", datas,
 				1000,serviceHandler,eParser, getApplicationContext());
 	}
 

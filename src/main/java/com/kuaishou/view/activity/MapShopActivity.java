@@ -93,7 +93,7 @@ public class MapShopActivity extends BaseActivity {
 		params.put("busType", busType);
 
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm",
+				"https://api.carservice.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm",
 				params, type,
 				serviceHandler, new ShopMapListParser(), this);
 	}

@@ -173,7 +173,7 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 					params.put("carNum", getCarNumber());
 
 					HttpManager.getInstance()
-							.requestJson("http://api.carservice.example:8088/customer/myCar/addMyCar.htm",
+							.requestJson("https://api.carservice.example:8088/customer/myCar/addMyCar.htm",
 									params, 10014,
 									serviceHandler, parser,
 									getApplicationContext());
@@ -189,7 +189,7 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 					params.put("carNum", getCarNumber());
 
 					HttpManager.getInstance()
-							.requestJson("http://api.carservice.example:8088/customer/myCar/updateUserCar.htm",
+							.requestJson("https://api.carservice.example:8088/customer/myCar/updateUserCar.htm",
 									params, 10015,
 									serviceHandler, parser,
 									getApplicationContext());

@@ -116,7 +116,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         params.put("token", token);
         params.put("userId", userId);
         params.put("pic", avatarName);
-        String url = "http://api.service.example:8088/common/account/uploadUserPic.htm";
+        String url = "https://api.service.example:8088/common/account/uploadUserPic.htm";
         HttpManager.getInstance().requestJson(url, params, 10003, serviceHandler,
                         new ResponseCallback(), getApplicationContext()
         );
@@ -137,7 +137,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         params.put("sex", sex);
         params.put("mobile", PrefsUtil.getUserString(MyAccountActivity.this, "phone"));
         AccountUpdateRequest parser = new AccountUpdateRequest();
-        String url = "http://api.service.example:8088/common/account/updateUserAccount.htm";
+        String url = "https://api.service.example:8088/common/account/updateUserAccount.htm";
         HttpManager.getInstance().requestJson(url, params, 10002, serviceHandler, parser,
                         getApplicationContext()
         );
@@ -345,7 +345,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("pic", avatarName);
                         File avatarFile = new File(avatarName);
-                        String url = "http://api.service.example:8088/fileUplad/customPic.htm";
+                        String url = "https://api.service.example:8088/fileUplad/customPic.htm";
                         HttpManager.getInstance().uploadFile(url, params, avatarFile, 10001, serviceHandler,
                                 new ResponseCallback(), getApplicationContext()
                         );

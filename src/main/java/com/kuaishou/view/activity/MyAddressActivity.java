@@ -51,7 +51,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         } else {
             params.put("addressType", 4 + "");
         }
-        String url = "http://api.service.example:8088/customer/myAdd/getUserAddress.htm";
+        String url = "https://api.service.example:8088/customer/myAdd/getUserAddress.htm";
         HttpManager.getInstance().requestJson(url, params, 10001, serviceHandler, new AddressListParser(),
                         getApplicationContext()
         );

@@ -80,7 +80,7 @@ public class MyCarActivity extends BaseActivity implements
             paramsMap.put("carId", String.valueOf(myCar.getCarId()));
             paramsMap.put("type", "1");
 
-            HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/myCar/setDefaultCar.htm",
+            HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/myCar/setDefaultCar.htm",
                     paramsMap, 10019, serviceHandler,
                     request, getApplicationContext());
         }
@@ -114,7 +114,7 @@ public class MyCarActivity extends BaseActivity implements
         parameters.put("token", token);
         parameters.put("userId", userId);
 
-        HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/myCar/getUserCarsList.htm",
+        HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/myCar/getUserCarsList.htm",
                 parameters, 10016, serviceHandler,
                 request, getApplicationContext());
     }

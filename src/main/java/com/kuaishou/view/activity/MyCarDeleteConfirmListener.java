@@ -24,7 +24,7 @@ class MyCarDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         HttpManager
                 .getInstance()
-                .requestJson("http://api.service.example:8088/customer/myCar/deleteUserCar.htm", params,
+                .requestJson("https://api.service.example:8088/customer/myCar/deleteUserCar.htm", params,
                         10017, activity.serviceHandler,
                         new CodeParser(), activity.getApplicationContext());
 

@@ -43,7 +43,7 @@ public class MyCouponActionActivity extends BaseActivity implements View.OnClick
 
         MyCouponListParser request = new MyCouponListParser();
 
-        HttpManager.getInstance().requestJson("http://api.carservice.example:8088/common/getCouponsActivityInfo.htm",
+        HttpManager.getInstance().requestJson("https://api.carservice.example:8088/common/getCouponsActivityInfo.htm",
                 parameters, 10039, serviceHandler,
                 request, this);
     }

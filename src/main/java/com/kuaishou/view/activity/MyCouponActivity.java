@@ -49,7 +49,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         	}
         }
         MyCouponListParser request = new MyCouponListParser();
-        HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/coupons/getCouponsList.htm",
+        HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/coupons/getCouponsList.htm",
                 parameters, 1, serviceHandler,
                 request, this);
     }

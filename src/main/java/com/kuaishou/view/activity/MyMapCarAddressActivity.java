@@ -124,7 +124,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
         map.put("lat", String.valueOf(latitude));
         map.put("lon", String.valueOf(longitude));
         HttpManager.getInstance().requestJson(
-                "http://api.carwash.example:8088/wash/washAreaJudge.htm",
+                "https://api.carwash.example:8088/wash/washAreaJudge.htm",
                 map, 10002, serviceHandler,
                 new AreaJudgeParser(), getApplicationContext());
     }
@@ -136,7 +136,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
         map.put("userId", userId);
         map.put("cityId", cityId);
         HttpManager.getInstance().requestJson(
-                "http://api.carwash.example:8088/wash/getAlreadyOpenAreaPoint.htm",
+                "https://api.carwash.example:8088/wash/getAlreadyOpenAreaPoint.htm",
                 map, 10003, serviceHandler,
                 new OpenAreaPointListParser(), this);
     }

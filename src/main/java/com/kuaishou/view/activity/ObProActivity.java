@@ -182,7 +182,7 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 		HttpManager
 				.getInstance()
 				.requestJson(
-						"http://api.carservice.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm",
+						"https://api.carservice.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm",
 						dataMap, 10000, serviceHandler,
 						new ShopMapListParser(), this);
 

@@ -117,7 +117,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			HttpManager
 					.getInstance()
 					.requestJson(
-							"http://api.carservice.example:8088/order/getOrderDetail.htm",
+							"https://api.carservice.example:8088/order/getOrderDetail.htm",
 							dataMap, 1000,
 							serviceHandler, orderDetailParser,
 							this);

@@ -75,7 +75,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 			params.put("userId", userId);
 			params.put("orderId", orderId);
 			OrderStatusParser jsonParser = new OrderStatusParser();
-			HttpManager.getInstance().requestJson("http://api.carservice.example:8088/order/getOrderType.htm", params, 1000, serviceHandler, jsonParser, OrderStatusActivity.this);
+			HttpManager.getInstance().requestJson("https://api.carservice.example:8088/order/getOrderType.htm", params, 1000, serviceHandler, jsonParser, OrderStatusActivity.this);
 		} else {
 			KSApplication.getInstance().showMessage(getString(R.string.order_id_error));
 			goBack();
@@ -343,7 +343,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 					params.put("engId", String.valueOf(this.orderModel.getEngId()));
 					params.put("content", evaluateContent);
 					params.put("commentType", "2");
-					HttpManager.getInstance().requestJson("http://api.carservice.example:8088/order/assessBusiness.htm", params, 1001, serviceHandler, new CodeParser(), getApplicationContext());
+					HttpManager.getInstance().requestJson("https://api.carservice.example:8088/order/assessBusiness.htm", params, 1001, serviceHandler, new CodeParser(), getApplicationContext());
 				}else {
 					KSApplication.getInstance().showMessage(getString(R.string.evaluation_tips));
 					canEvaluate=true;

@@ -24,7 +24,7 @@ class PayConfirmListener implements DialogInterface.OnClickListener {
 
         HttpManager
                 .getInstance()
-                .requestJson("http://api.service.example:8088/order/affirmPay.htm", params,
+                .requestJson("https://api.service.example:8088/order/affirmPay.htm", params,
                         1002, activity.serviceHandler,
                         new CodeParser(), activity.getApplicationContext());
 

@@ -251,7 +251,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 						HttpManager
 								.getInstance()
 								.requestJson(
-										"http://api.carservice.example:8088/order/startOrder.htm",
+										"https://api.carservice.example:8088/order/startOrder.htm",
 										params,
 										10003,
 										serviceHandler,

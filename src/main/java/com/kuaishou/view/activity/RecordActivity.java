@@ -34,7 +34,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		params.put("userId", userId);
 		params.put("accountType", "1");
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/account/getAccountExpendRecord.htm", params,
+				"https://api.carservice.example:8088/account/getAccountExpendRecord.htm", params,
 				1000, serviceHandler, parser, this);
 	}
 
@@ -45,7 +45,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		params.put("userId", userId);
 		params.put("accountType", "1");
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/account/getAccountRechangeRecord.htm", params,
+				"https://api.carservice.example:8088/account/getAccountRechangeRecord.htm", params,
 				1001, serviceHandler, parser, this);
 	}
 

@@ -31,7 +31,7 @@ public class SelectCarColorActivity extends BaseActivity implements
 		params.put("token", token);
 		params.put("userId", userId);
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/customer/myCar/getCarColor.htm", params,
+				"https://api.carservice.example:8088/customer/myCar/getCarColor.htm", params,
 				10018, serviceHandler, parser,
 				getApplicationContext());
 	}

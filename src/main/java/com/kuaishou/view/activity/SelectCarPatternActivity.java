@@ -37,7 +37,7 @@ public class SelectCarPatternActivity extends BaseActivity implements
 		params.put("carId", carId);
 		HttpManager.getInstance()
 				.requestJson(
-						"http://api.carservice.example:8088/customer/myCar/getCarsByParentId.htm",
+						"https://api.carservice.example:8088/customer/myCar/getCarsByParentId.htm",
 						params, 10036,
 						serviceHandler, new CarListParser(),
 						getApplicationContext());

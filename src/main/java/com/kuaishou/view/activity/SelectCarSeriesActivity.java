@@ -55,7 +55,7 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 		params.put("userId", userId);
 		params.put("token", token);
 
-		HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/myCar/getCarsList.htm",
+		HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/myCar/getCarsList.htm",
 				params, 10012, serviceHandler,
 				parser, this.getApplicationContext());
 	}

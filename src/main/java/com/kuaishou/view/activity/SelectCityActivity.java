@@ -72,7 +72,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
         params.put("userId", userId);
 
         CityDataListParser parser = new CityDataListParser();
-        HttpManager.getInstance().requestJson("http://api.carservice.example:8088//common/getCity.htm", params, 10059,
+        HttpManager.getInstance().requestJson("https://api.carservice.example:8088//common/getCity.htm", params, 10059,
                 serviceHandler, parser, this);
 
     }

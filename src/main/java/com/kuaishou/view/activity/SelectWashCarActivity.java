@@ -48,7 +48,7 @@ public class SelectWashCarActivity extends BaseActivity implements View.OnClickL
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("token", token);
-        HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/myCar/getUserCarsList.htm",
+        HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/myCar/getUserCarsList.htm",
                 params, 10016, serviceHandler, parser, getApplicationContext());
     }
     

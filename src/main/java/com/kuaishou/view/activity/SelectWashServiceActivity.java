@@ -50,7 +50,7 @@ public class SelectWashServiceActivity extends BaseActivity implements View.OnCl
 		params.put("token", token);
 		params.put("userId", userId);
 		
-		HttpManager.getInstance().requestJson("http://api.carservice.example:8088/wash/getWashServiceList.htm", params, 100001, serviceHandler, parser, getApplicationContext());
+		HttpManager.getInstance().requestJson("https://api.carservice.example:8088/wash/getWashServiceList.htm", params, 100001, serviceHandler, parser, getApplicationContext());
 		
     }
 	

@@ -300,7 +300,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 			}
 			types.put("userId", userId);
 		    types.put("token", token);
-			HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",types,10001,serviceHandler,new CommInfoParser(), this);
+			HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",types,10001,serviceHandler,new CommInfoParser(), this);
 		}
 	}
 	
@@ -439,7 +439,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 		shopDetailParam.put("token", token);
 		String km = AppNavigator.getMyCar(this).getMileage();
 		shopDetailParam.put("mileage", km);
-		HttpManager.getInstance().requestJson("http://api.carservice.example:8088/customer/storeMaintenance/getBusinessDetail.htm", shopDetailParam, 10000,serviceHandler,new ShopDetailParser(), this.getApplicationContext());
+		HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/storeMaintenance/getBusinessDetail.htm", shopDetailParam, 10000,serviceHandler,new ShopDetailParser(), this.getApplicationContext());
 	}
 	
 	private void recalculatePrices() {

@@ -258,7 +258,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("userId", userId);
         params.put("token", token);
         HttpManager.getInstance().requestJson(
-            "http://api.carwash.example:8088/customer/storeMaintenance/getStoreMainBusinessinformation.htm",
+            "https://api.carwash.example:8088/customer/storeMaintenance/getStoreMainBusinessinformation.htm",
             params, 1000, serviceHandler, parser,
             getApplicationContext());
         imageLoader = ImageLoader.from(this);
@@ -446,7 +446,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("orderType", "41"); // 洗车
         params.put("comboId", ""); // 套餐ID为空
         HttpManager.getInstance().requestJson(
-            "http://api.carwash.example:8088/wash/juageFirstOrder.htm", params,
+            "https://api.carwash.example:8088/wash/juageFirstOrder.htm", params,
             1001, serviceHandler, new FirstOrderCallback(),
             getApplicationContext());
     }

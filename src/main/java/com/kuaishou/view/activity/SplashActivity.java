@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
         params.put("userType", "1");
         params.put("os", "1");
         HttpManager.getInstance().requestJson(
-            "http://api.carwash.example/smby/common/AndroidVersionUpgrade.htm", params,
+            "https://api.carwash.example/smby/common/AndroidVersionUpgrade.htm", params,
             100102, serviceHandler, new UpgradeParser(),
             getApplicationContext());
     }

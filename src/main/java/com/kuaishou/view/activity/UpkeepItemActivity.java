@@ -335,7 +335,7 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 						params.put("devId", devId);
 					}
 					HttpManager.getInstance().requestJson(
-							"http://api.autocare.example:8088/order/startOrderGoBus.htm",
+							"https://api.autocare.example:8088/order/startOrderGoBus.htm",
 							params,
 							10005,
 							serviceHandler,

@@ -81,7 +81,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 		param.put("userId", userId);
 		param.put("accountType", "1");
 		HttpManager.getInstance().requestJson(
-				"http://api.autocare.example:8088/account/getAccountSynthesize.htm",
+				"https://api.autocare.example:8088/account/getAccountSynthesize.htm",
 				param, 100001, serviceHandler,
 				parser, this);
 	}
@@ -274,7 +274,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 		}
 		params.put("money", String.valueOf(rechargeMoney));
 		HttpManager.getInstance().requestJson(
-				"http://api.autocare.example:8088/account/initAccountOrder.htm", params,
+				"https://api.autocare.example:8088/account/initAccountOrder.htm", params,
 				100002, serviceHandler, parser,
 				this);
 	}
@@ -289,7 +289,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 		map.put("userId", userId);
 		map.put("type", "2");
 		HttpManager.getInstance().requestJson(
-				"http://api.autocare.example:8088/common/getActivityPic.htm",
+				"https://api.autocare.example:8088/common/getActivityPic.htm",
 				map,
 				10045,
 				serviceHandler,

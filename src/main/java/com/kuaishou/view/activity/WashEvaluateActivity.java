@@ -107,7 +107,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 		params.put("commentType", "4");
 		params.put("customeId", userId);
 		
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/wash/assessEngineer.htm",
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/wash/assessEngineer.htm",
 				params, 10042,
 				this.serviceHandler, new CodeParser(), getApplicationContext());
 	}
@@ -122,7 +122,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 		params.put("busId", busId);
 		params.put("content", comment);
 		params.put("commentType", "1");
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/assessBusiness.htm",
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/assessBusiness.htm",
 				params, 10000,
 				this.serviceHandler, new CodeParser(), getApplicationContext());
 	}

@@ -26,7 +26,7 @@ class WashOrderCancelListener implements DialogInterface.OnClickListener {
 		// map is sent as given. The reply reaches serviceHandler under request code 10001 and is
 		// parsed by CodeParser.
 		HttpManager.getInstance().requestJson(
-                "http://api.carwash.example:8088/order/cancelOrder.htm",
+                "https://api.carwash.example:8088/order/cancelOrder.htm",
                 map,
                 10001,
                 activity.serviceHandler,

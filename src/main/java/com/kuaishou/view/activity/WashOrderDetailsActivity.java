@@ -119,7 +119,7 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 			params.put("token", token);
 			params.put("userId", userId);
 			params.put("orderId", String.valueOf(orderId));
-			HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/getOrderDetail.htm",
+			HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/getOrderDetail.htm",
 					params, 1000, this.serviceHandler, parser, this);
 		}
 	}

@@ -249,7 +249,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			params.put("type", "4");
 		}
 
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/common/getActivityPic.htm", params, 10045, serviceHandler, new ActivityPicCallback(), this);
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/common/getActivityPic.htm", params, 10045, serviceHandler, new ActivityPicCallback(), this);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			params.put("devId", dev);
 		}
 
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/washOrderStart.htm", params, 10005, serviceHandler, parser, this);
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/washOrderStart.htm", params, 10005, serviceHandler, parser, this);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			params.put("devId", dev);
 		}
 
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/alipayToAddressWashOrder.htm", params, 10006, serviceHandler, parser, this);
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/alipayToAddressWashOrder.htm", params, 10006, serviceHandler, parser, this);
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			params.put("devId", dev);
 		}
 
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/wash/toAddressWashCarOrder.htm", params, 100021, serviceHandler, new WashCarOrderParser(), getApplicationContext());
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/wash/toAddressWashCarOrder.htm", params, 100021, serviceHandler, new WashCarOrderParser(), getApplicationContext());
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		params.put("token", token);
 		params.put("userId", userId);
 		params.put("accountType", "1");
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/account/getAccountSynthesize.htm", params, 10004, serviceHandler, parser, this);
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/account/getAccountSynthesize.htm", params, 10004, serviceHandler, parser, this);
 	}
 
 	@Override
@@ -564,7 +564,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		params.put("time", String.valueOf(System.currentTimeMillis()));
 		params.put("model", "android");
 
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/wash/washOrderAccountPayment.htm", params, 10005, serviceHandler, parser, this);
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/wash/washOrderAccountPayment.htm", params, 10005, serviceHandler, parser, this);
 	}
 
 	@Override

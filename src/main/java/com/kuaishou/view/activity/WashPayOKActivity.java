@@ -139,7 +139,7 @@ public class WashPayOKActivity extends BaseActivity implements View.OnClickListe
 		params.put("busId", busId);
 		params.put("content", content);
 		params.put("commentType", "1");
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/assessBusiness.htm", params, 10000, serviceHandler, parser, getApplicationContext());
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/assessBusiness.htm", params, 10000, serviceHandler, parser, getApplicationContext());
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class WashPayOKActivity extends BaseActivity implements View.OnClickListe
 			params.put("token", token);
 			params.put("userId", userId);
 			params.put("orderId", orderId);
-			HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/getOrderDetail.htm", params, 10001, serviceHandler, parser, this);
+			HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/getOrderDetail.htm", params, 10001, serviceHandler, parser, this);
 		}
 	}
 

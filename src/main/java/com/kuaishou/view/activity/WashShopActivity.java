@@ -74,7 +74,7 @@ public class WashShopActivity extends BaseActivity implements View.OnClickListen
         map.put("orderStr", orderStr);
         map.put("busType", "17");
 
-        HttpManager.getInstance().requestJson("http://api.service.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm", map,
+        HttpManager.getInstance().requestJson("https://api.service.example:8088/customer/homeMaintenance/getNearbyBusinessInfoList.htm", map,
             10000, serviceHandler, new ShopMapListParser(), this);
     }
 

@@ -121,11 +121,11 @@ public class WeiXinPayActivity extends BaseActivity {
 		String notifyUrl = null;
 		String body = null;
 		if(AppConstants.PAY_CODE_B == 10037){
-			notifyUrl = "http://api.service.example:8088/wxzf/wxwashchnotify.htm";
+			notifyUrl = "https://api.service.example:8088/wxzf/wxwashchnotify.htm";
 			orderId = orderId + "_" + userId;
 			body = "xicheka";
 		}else{
-			notifyUrl = "http://api.service.example:8088/wxzf/wxnotify.htm";
+			notifyUrl = "https://api.service.example:8088/wxzf/wxnotify.htm";
 			body = "dingdan";
 		}
 		try {

@@ -31,14 +31,12 @@ class CouponShareClickListener implements View.OnClickListener {
 				String url = "http://api.carwash.example:8088/"
 						+ model.url + "?userId="
 						+ PrefsUtil.getUserString(adapter.context, "user_id")
-						+ "&token="
-						+ PrefsUtil.getUserString(adapter.context, "token")
 						+ "&cousponsId=" + model.id
 						+ "&money=" + model.giveMoney 
 						+ "&overTime="+ DateUtil.formatDate(Long.parseLong(overTime), "yyyy-MM-dd") 
 						+ "&meetMoney=" + model.meetMoney;
 				
-				// the query with user id and token stays out of the log
+				// the query with the user id stays out of the log
 				Logger.log(url.substring(0, url.indexOf("?")));
 				AppNavigator.showShareDialog(adapter.context, url,
 						model.title,

@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	 */
 	private void showLoadingDialog() {
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/common/getCarouselPic.htm",
+				"https://api.carservice.example:8088/common/getCarouselPic.htm",
 				new HashMap<String, String>(), 10000, handler,
 				new ActivityPicCallback(), getActivity());
 	}
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		params.put("type", "1");
 
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088/customer/myCar/getUserCarsList.htm", params, 10016, handler,
+				"https://api.carservice.example:8088/customer/myCar/getUserCarsList.htm", params, 10016, handler,
 				carParser, getActivity());
 	}
 
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		params.put("cityId", city.id);
 
 		HttpManager.getInstance().requestJson(
-				"http://api.carservice.example:8088//common/getOpenServiceByCityId.htm", params, 10058, handler,
+				"https://api.carservice.example:8088//common/getOpenServiceByCityId.htm", params, 10058, handler,
 				new OpenServiceParser(), getActivity());
 	}
 

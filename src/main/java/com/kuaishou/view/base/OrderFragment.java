@@ -118,7 +118,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		params.put("userId", userId);
 		params.put("token", token);
 		params.put("timetype", "1");
-		HttpManager.getInstance().requestJson("http://api.carwash.example:8088/order/getUserOrderInfoList.htm", params, 10001, handler, orderModel, getActivity());
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/getUserOrderInfoList.htm", params, 10001, handler, orderModel, getActivity());
 	}
 
 	@Override

@@ -91,13 +91,13 @@ public class AlipayPayActivityTest {
         AlipayPayActivity screen = pay("25.0");
         String info = b_2.lastOrderInfo;
         assertTrue(info.contains("&total_fee=\"25.0\"&money=\"25.0\"&userId=\"" + user.id + "\""));
-        assertTrue(info.contains("&notify_url=\"http://api.carcare.example:8088/alipay/callback.htm\""));
+        assertTrue(info.contains("&notify_url=\"https://api.carcare.example:8088/alipay/callback.htm\""));
         assertTrue(info.endsWith("&sign=\"\"&sign_type=\"RSA\"")); // the app carries no private key
 
         AppConstants.PAY_CODE_B = 10037; // a wash-account recharge, as PayActivity sets it
         String recharge = screen.buildOrderInfo("洗车卡", "充值", "50");
         assertTrue(recharge.contains("&out_trade_no=\"" + order.orderId + "_" + user.id + "\""));
-        assertTrue(recharge.contains("&notify_url=\"http://api.carcare.example:8088/alipay/accountCallback.htm\""));
+        assertTrue(recharge.contains("&notify_url=\"https://api.carcare.example:8088/alipay/accountCallback.htm\""));
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);

@@ -73,8 +73,8 @@ public class MyCouponActionActivityTest {
         Intent next = shadowOf(actions).getNextStartedActivity();
         assertEquals(WeiXinShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10030, next.getIntExtra("share_type", 0));
-        assertEquals("http://api.carwash.example:8088/ksstatic/share/wash.html?userId=" + user.id + "&token="
-                + user.token + "&cousponsId=1&money=30&overTime=2099-12-31&meetMoney=300",
+        assertEquals("http://api.carwash.example:8088/ksstatic/share/wash.html?userId=" + user.id
+                + "&cousponsId=1&money=30&overTime=2099-12-31&meetMoney=300",
                 next.getStringExtra("share_url"));
         assertEquals("分享得洗车卡优惠", next.getStringExtra("share_title"));
         assertEquals("1", next.getStringExtra("share_couspon_type"));
