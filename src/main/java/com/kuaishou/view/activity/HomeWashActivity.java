@@ -357,6 +357,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 					couponLayout.setClickable(false);
 					if (coupon != null)
 						coupon = null;
+					couponId = null;
 
 				} else {
 					refreshCouponPrice();
@@ -376,7 +377,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			// Same order as the interior toggle: totalPrice first, then the coupon on top. The
-			// address fetch comes last; its failure restarts the chain from requestWashService.
+			// address fetch comes last; its failure only shows a toast.
 			updatePrice(servicePrice);
 			refreshCouponPrice();
 			requestDefaultAddress();
@@ -473,10 +474,9 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 			firstOrderContent = "";
 			firstOrderNum = -1;
 			break;
-		// A failed address fetch reloads the service, which runs the whole chain again.
+		// A failed address fetch leaves the address to be chosen on the address screen.
 		case 10008:
 			KSApplication.getInstance().showToast("未能成功获取默认地址！");
-			requestWashService();
 			break;
 		case 10003:
 			KSApplication.getInstance().showToast("未能成功获取首单信息！");
@@ -752,7 +752,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 			couponId = String.valueOf(coupon.couponsUserId);
 			couponText.setText(String.format(getString(R.string.show_price), coupon.giveMoney) + "优惠券");
 			price -= Double.parseDouble(coupon.giveMoney);
-			totalPriceText.setText("总计:" + getString(R.string.rmb) + String.valueOf((int)price -firstOrderSubMoney));
+			totalPriceText.setText("总计:" + getString(R.string.rmb) + String.valueOf(price));
 
 		}
 	}

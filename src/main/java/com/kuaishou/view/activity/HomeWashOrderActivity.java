@@ -353,6 +353,10 @@ public class HomeWashOrderActivity extends BaseActivity implements
      * @param rank 评价星级
      */
     final void evaluateOrder(String content, String rank) {
+	if (order == null) { // 订单详情尚未返回，没有工程师id
+	    handleFailure(10042, null);
+	    return;
+	}
 	HashMap<String, String> par = new HashMap<String, String>();
 	par.put("token", token);
 	par.put("userId", userId);

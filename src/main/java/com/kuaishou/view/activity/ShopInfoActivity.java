@@ -106,7 +106,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         switch (reqCode) {
             case 1000:
                 shopDetailModel = (ShopInfoModel) model;
-                businessInfo = shopDetailModel.getBusinessinformationList().get(0);
+                List<BusinessinformationListModel> infoList = shopDetailModel.getBusinessinformationList();
+                businessInfo = infoList == null || infoList.isEmpty() ? null : infoList.get(0);
                 if (shopDetailModel.getBusinessDetails() != null && shopDetailModel.getBusinessDetails().size() > 0) {
 
                 }
@@ -166,14 +167,18 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                             washSmallOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
                                 | Paint.ANTI_ALIAS_FLAG);
 
-                            WashTypeModel big = washTypes.get(1);
-                            washBigName.setText(big.washTypeName);
-                            washBigOriginalPrice.setText(String.format(getString(
-                                R.string.original_price), big.washRowPrice));
-                            washBigVipPrice.setText(String.format(getString(
-                                R.string.wash_vip_price), big.washVipPrice));
-                            washBigOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
-                                | Paint.ANTI_ALIAS_FLAG);
+                            if (washTypes.size() > 1) {
+                                WashTypeModel big = washTypes.get(1);
+                                washBigName.setText(big.washTypeName);
+                                washBigOriginalPrice.setText(String.format(getString(
+                                    R.string.original_price), big.washRowPrice));
+                                washBigVipPrice.setText(String.format(getString(
+                                    R.string.wash_vip_price), big.washVipPrice));
+                                washBigOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
+                                    | Paint.ANTI_ALIAS_FLAG);
+                            } else { // 只有一种洗车类型
+                                washBigRow.setVisibility(View.GONE);
+                            }
                         }
 
                         checkFirstOrder();
@@ -399,7 +404,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.shop_info_tv_pay:
                 WashTypeModel selectedWash = null;
                 // 价格列表尚未返回时不选择
-                if (isWashOrder() && washTypes != null && washTypes.size() > 1) {
+                if (isWashOrder() && washTypes != null && washTypes.size() > 0) {
                     if (smallWashSelected) {
                         selectedWash = washTypes.get(0);
                     } else {

@@ -308,7 +308,13 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 				String payMoney = payMoreEdit.getText().toString();
 				if (!TextUtils.isEmpty(payMoney) && !payMoney.equals("0")) {
 					Logger.debug("pay_money:" + rechargeMoney);
-					rechargeMoney = Double.parseDouble(payMoney);
+					try {
+						rechargeMoney = Double.parseDouble(payMoney);
+					} catch (NumberFormatException e) { // 如只输入了小数点
+						KSApplication.getInstance()
+								.showToast("请输入或选择充值金额");
+						break;
+					}
 					// 选择使用优惠券
 					if (useCoupon) {
 						// 选择使用优惠券

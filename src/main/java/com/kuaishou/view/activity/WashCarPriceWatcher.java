@@ -20,10 +20,14 @@ class WashCarPriceWatcher implements TextWatcher{
 		// Applies only while the custom amount field is selected; other text changes are ignored.
 		if (activity.payMoreEdit.isSelected()) {
 			String amount = activity.payMoreEdit.getText().toString();
-			// Empty text and exactly "0" leave payAmount unchanged, but "00" or "0.0" still set it
-			// to zero.
+			// Empty text, exactly "0" and text that is no number (a lone ".") leave payAmount
+			// unchanged, but "00" or "0.0" still set it to zero.
 			if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
-				activity.rechargeMoney = Double.parseDouble(amount);
+				try {
+					activity.rechargeMoney = Double.parseDouble(amount);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				activity.refreshCouponState();
 			}
 		}

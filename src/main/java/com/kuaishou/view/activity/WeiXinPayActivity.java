@@ -297,7 +297,7 @@ public class WeiXinPayActivity extends BaseActivity {
 			String entity = genProductArgs();
 			Logger.debug("PayActivity####doInBackground####entity:" + entity);
 			byte[] buf = WxUtils.httpPost(url, entity);//请求
-			String content = new String(buf);
+			String content = buf == null ? null : new String(buf);
 			Log.e("PayActivity", "PayActivity####doInBackground####content:" + content);
 			return decodeXml(content);//解析请求返回的xml数据
 		}
@@ -311,6 +311,12 @@ public class WeiXinPayActivity extends BaseActivity {
 	 * @desc 2)处理服务器返回给的订单信息
 	 */
 	protected void handlePrepayResult(Map<String, String> result) {
+		if (result == null) {// 网络错误或返回的xml无法解析
+			progressDialog2.dismiss();
+			KSApplication.getInstance().showToast(getString(R.string.pay_failed));
+			goBack();
+			return;
+		}
 		this.signLog.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 		this.prepayResult = result;
 		fillPayReq();//1)填充订单数据

@@ -85,7 +85,7 @@ public class FixHomeMaintainTypeAdapter extends BaseListAdapter<FixHomeMaintainT
             holder.nameText.setText("品牌/规格：" + model.commodityName + "/" + model.volume + "L *" + model.commodityNum);
         } else {
             holder.gradeText.setVisibility(LinearLayout.GONE);
-            holder.nameText.setText("品牌/规格：" + model.commodityName + "/" + model.commodityNum + "只 *" + model.commodityNum);
+            holder.nameText.setText("品牌/规格：" + model.commodityName + "/" + model.volume + "只 *" + model.commodityNum);
         }
         holder.priceText.setText("市场价¥" + model.fprice);
 

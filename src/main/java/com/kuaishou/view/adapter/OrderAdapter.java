@@ -62,6 +62,9 @@ public class OrderAdapter extends BaseListAdapter<OrderModel> {
 						model.payMoney));
 		// 套餐
 		holder.comboView.setText(model.servicename);
+		// 动作按钮先恢复初始状态，复用的条目不带上一个订单的按钮
+		holder.actionView.setVisibility(View.VISIBLE);
+		holder.actionView.setText(null);
 
 		// 订单类型
 		// 家庭保养

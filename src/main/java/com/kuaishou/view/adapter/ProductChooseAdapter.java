@@ -78,7 +78,7 @@ public class ProductChooseAdapter extends
         } else {
             holder.grade.setVisibility(View.GONE);
             holder.name.setText("品牌/规格：" + model.commodityName + "/"
-                    + model.commodityNum + "只 *" + model.commodityNum);
+                    + model.volume + "只 *" + model.commodityNum);
         }
         // fprice is appended with no number formatting.
         holder.price.setText("市场价¥" + model.fprice);

@@ -57,4 +57,21 @@ public class FixHomeProductChangeActivityTest {
         Backend.await(() -> rows(shopList) == 3);
         assertEquals("¥385.3起", rowText(shopList, 0, R.id.fix_tv_price));
     }
+
+    /** A car that takes two oil filters of one piece each: the rows show the piece and the count. */
+    @Test
+    public void aFilterShowsItsSizeAndHowManyTheCarTakes() {
+        flow.useCar();
+        flow.server.store().seedFind("maintainCars", "carId", 10000101).addProperty("jiyou_l", "2");
+        FixHomeActivity fixHome = Robolectric.buildActivity(FixHomeActivity.class).setup().get();
+        ListView items = fixHome.findViewById(R.id.fixhome_lv_productsmall);
+        Backend.await(() -> rows(items) == 3);
+        assertEquals("品牌/规格：曼牌/1只 *2", rowText(items, 2, R.id.product_tv_name));
+        row(items, 2).findViewById(R.id.product_tv_change).performClick();
+
+        FixHomeProductChangeActivity change = Robolectric.buildActivity(FixHomeProductChangeActivity.class, next(fixHome)).setup().get();
+        ListView products = ((PullToRefreshListView) change.findViewById(R.id.fixhome_prl_select_product)).getRefreshableView();
+        Backend.await(() -> rows(products) == 2);
+        assertEquals("品牌/规格：曼牌/1只 *2", rowText(products, 0, R.id.product_tv_name));
+    }
 }

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MyCarModel;
+import com.kuaishou.model.CreateWashOrderModel;
 import com.kuaishou.model.MyCouponModel;
+import com.kuaishou.model.WashDetailModel;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
@@ -222,6 +224,52 @@ public class HomeWashActivityTest {
         assertEquals("", text(wash, R.id.wash_tv_time));
         tap(grid, 1);
         assertEquals(TOMORROW + " 10-12", text(wash, R.id.wash_tv_time));
+    }
+
+    private static MyCouponModel chosen(Store.Coupon coupon) {
+        MyCouponModel chosen = new MyCouponModel();
+        chosen.couponsUserId = coupon.couponsUserId;
+        chosen.giveMoney = coupon.giveMoney;
+        chosen.meetMoney = coupon.meetMoney;
+        return chosen;
+    }
+
+    /** A coupon handed in while the first order's 7.5 off holds: 25 - 7.5 - 15, each taken once. */
+    @Test
+    public void aCouponOnTopOfTheFirstOrderOfferTakesEachOffOnce() {
+        store.seedFind("firstOrderOffers", "orderType", 42).addProperty("subMoney", 7.5);
+        Intent intent = new Intent().putExtra("model", chosen(store.addCoupon(user.id, 1)));
+        HomeWashActivity wash = Robolectric.buildActivity(HomeWashActivity.class, intent).setup().get();
+        Backend.await(() -> text(wash, R.id.wash_tv_mprice).length() > 0);
+        assertEquals("总计:¥2.5", text(wash, R.id.wash_tv_fprice));
+    }
+
+    /** The offer turns on with order_num 0 after a coupon was chosen: a new combo drops the coupon. */
+    @Test
+    public void aCouponDroppedByTheFirstOrderOfferIsNotUsed() {
+        store.seedFind("firstOrderOffers", "orderType", 42).addProperty("state", 0);
+        store.addAddress(user.id, "北京市朝阳区望京街10号", 3, 1);
+        HomeWashActivity wash = open();
+        wash.findViewById(R.id.wash_rl_selected_coupon).performClick();
+        Intent couponScreen = next(wash, MyCouponActivity.class);
+        shadowOf(wash).receiveResult(couponScreen, 0, new Intent().putExtra("model", chosen(store.addCoupon(user.id, 1))));
+
+        store.seedFind("firstOrderOffers", "orderType", 42).addProperty("state", 1);
+        store.seedFind("firstOrderOffers", "orderType", 42).addProperty("order_num", 0);
+        wash.findViewById(R.id.wash_rl_combo).performClick();
+        Intent services = next(wash, SelectWashServiceActivity.class);
+        WashDetailModel combo = new WashDetailModel();
+        combo.id = 1;
+        combo.serviceName = "标准洗车";
+        combo.servicePirce = 25;
+        shadowOf(wash).receiveResult(services, 0, new Intent().putExtra("washService", combo));
+        Backend.await(() -> "首单优惠券不可用".equals(text(wash, R.id.wash_tv_selected_coupon)));
+
+        pickCar(wash);
+        Backend.await(() -> text(wash, R.id.mine_tv_address).length() > 0);
+        Intent pay = book(wash);
+        assertEquals("25.0", pay.getStringExtra("payMoney"));
+        assertEquals("0", ((CreateWashOrderModel) pay.getSerializableExtra("createWashOrderModel")).coupId);
     }
 
     @Test

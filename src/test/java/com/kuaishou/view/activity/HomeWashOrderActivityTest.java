@@ -172,6 +172,25 @@ public class HomeWashOrderActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.wash_fl_evaluate).getVisibility());
     }
 
+    /** Opened by the Orders tab's 去评价: a rating sent before the order's answer fails, and goes once it is in. */
+    @Test
+    public void aRatingSentBeforeTheOrderHasLoadedFailsAndGoesOnceItHas() {
+        Store.Order o = order(6);
+        Intent intent = new Intent().putExtra("orderId", String.valueOf(o.orderId)).putExtra("evaluation", true);
+        ActivityController<HomeWashOrderActivity> controller = Robolectric.buildActivity(HomeWashOrderActivity.class, intent).create();
+        Dialog dialog = ShadowDialog.getLatestDialog(); // the main looper has not run: no answer handled yet
+        ((EditText) dialog.findViewById(R.id.wash_et_evaluate)).setText("洗得很干净");
+        ((RatingBar) dialog.findViewById(R.id.wash_rb_evaluate)).setRating(4);
+        dialog.findViewById(R.id.whether_tv_confirm).performClick();
+        assertEquals("评价失败!", ShadowToast.getTextOfLatestToast());
+
+        HomeWashOrderActivity screen = controller.start().postCreate(null).resume().visible().get();
+        Backend.await(() -> text(screen, R.id.wash_tv_order_number).endsWith(o.orderNum));
+        dialog.findViewById(R.id.whether_tv_confirm).performClick();
+        Backend.await(() -> "洗得很干净".equals(text(screen, R.id.wash_tv_evaluation_details)));
+        assertEquals(4, o.rank);
+    }
+
     @Test
     public void aWashedOrderOffersItsCouponToShareThroughWeChat() {
         Store.Order o = order(6);

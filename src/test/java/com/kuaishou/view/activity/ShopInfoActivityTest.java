@@ -55,4 +55,19 @@ public class ShopInfoActivityTest extends ShopWashBase {
         assertEquals("洗得很干净", ((TextView) row.findViewById(R.id.engineer_tv_user_comment)).getText().toString());
         assertEquals("用户1111", ((TextView) row.findViewById(R.id.engineer_tv_user_name)).getText().toString());
     }
+
+    @Test
+    public void aShopWithOneWashTypeShowsItAloneAndSellsIt() {
+        server.store().seedFind("shops", "id", 1).getAsJsonArray("washTypes").remove(1);
+        ShopInfoActivity info = openShop1();
+        Backend.await(() -> info.findViewById(R.id.shop_info_tv_pay_reduce).getVisibility() == View.VISIBLE);
+        assertEquals("会员价¥25.0", text(info, R.id.wash_tv_price_small_vip));
+        assertEquals(View.GONE, info.findViewById(R.id.shop_info_rl_wash_big).getVisibility());
+
+        click(info, R.id.shop_info_rl_pay);
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertEquals(WashPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1", pay.getStringExtra("washType"));
+        assertEquals("20.0", pay.getStringExtra("payMoney"));
+    }
 }

@@ -70,12 +70,16 @@ public class WashCarActivityTest extends ShopWashBase {
     }
 
     @Test
-    public void anEmptyOrZeroAmountOnlyShowsTheToast() {
+    public void anEmptyZeroOrLoneDotAmountOnlyShowsTheToast() {
         openAccount(null);
         click(wash, R.id.wash_et_pay_more);
         click(wash, R.id.wash_tv_pay);
         assertEquals("请输入或选择充值金额", ShadowToast.getTextOfLatestToast());
         type(wash, R.id.wash_et_pay_more, "0");
+        click(wash, R.id.wash_tv_pay);
+        assertEquals("请输入或选择充值金额", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(wash, R.id.wash_et_pay_more, ".");
         click(wash, R.id.wash_tv_pay);
         assertEquals("请输入或选择充值金额", ShadowToast.getTextOfLatestToast());
         Backend.idle();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -120,6 +121,9 @@ public class WashPayActivityTest {
         awaitAccount(pay);
         confirm(pay, DialogInterface.BUTTON_NEGATIVE);
         Backend.idle();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("取消", asked.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("支付订单", asked.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertTrue(store.ordersOf(user.id).isEmpty());
         assertEquals(100.0, user.balance, 0.001);

@@ -2,6 +2,7 @@ package com.kuaishou.view.activity;
 
 import static com.kuaishou.view.activity.HomeWashActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,18 @@ public class WeiXinPayActivityTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, payAndReturnWeChatsCallback()).setup();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, order.payState);
+    }
+
+    /** WeChat's pay server cannot be reached: the prepay ends with the failure shown and nothing sent to WeChat. */
+    @Test
+    public void anUnreachablePayServerShowsTheFailureAndGoesBack() {
+        server.wxPay().stop();
+        Intent intent = new Intent().putExtra("orderId", String.valueOf(order.orderId)).putExtra("payMoney", "25.0");
+        WeiXinPayActivity screen = Robolectric.buildActivity(WeiXinPayActivity.class, intent).setup().get();
+        Backend.await(screen::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(WXAPIFactory.requests.isEmpty());
     }
 
     /** WeChat's notify carries the fee the app sent; the server pays the order only if it is 1999 fen. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kuaishou.Backend;
+import com.kuaishou.model.OrderModel;
 import com.kuaishou.client.R;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
@@ -115,6 +116,30 @@ public class MainTableMenuTest {
         refresh.setRefreshing(true);
         Backend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2
                 && !refresh.isRefreshing());
+    }
+
+    /** An order row reused for an unpaid home upkeep order shows its action as a new row does. */
+    @Test
+    public void aReusedOrderRowShowsTheActionOfItsNewOrder() {
+        for (int state : new int[] {1, 3, 6}) {
+            server.store().addOrder(user.id, 39, "小保养", 298.0).orderState = state;
+        }
+        menu.findViewById(R.id.main_tv_order).performClick();
+        Backend.idle();
+        ListView list = ((PullToRefreshListView) menu.findViewById(R.id.order_prl_all)).getRefreshableView();
+        Backend.await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        int[] rowOf = new int[7];
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 3; i++) {
+            rowOf[((OrderModel) list.getAdapter().getItem(i)).orderState] = i;
+        }
+        TextView fresh = list.getAdapter().getView(rowOf[1], null, list).findViewById(R.id.orderitem_tv_action);
+        for (int before : new int[] {3, 6}) {
+            View row = list.getAdapter().getView(rowOf[before], null, list);
+            TextView reused = list.getAdapter().getView(rowOf[1], row, list).findViewById(R.id.orderitem_tv_action);
+            assertEquals(fresh.getVisibility(), reused.getVisibility());
+            assertEquals(fresh.getText().toString(), reused.getText().toString());
+        }
     }
 
     @Test
