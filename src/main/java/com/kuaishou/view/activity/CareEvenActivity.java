@@ -108,8 +108,11 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 
 			Logger.d("recoEvenModel:" + recoEvenModel.toString());
 
-			marketPrice -= recoEvenModel.mprice;
-			favourablePrice -= recoEvenModel.fprice;
+			// Only a selected item is part of the totals.
+			if (recoEvenModel.isSecleted) {
+				marketPrice -= recoEvenModel.mprice;
+				favourablePrice -= recoEvenModel.fprice;
+			}
 
 			recoEvenModel.commTypeName = model.commTypeName;
 
@@ -119,8 +122,10 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 			recoEvenModel.name = model.name;
 			recoEvenModel.commModel = model.commModel;
 
-			marketPrice += recoEvenModel.mprice;
-			favourablePrice += recoEvenModel.fprice;
+			if (recoEvenModel.isSecleted) {
+				marketPrice += recoEvenModel.mprice;
+				favourablePrice += recoEvenModel.fprice;
+			}
 		}
 
 		recommendAdapter.setData(recommendedList);
@@ -398,7 +403,8 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 			bundle.putString("finalPrice", String.valueOf(favourablePrice));
 
 			/** 2.拼接订单信息 **/
-			List<RecoEvenModel> recoList = recommendAdapter.getData();
+			List<RecoEvenModel> recoList = recommendAdapter != null ? recommendAdapter.getData()
+					: new ArrayList<RecoEvenModel>();
 
 			StringBuffer stringBuffer = new StringBuffer();
 

@@ -82,13 +82,17 @@ public class FixHomeActivity extends BaseActivity implements
 	 * @param serviceType
 	 */
 	private void requestMaintainTypes(String serviceType) {
+		// Without a car nothing is requested.
+		if (myCar == null) {
+			return;
+		}
 		String token = PrefsUtil.getUserString(this, "token");
 		String userId = PrefsUtil.getUserString(this, "user_id");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("userId", userId);
 		params.put("carId", String.valueOf(myCar.getCarId()));
-		// Mileage is always sent as 10000, not the car's own mileage. myCar must be non-null here.
+		// Mileage is always sent as 10000, not the car's own mileage.
 		params.put("mileage", "10000");
 		params.put("serviceType", serviceType);
 		HttpManager.getInstance().requestJson(
@@ -130,6 +134,9 @@ public class FixHomeActivity extends BaseActivity implements
 	 * @param commondityType
 	 */
 	private void replaceCommodity(String commondityType){
+		if (myCar == null) {
+			return;
+		}
 		String token = PrefsUtil.getUserString(this, "token");
 		String userId = PrefsUtil.getUserString(this, "user_id");
 		Map<String, String> params = new HashMap<String, String>();
@@ -184,9 +191,11 @@ public class FixHomeActivity extends BaseActivity implements
 					|| maintainsModel.smsComCommodityVOList == null
 					|| maintainsModel.smsComCommodityVOList.size() <= 0) {
 				KSApplication.getInstance().showToast("获取保养项目出错，请重新获取");
-				// On an empty result the list is cleared, and the default address is not requested
-				// on this path. The failure path in handleFailure does request it.
+				// On an empty result the list and its adapter are cleared, so the step button does not
+				// submit the previous type's items; the default address is not requested on this path.
+				// The failure path in handleFailure does request it.
 				smallListView.setAdapter(null);
+				adapter = null;
 				break;
 			}
 			toHomePriceView.setText("上门费：¥" + maintainsModel.roomPrice);
@@ -287,8 +296,10 @@ public class FixHomeActivity extends BaseActivity implements
 			requestMaintainTypes(fixType);
 		}
 		AppNavigator.showMyCarName(this, carTypeView, false);
-		distanceView.setText(String.format(getString(
-				R.string.title_fixhome_car_distance, myCar.getMileage())));
+		if (myCar != null) {
+			distanceView.setText(String.format(getString(
+					R.string.title_fixhome_car_distance, myCar.getMileage())));
+		}
 	}
 
 	@Override

@@ -167,7 +167,9 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
                 break;
             case 10057:
                 cancelled = true;
-                cancelDialog.dismiss();
+                if (cancelDialog != null) {
+                    cancelDialog.dismiss();
+                }
                 KSApplication.getInstance().showToast("取消成功!");
                 break;
             case 10058:
@@ -202,7 +204,9 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
                 KSApplication.getInstance().showToast("评价失败!");
                 break;
             case 10057:
-                cancelDialog.dismiss();
+                if (cancelDialog != null) {
+                    cancelDialog.dismiss();
+                }
                 KSApplication.getInstance().showToast("取消失败!");
                 break;
         }

@@ -207,9 +207,8 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
                 && !TextUtils.isEmpty(orderIntent.businessId)) {
             loadShopDetail(orderIntent.businessId);
             priceView.setText(String.format(getString(R.string.fixhome_fix_totle_price), orderIntent.orderMoney));
+            loadComments();
         }
-
-        loadComments();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.kuaishou.application.KSApplication;
 import com.kuaishou.client.R;
 import com.kuaishou.model.FixHomeOrderIntentModel;
 import com.kuaishou.model.MapLatLong;
+import com.kuaishou.model.MyCarModel;
 import com.kuaishou.model.OrderStatusModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.OrderStatusParser;
@@ -180,10 +181,13 @@ public class FixPayActivity extends BaseActivity implements View.OnClickListener
                 "39");
         params.put("serviceProjId",
                 orderIntent.fixTypeStr);
-        params.put("carId",
-                AppNavigator.getMyCar(this).getCarId() + "");
-        params.put("userCarId",
-                AppNavigator.getMyCar(this).getId() + "");
+        MyCarModel myCar = AppNavigator.getMyCar(this);
+        if (myCar != null) {
+            params.put("carId",
+                    myCar.getCarId() + "");
+            params.put("userCarId",
+                    myCar.getId() + "");
+        }
         params.put("gohomeMoney",
                 orderIntent.siteCharge + "");
         MapLatLong lastLocation = (MapLatLong) CarCache.getInstance(this)

@@ -126,7 +126,7 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
 
         shopType = "0";
         sortName = "total_price";
-        sortType = "DESC";
+        sortType = "ASC";
 
         sortPopup = new PopupWindow(popupView, -1, -2, false);
         loadShops();

@@ -245,7 +245,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 			 Bundle finishBundle=new Bundle();
 			 finishBundle.putString("finalPrice", String.valueOf(totalFavourablePrice));
 			// 获得当前项目中，已被选中的项目id和数量
-			List<RecoEvenModel> fixedList = fixedAdapter.getData();
+			List<RecoEvenModel> fixedList = fixedAdapter!=null ? fixedAdapter.getData() : new ArrayList<RecoEvenModel>();
 			StringBuffer sb = new StringBuffer();
 			String addString;
 			for(RecoEvenModel keep : fixedList) {
@@ -460,8 +460,10 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 		for (RecoEvenModel existingItemModel : fixedItems) {
 			if(existingItemModel.commType==selectedGoods.commType){
 				//减去原来的金额
-				totalMarketPrice-=existingItemModel.mprice;
-				totalFavourablePrice-=existingItemModel.fprice;
+				if(existingItemModel.isSecleted){
+					totalMarketPrice-=existingItemModel.mprice;
+					totalFavourablePrice-=existingItemModel.fprice;
+				}
 				//设置新的产品并继续计算
 				//设置新的类别名称
 				existingItemModel.commTypeName=selectedGoods.commTypeName;
@@ -470,8 +472,10 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 				existingItemModel.id=selectedGoods.id;
 				existingItemModel.name=selectedGoods.name;
 				existingItemModel.commModel=selectedGoods.commModel;	
-				totalMarketPrice+=existingItemModel.mprice;
-				totalFavourablePrice+=existingItemModel.fprice;	
+				if(existingItemModel.isSecleted){
+					totalMarketPrice+=existingItemModel.mprice;
+					totalFavourablePrice+=existingItemModel.fprice;
+				}
 			}
 		}
 		fixedAdapter.setData(fixedItems);

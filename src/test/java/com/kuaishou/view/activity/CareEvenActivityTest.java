@@ -87,6 +87,33 @@ public class CareEvenActivityTest {
     }
 
     @Test
+    public void anUntickedItemsOtherProductCountsOnlyOnceTicked() {
+        CareEvenActivity care = open(10000101, "12000");
+        ListView fixed = care.findViewById(R.id.care_lv_fixed);
+        Backend.await(() -> fixed.getAdapter() != null);
+        assertEquals("机油,机油滤清器,空气滤清器", column(fixed, R.id.upkeep_tv_product)); // all rows shown
+        row(fixed, 2).findViewById(R.id.upkeep_tv_change).performClick();
+        ListView products = care.findViewById(R.id.care_lv_product);
+        Backend.await(() -> products.getAdapter() != null);
+        assertEquals("曼牌空滤,博世空滤", column(products, R.id.product_tv_brand));
+        products.performItemClick(row(products, 1), 1, 1);
+        assertEquals("¥423.0", text(care, R.id.care_tv_fprice));
+        row(fixed, 2).findViewById(R.id.upkeep_iv_selected).performClick();
+        assertEquals("¥478.0", text(care, R.id.care_tv_fprice));
+    }
+
+    @Test
+    public void onlyOptionalItemsForTheCarGoOnToPlaceOrder() {
+        CareEvenActivity care = open(50000101, "5000"); // a Honda: only its air-conditioning filter, not yet due
+        ListView optional = care.findViewById(R.id.care_lv_optional);
+        Backend.await(() -> optional.getAdapter() != null);
+        assertEquals("空调滤清器", column(optional, R.id.upkeep_tv_product));
+        row(optional, 0).findViewById(R.id.upkeep_iv_selected).performClick();
+        care.findViewById(R.id.care_tv_bt).performClick();
+        assertEquals("402:1_", next(care).getStringExtra("commentIds"));
+    }
+
+    @Test
     public void noItemsForTheCarShowTheDialogThatGoesBack() {
         CareEvenActivity care = open(30000101, "5000"); // a Toyota: no parts fit
         Backend.await(() -> ShadowAlertDialog.getLatestDialog() != null);

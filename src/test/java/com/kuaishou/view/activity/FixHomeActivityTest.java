@@ -2,6 +2,7 @@ package com.kuaishou.view.activity;
 
 import static com.kuaishou.view.activity.FixHomeFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
 import com.kuaishou.model.FixHomeOrderIntentModel;
+import com.kuaishou.model.MyCarModel;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.view.menu.MainTableMenu;
 
@@ -57,8 +59,38 @@ public class FixHomeActivityTest {
         FixShopHomeActivity shops = Robolectric.buildActivity(FixShopHomeActivity.class, toShops).setup().get();
         ListView shopList = ((PullToRefreshListView) shops.findViewById(R.id.fixhome_prl_select_shop)).getRefreshableView();
         Backend.await(() -> rows(shopList) == 3);
-        assertEquals("¥472.7起", rowText(shopList, 0, R.id.fix_tv_price));
-        assertEquals("¥439.4起", rowText(shopList, 2, R.id.fix_tv_price));
+        assertEquals("¥439.4起", rowText(shopList, 0, R.id.fix_tv_price)); // cheapest first, as the sort menu shows
+        assertEquals("¥472.7起", rowText(shopList, 2, R.id.fix_tv_price));
+    }
+
+    @Test
+    public void noItemsForTheOtherCarLeaveNothingToGoOnWith() {
+        flow.useAddress();
+        FixHomeActivity fixHome = open();
+        Backend.await(() -> text(fixHome, R.id.fixhome_tv_fix_address).equals("北京市朝阳区望京西路50号"));
+        // My cars (issue 6) hands back a Honda, for which there is no home maintenance.
+        MyCarModel honda = new MyCarModel();
+        honda.setCarId(50000101);
+        fixHome.findViewById(R.id.fixhome_ll_fix_car).performClick();
+        shadowOf(fixHome).receiveResult(next(fixHome), 0, new Intent().putExtra("myCar", honda));
+        Backend.await(() -> rows(fixHome.findViewById(R.id.fixhome_lv_productsmall)) == 0);
+        fixHome.findViewById(R.id.fixhome_tv_fix_big).performClick();
+        Backend.awaitRequests();
+        assertEquals("获取保养项目出错，请重新获取", ShadowToast.getTextOfLatestToast());
+
+        // The first car's ticked items are not ordered under the Honda's 大保养.
+        fixHome.findViewById(R.id.fixhome_tv_step).performClick();
+        assertNull(shadowOf(fixHome).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutACarTheScreenOpensAndAsksForNothing() {
+        FixHomeActivity fixHome = Robolectric.buildActivity(FixHomeActivity.class).setup().get();
+        assertEquals("您还没有添加车型，请在我的爱车中添加车型", ShadowToast.getTextOfLatestToast());
+        fixHome.findViewById(R.id.fixhome_tv_fix_big).performClick();
+        fixHome.findViewById(R.id.fixhome_tv_change_goods).performClick();
+        Backend.awaitRequests();
+        assertEquals(0, rows(fixHome.findViewById(R.id.fixhome_lv_productsmall)));
     }
 
     @Test

@@ -17,7 +17,11 @@ import com.kuaishou.client.R;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
 import com.kuaishou.stub.server.Store;
+import com.kuaishou.view.common.dialog.CancelReasonListener;
 import com.kuaishou.view.menu.MainTableMenu;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,5 +104,25 @@ public class FixHomeOrderDetailsActivityTest {
         assertEquals("换油很仔细", text(details, R.id.order_tv_evaluate_content));
         assertEquals(4f, ((RatingBar) details.findViewById(R.id.order_rb_evaluate)).getRating(), 0.01);
         assertEquals(8, order.orderState);
+    }
+
+    @Test
+    public void theCancelReasonDialogHandsOnTheChosenReasonAndNote() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FixHomeOrderDetailsActivity.class)
+                .putExtra("orderId", String.valueOf(order.orderId));
+        Dialog dialog = new Dialog(Robolectric.buildActivity(FixHomeOrderDetailsActivity.class, intent).setup().get());
+        dialog.setContentView(R.layout.dialog_cancel);
+        dialog.show();
+        List<String> submitted = new ArrayList<>();
+        new CancelReasonListener(dialog, (index, note, reason) -> submitted.add(index + " " + note + " " + reason));
+
+        ((EditText) dialog.findViewById(R.id.cancel_et_content)).setText("临时有事");
+        dialog.findViewById(R.id.cancel_tv_confirm).performClick();
+        assertEquals("您还未选择取消原因！", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.cancel_rl_2).performClick();
+        dialog.findViewById(R.id.cancel_tv_confirm).performClick();
+        assertEquals("[2 临时有事 订单信息填写错误]", submitted.toString());
+        dialog.findViewById(R.id.cancel_tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -55,6 +55,7 @@ public class FixHomeProductChangeActivityTest {
         FixShopHomeActivity shops = Robolectric.buildActivity(FixShopHomeActivity.class, toShops).setup().get();
         ListView shopList = ((PullToRefreshListView) shops.findViewById(R.id.fixhome_prl_select_shop)).getRefreshableView();
         Backend.await(() -> rows(shopList) == 3);
-        assertEquals("¥385.3起", rowText(shopList, 0, R.id.fix_tv_price));
+        assertEquals("¥356.6起", rowText(shopList, 0, R.id.fix_tv_price)); // cheapest first
+        assertEquals("¥385.3起", rowText(shopList, 2, R.id.fix_tv_price));
     }
 }

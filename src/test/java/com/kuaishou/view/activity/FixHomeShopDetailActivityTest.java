@@ -13,6 +13,7 @@ import com.kuaishou.model.FixHomeOrderIntentModel;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,12 @@ public class FixHomeShopDetailActivityTest {
         Intent toConfirm = next(detail);
         assertEquals(FixHomeOrderConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
         assertEquals("1", ((FixHomeOrderIntentModel) toConfirm.getParcelableExtra("fixhome_order_intent")).businessId);
+    }
+
+    @Test
+    public void openedWithoutAnOrderItLoadsNothing() {
+        FixHomeShopDetailActivity detail = Robolectric.buildActivity(FixHomeShopDetailActivity.class).setup().get();
+        Backend.awaitRequests();
+        assertEquals("", text(detail, R.id.fixhome_tv_shop_name));
     }
 }

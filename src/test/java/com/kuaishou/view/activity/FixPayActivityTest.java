@@ -59,4 +59,10 @@ public class FixPayActivityTest {
         assertEquals("需支付：¥500.6", text(FixHomeFlow.start(FixPayActivity.class, order), R.id.pay_tv_price));
         assertEquals(500.6, pay(order, R.id.pay_rl_weixin, WeiXinPayActivity.class).payMoney, 0.001);
     }
+
+    @Test
+    public void withoutACarTheOrderIsPlacedWithoutOne() {
+        Store.Order placed = pay(FixHomeFlow.confirmed(flow.useAddress()), R.id.pay_rl_alipay, AlipayPayActivity.class);
+        assertEquals(0, placed.carId);
+    }
 }

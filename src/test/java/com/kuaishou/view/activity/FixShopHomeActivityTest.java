@@ -46,8 +46,10 @@ public class FixShopHomeActivityTest {
     @Test
     public void shopsOfferingTheItemsSortFilterAndLeadOn() {
         open(FixHomeFlow.SMALL_ITEMS, 3);
-        assertEquals("快手洗车望京店", rowText(list, 0, R.id.fix_tv_shop_name));
-        assertEquals("¥537.3起", rowText(list, 0, R.id.fix_tv_price));
+        // The sort the menu shows chosen, 价格最低: cheapest first.
+        assertEquals("快手汽车服务中关村店", rowText(list, 0, R.id.fix_tv_shop_name));
+        assertEquals("¥500.6起", rowText(list, 0, R.id.fix_tv_price));
+        assertEquals("¥537.3起", rowText(list, 2, R.id.fix_tv_price));
         choose(R.id.fixhome_rl_sort_type, R.id.popufix_rl_one); // 价格最低
         Backend.await(() -> rowText(list, 0, R.id.fix_tv_price).equals("¥500.6起"));
         assertEquals("快手汽车服务中关村店", rowText(list, 0, R.id.fix_tv_shop_name));

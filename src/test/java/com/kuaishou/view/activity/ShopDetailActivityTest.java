@@ -136,6 +136,31 @@ public class ShopDetailActivityTest {
     }
 
     @Test
+    public void anUntickedItemsOtherProductCountsOnlyOnceTicked() {
+        ShopDetailActivity detail = open(useCar(server, user, 10000101, "12000"));
+        ListView fixed = detail.findViewById(R.id.shopdetail_lv_fixed);
+        Backend.await(() -> fixed.getAdapter() != null);
+        row(fixed, 2).findViewById(R.id.upkeep_tv_change).performClick();
+        ListView products = detail.findViewById(R.id.shopdetail_lv_product);
+        Backend.await(() -> products.getAdapter() != null);
+        assertEquals("曼牌空滤,博世空滤", column(products, R.id.product_tv_brand));
+        products.performItemClick(row(products, 1), 1, 1);
+        assertEquals("¥423.0", text(detail, R.id.unkeep_tv_fprice));
+        row(fixed, 2).findViewById(R.id.upkeep_iv_selected).performClick();
+        assertEquals("¥478.0", text(detail, R.id.unkeep_tv_fprice));
+    }
+
+    @Test
+    public void onlyOptionalItemsForTheCarGoOnToTheOrder() {
+        ShopDetailActivity detail = open(useCar(server, user, 50000101, "5000")); // a Honda
+        ListView optional = detail.findViewById(R.id.shopdetail_lv_optional);
+        Backend.await(() -> optional.getAdapter() != null);
+        row(optional, 0).findViewById(R.id.upkeep_iv_selected).performClick();
+        detail.findViewById(R.id.unkeep_tv_finish).performClick();
+        assertEquals("402:1_", next(detail).getStringExtra("commentIds"));
+    }
+
+    @Test
     public void aCarTheShopHasNoPartsForShowsTheTipAndGoesBack() {
         ShopDetailActivity detail = open(useCar(server, user, 30000101, "5000")); // a Toyota
         Backend.await(() -> ShadowAlertDialog.getLatestDialog() != null);

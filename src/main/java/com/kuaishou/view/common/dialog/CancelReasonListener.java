@@ -47,7 +47,35 @@ public class CancelReasonListener
     private OnCancelReasonSubmitListener listener;
     private boolean confirmEnabled;
     
-    
+    /**
+     * Handles the reason rows and buttons of dialog, whose content is dialog_cancel, and hands a
+     * submitted reason to listener.
+     */
+    public CancelReasonListener(final Dialog dialog, final OnCancelReasonSubmitListener listener)
+    {
+        this.dialog = dialog;
+        this.listener = listener;
+        context = dialog.getContext();
+        contentInput = (EditText)dialog.findViewById(R.id.cancel_et_content);
+        layoutViews = new ArrayList<RelativeLayout>();
+        iconViews = new ArrayList<ImageView>();
+        final int rows[] = {R.id.cancel_rl_0, R.id.cancel_rl_1, R.id.cancel_rl_2, R.id.cancel_rl_3};
+        final int icons[] = {R.id.cancel_iv_0, R.id.cancel_iv_1, R.id.cancel_iv_2, R.id.cancel_iv_3};
+        for(int i = 0; i < rows.length; i++)
+        {
+            layoutViews.add((RelativeLayout)dialog.findViewById(rows[i]));
+            iconViews.add((ImageView)dialog.findViewById(icons[i]));
+            layoutViews.get(i).setOnClickListener(this);
+        }
+        dialog.findViewById(R.id.cancel_tv_cancel).setOnClickListener(this);
+        dialog.findViewById(R.id.cancel_tv_confirm).setOnClickListener(this);
+        reasonStrings = new int[] {
+            R.string.cancel_reason0, R.string.cancel_reason1, R.string.cancel_reason2, R.string.cancel_reason3
+        };
+        // -1 until a reason is picked, so confirm asks for one.
+        selectedIndex = -1;
+        confirmEnabled = true;
+    }
     
     /**
      * Trims, so a note of only spaces counts as empty.
