@@ -375,11 +375,16 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.car_rl_year_pattern: /** 选择年款 **/
 
-			Logger.d(myCar.toString());
+			Logger.d(String.valueOf(myCar));
 
+			/** 年款按车系(车型id前6位)查询，未选车型时先选车型 **/
+			if (String.valueOf(carId).length() < 6) {
+				KSApplication.getInstance().showToast("请先选择车型");
+				return;
+			}
 			intent = new Intent(this, SelectCarPatternActivity.class);
 			intent.putExtra("carId",
-					String.valueOf(myCar.getCarId()).substring(0, 6));
+					String.valueOf(carId).substring(0, 6));
 
 			startActivityForResult(intent, 1048612);
 			break;

@@ -100,9 +100,11 @@ public class ExerciseWebActivity extends BaseActivity{
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			try {
-				// This reloads the activity's url field, the page chosen at startup, not
-				// failingUrl. The toast appears on every error callback.
-				view.loadUrl(url);
+				// A failing page other than the one chosen at startup goes back to that one; the
+				// start page itself is not reloaded, as it would fail again without end.
+				if (!failingUrl.equals(url)) {
+					view.loadUrl(url);
+				}
 				Logger.debug("errorCode:"+errorCode+"####description:"+description+"####failingUrl:"+failingUrl);
 				KSApplication.getInstance().showToast(getString(R.string.load_error));
 			} catch (Exception e) {

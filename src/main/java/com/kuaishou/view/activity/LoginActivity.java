@@ -263,7 +263,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if ("0".equals(update.type)) {
 
 					String mode = b_2.b(this, "upgrade_mode");
-					KSApplication.getInstance().showToast("11111" + mode);
 
 					c.b(false);
 					c.a(this);
@@ -275,14 +274,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 
 				else if ("1".equals(update.type)|| "0".equals(update.type)) {
-					
-					KSApplication.getInstance().showToast("shnegjishnegjishnegjishnegjishnegjishnegjishnegjishnegjishnegji");
-
-				try {
-					KSApplication.getInstance().showToast(getVersionName());
-				} catch (Exception e1) {
-						e1.printStackTrace();
-				}
 
 						c.b(false);
 
@@ -353,6 +344,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					KSApplication.getInstance().showToast(
 							getString(R.string.voice_broadcast_successful));
+					if (countdownHandler == null) {
+						countdownHandler = new CountdownHandler(this);
+					}
 					countdownHandler
 							.sendEmptyMessage(CountdownHandler.START_COUNTDOWN_VOICE_WHAT);
 				} else {

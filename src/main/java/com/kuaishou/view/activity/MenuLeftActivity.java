@@ -142,7 +142,7 @@ public class MenuLeftActivity extends BaseActivity implements
 			KSApplication.getInstance().openActivity(this, MyAccountActivity.class, null);
 			break;
 		case R.id.mine_rl_msg:
-			KSApplication.getInstance().openActivity(this, HomeWashActivity.class, null);
+			KSApplication.getInstance().openActivity(this, MessageActivity.class, null);
 			break;
 		case R.id.mine_rl_mark://积分
 			KSApplication.getInstance().openActivity(this, MarkActivity.class, null);

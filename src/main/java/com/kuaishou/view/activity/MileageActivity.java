@@ -178,7 +178,8 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 									serviceHandler, parser,
 									getApplicationContext());
 					
-				}else if (MyCarActivity.class.getSimpleName().equals(fromPage)){
+				}else if (MyCarActivity.class.getSimpleName().equals(fromPage)
+						|| MotorcadeActivity.class.getSimpleName().equals(fromPage)){
 					//直接更改里程
 					CodeParser parser = new CodeParser();
 					Map<String, String> params = new HashMap<String, String>();

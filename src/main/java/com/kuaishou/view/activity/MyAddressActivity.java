@@ -118,7 +118,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 listView.onRefreshComplete();
                 break;
             case 10002:
-                KSApplication.getInstance().showToast(getString(R.string.delete_address_success));
+                KSApplication.getInstance().showToast(getString(R.string.delete_failed));
                 listView.setRefreshing(true);
                 break;
         }

@@ -107,6 +107,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         switch (action) {
         case 1:
             KSApplication.getInstance().showToast(getResources().getString(R.string.mycouponaction_getresult_failed));
+            listView.onRefreshComplete();
             break;
         default:
             break;

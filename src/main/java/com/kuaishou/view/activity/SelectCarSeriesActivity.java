@@ -90,6 +90,7 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 		super.handleResult(requestWhat, resultData);
 		switch (requestWhat) {
 		case 10012:
+			seriesListView.onRefreshComplete();
 			carModels = (List<CarModel>) resultData;
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
@@ -110,6 +111,12 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 			break;
 
 		}
+	}
+
+	@Override
+	protected void handleFailure(int requestWhat, Object resultData) {
+		super.handleFailure(requestWhat, resultData);
+		seriesListView.onRefreshComplete();
 	}
 
 	@Override

@@ -121,6 +121,7 @@ public class SplashActivity extends BaseActivity {
         switch (reqCode) {
             case 100102:
                 KSApplication.getInstance().showToast("获取版本信息错误!");
+                scheduleMainJump();
                 break;
         }
     }

@@ -77,6 +77,8 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 				holder.usedView.setVisibility(View.GONE);
 			}
 		} else {
+			// 复用的行不再保留可用券的点击
+			view.setOnClickListener(null);
 			if (context
 					.getClass()
 					.getName()

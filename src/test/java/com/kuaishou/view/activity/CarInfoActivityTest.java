@@ -6,6 +6,8 @@ import static com.kuaishou.Backend.tap;
 import static com.kuaishou.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -99,6 +101,29 @@ public class CarInfoActivityTest {
 
         Backend.await(() -> ShadowToast.showedToast("添加成功!"));
         assertEquals(10000201, server.store().carsOf(user.id).get(1).carId);
+    }
+
+    /** Opened with no car, the year pattern waits for a model and then lists that model's series. */
+    @Test
+    public void aNewCarGetsItsYearPatternOnceItsModelIsChosen() {
+        CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
+        info.findViewById(R.id.car_rl_year_pattern).performClick();
+        assertEquals("请先选择车型", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+
+        info.findViewById(R.id.car_rl_car).performClick();
+        ChooseCarActivity brands = Backend.follow(info, ChooseCarActivity.class);
+        ListView brandList = brands.findViewById(R.id.lv_car);
+        Backend.await(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() == 5);
+        brandList.performItemClick(null, 1, 0); // 宝马
+        SelectCarSeriesActivity series = Backend.follow(brands, SelectCarSeriesActivity.class);
+        tap(rows(series, R.id.car_prl_series, 2), 1);
+        Backend.handBack(brands, series);
+        Backend.handBack(info, brands);
+        assertEquals("宝马宝马5系", text(info, R.id.car_tv_car));
+
+        Backend.pick(info, R.id.car_rl_year_pattern, SelectCarPatternActivity.class, R.id.car_prl_color, 1, 0);
+        assertEquals("2014款 525Li", text(info, R.id.car_tv_year_pattern));
     }
 
     @Test

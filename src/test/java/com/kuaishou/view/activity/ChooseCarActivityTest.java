@@ -5,7 +5,9 @@ import static com.kuaishou.Backend.rows;
 import static com.kuaishou.Backend.tap;
 import static com.kuaishou.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
+import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.util.AppNavigator;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarActivityTest {
@@ -70,6 +75,8 @@ public class ChooseCarActivityTest {
         brandList.performItemClick(audi, 0, 0);
 
         SelectCarSeriesActivity series = Backend.follow(brands, SelectCarSeriesActivity.class);
+        // Pulled down, the series list reloads and stops refreshing.
+        ((PullToRefreshListView) series.findViewById(R.id.car_prl_series)).setRefreshing(true);
         tap(rows(series, R.id.car_prl_series, 2), 0);
         CarInfoActivity info = Backend.follow(series, CarInfoActivity.class);
         assertEquals("奥迪奥迪A4L", text(info, R.id.car_tv_car));
@@ -101,5 +108,20 @@ public class ChooseCarActivityTest {
         assertEquals("奥迪奥迪A4L", text(row, R.id.car_tv_name));
         assertEquals("沪B12345", text(row, R.id.car_tv_carNumber));
         assertEquals(car.id, AppNavigator.getMyCar(myCars).getId());
+    }
+
+    @Test
+    public void aSeriesRefreshThatFailsStopsRefreshing() throws Exception {
+        Intent audi = new Intent().putExtra("parentId", "4").putExtra("topCarName", "奥迪");
+        SelectCarSeriesActivity series = Robolectric.buildActivity(SelectCarSeriesActivity.class, audi).setup().get();
+        rows(series, R.id.car_prl_series, 2);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+
+        PullToRefreshListView refresh = series.findViewById(R.id.car_prl_series);
+        refresh.setRefreshing(true);
+        Backend.awaitRequests();
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -2,15 +2,18 @@ package com.kuaishou.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.kuaishou.Backend;
+import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
 import com.kuaishou.stub.server.StubServer;
 import com.kuaishou.view.common.BannerView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseWebActivityTest {
@@ -98,5 +102,19 @@ public class ExerciseWebActivityTest {
 
         web.findViewById(R.id.title_rl_left).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aStartPageThatFailsToLoadIsNotAskedForAgain() {
+        ExerciseWebActivity web = open(new Intent().putExtra(AppConstants.WEB_LOAD, 10047));
+        WebView page = web.findViewById(R.id.web_wv_exer);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // Offline: the WebView serving the page reports it could not load the start page.
+        WebView failed = new WebView(web);
+        client.onReceivedError(failed, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED",
+                "http://m.carservice.example/more/index.html");
+
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(failed).getLastLoadedUrl());
     }
 }

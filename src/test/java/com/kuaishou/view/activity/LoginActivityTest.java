@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -147,6 +148,21 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", button.getText().toString());
         assertTrue(button.isSelected());
+    }
+
+    @Test
+    public void voiceCodeIsSentFromTheScreenRecreatedAfterTheSmsCode() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = screen.get();
+        requestCode();
+        // Turned, the new screen keeps the code's session and asks for the voice call with it.
+        login = screen.recreate().get();
+        type(R.id.login_cet_input_account, MOBILE);
+        click(R.id.login_tv_voice);
+
+        Backend.await(() -> "语音验证码已发送，请注意接听".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.idle();
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MenuLeftActivityTest {
         assertEquals(MyAccountActivity.class.getName(), opens(R.id.mine_ll_my_account));
         assertEquals(WashCarActivity.class.getName(), opens(R.id.mine_rl_wash));
         assertEquals(MyCouponActivity.class.getName(), opens(R.id.mine_rl_coupon));
-        assertEquals(HomeWashActivity.class.getName(), opens(R.id.mine_rl_msg));
+        assertEquals(MessageActivity.class.getName(), opens(R.id.mine_rl_msg));
         assertEquals(MarkActivity.class.getName(), opens(R.id.mine_rl_mark));
         assertEquals(MyAddressActivity.class.getName(), opens(R.id.mine_rl_address));
         assertEquals(MyCarActivity.class.getName(), opens(R.id.mine_rl_car));

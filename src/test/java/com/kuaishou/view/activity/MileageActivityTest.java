@@ -75,6 +75,20 @@ public class MileageActivityTest {
     }
 
     @Test
+    public void theFleetPageSavesTheChangedMileage() {
+        Store.Car car = server.store().addCar(user.id, 40000101, "京A12345", 1);
+        Intent intent = new Intent().putExtra("from", MotorcadeActivity.class.getSimpleName())
+                .putExtra("carId", String.valueOf(car.id)).putExtra("mileage", "100");
+        MileageActivity mileage = Robolectric.buildActivity(MileageActivity.class, intent).setup().get();
+        ((EditText) mileage.findViewById(R.id.mileage_et_total)).setText("2000");
+        click(mileage, R.id.mileage_tv_confirm);
+
+        Backend.await(() -> ShadowToast.showedToast("修改成功"));
+        assertEquals("2000", car.mileage);
+        assertTrue(mileage.isFinishing());
+    }
+
+    @Test
     public void aModelPickedInTheBrandTreeIsSavedWithItsMileage() {
         Intent intent = new Intent().putExtra("from", ChooseCarActivity.class.getSimpleName())
                 .putExtra("carId", "50000101");

@@ -1,6 +1,7 @@
 package com.kuaishou.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAddressActivityTest {
@@ -88,5 +92,22 @@ public class MyAddressActivityTest {
         shadowOf(screen).receiveResult(edit, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(screen.isFinishing());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("updateAddress", false));
+    }
+
+    @Test
+    public void aDeleteThatDoesNotReachTheServerSaysItFailed() throws Exception {
+        server.store().addAddress(user.id, "北京市东城区北京站", 4, 0);
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        ListView list = rows(screen);
+        Backend.await(() -> count(list) == 1);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> ShadowToast.showedToast("删除失败"));
+        assertFalse(ShadowToast.showedToast("删除地址成功"));
+        assertEquals(1, server.store().addressesOf(user.id).size());
     }
 }

@@ -1,6 +1,7 @@
 package com.kuaishou.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,6 +111,40 @@ public class MyCouponActivityTest {
 
         expired.performClick(); // used and expired ones take no click
         assertEquals(null, shadowOf(coupons).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowViewReusedForAnExpiredCouponNoLongerUsesTheCouponBefore() {
+        Store.User user = Backend.logIn(server, MOBILE);
+        server.store().addCoupon(user.id, 3);
+        server.store().addCoupon(user.id, 3).overTime = "2015-01-01";
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        ListView list = list(coupons);
+        Backend.await(() -> rows(list) == 2);
+        View usable = row(list, 0);
+        usable.performClick();
+        assertEquals(WashCarActivity.class.getName(), shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
+
+        // Scrolled: the list binds the expired coupon into that same view.
+        View expired = list.getAdapter().getView(list.getHeaderViewsCount() + 1, usable, list);
+        assertTrue(stamped(expired));
+        expired.performClick();
+        assertEquals(null, shadowOf(coupons).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsRefreshing() throws Exception {
+        Backend.logIn(server, MOBILE);
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        Backend.awaitRequests();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+
+        PullToRefreshListView refresh = coupons.findViewById(R.id.coupon_prl_list);
+        refresh.setRefreshing(true);
+        Backend.await(() -> ShadowToast.showedToast("获取优惠券失败"));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -73,12 +73,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void unreachableServerShowsTheVersionError() throws Exception {
+    public void unreachableServerShowsTheVersionErrorAndGoesOnToLogin() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Backend.await(() -> "获取版本信息错误!".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
