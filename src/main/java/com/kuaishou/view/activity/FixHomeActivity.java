@@ -308,6 +308,9 @@ public class FixHomeActivity extends BaseActivity implements
 		switch (whatRequest) {
 		case 10049:
 			KSApplication.getInstance().showToast("获取数据失败");
+			// As on an empty result, the previous type's items are not left to be submitted.
+			smallListView.setAdapter(null);
+			adapter = null;
 			requestDefaultAddress();
 			break;
 		case 10050:

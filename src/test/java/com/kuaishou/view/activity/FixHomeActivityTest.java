@@ -15,6 +15,8 @@ import com.kuaishou.model.MyCarModel;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.view.menu.MainTableMenu;
 
+import java.net.ServerSocket;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,22 @@ public class FixHomeActivityTest {
         assertEquals("获取保养项目出错，请重新获取", ShadowToast.getTextOfLatestToast());
 
         // The first car's ticked items are not ordered under the Honda's 大保养.
+        fixHome.findViewById(R.id.fixhome_tv_step).performClick();
+        assertNull(shadowOf(fixHome).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTypeThatFailsToLoadLeavesNothingToGoOnWith() throws Exception {
+        flow.useAddress();
+        FixHomeActivity fixHome = open();
+        Backend.await(() -> text(fixHome, R.id.fixhome_tv_fix_address).equals("北京市朝阳区望京西路50号"));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        fixHome.findViewById(R.id.fixhome_tv_fix_big).performClick();
+        Backend.await(() -> ShadowToast.showedToast("获取数据失败"));
+
+        // The 小保养 items are not ordered as 大保养.
         fixHome.findViewById(R.id.fixhome_tv_step).performClick();
         assertNull(shadowOf(fixHome).getNextStartedActivity());
     }
