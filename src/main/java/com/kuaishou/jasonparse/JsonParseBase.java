@@ -2,15 +2,14 @@ package com.kuaishou.jasonparse;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.ParameterizedType;
 
 public class JsonParseBase<T> {
 
 	public T parseJson(String json) {
 		Gson gson = createGson();
-		T data = gson.fromJson(json, new TypeToken<T>() {
-
-		}.getType());
+		T data = gson.fromJson(json, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
 		return data;
 	}
 

@@ -14,7 +14,7 @@ public class FixHomeCommonModel {
 
 	@Override
 	public String toString() {
-		// Prints only the list size, and throws NullPointerException when data is null.
-		return "FixHomeCommonModel{" + "currentPage=" + currentPage + ", data=" + data.size() + '}';
+		// Prints only the list size, or null when data is null.
+		return "FixHomeCommonModel{" + "currentPage=" + currentPage + ", data=" + (data == null ? null : data.size()) + '}';
 	}
 }

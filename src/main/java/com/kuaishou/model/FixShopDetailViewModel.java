@@ -14,8 +14,8 @@ public class FixShopDetailViewModel {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when comment or smsBusinessVO is null.
-		return "FixShopDetailViewModel{" + "comment=" + comment.size()
-				+ ", smsBusinessVO=" + smsBusinessVO.toString() + '}';
+		// A missing comment list or smsBusinessVO prints as null.
+		return "FixShopDetailViewModel{" + "comment=" + (comment == null ? null : comment.size())
+				+ ", smsBusinessVO=" + smsBusinessVO + '}';
 	}
 }

@@ -76,7 +76,7 @@ class JsonRequestTask implements Runnable {
 						throw new RuntimeException("需要解析数据不存在");
 					}
 				}else {
-				    String message = (String) params.get("message");
+				    String message = statusResponse.message;
 				    if(!TextUtils.isEmpty(message)){
 				        throw new RuntimeException(message);
 				    }else{

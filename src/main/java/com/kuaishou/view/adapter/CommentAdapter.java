@@ -45,9 +45,10 @@ public class CommentAdapter extends BaseListAdapter<CommentModel> {
 
         // The loader is fetched on every bind rather than kept in a field.
         ImageLoader imageLoader = ImageLoader.getInstance(context);
-        // The default avatar is set first, so a recycled row with an empty customePic does not
-        // keep the previous user's avatar.
+        // The default avatar is set first and the loaded picture cleared, so a recycled row with an
+        // empty customePic does not keep the previous user's avatar.
         holder.avatar.setBackgroundResource(R.drawable.default_user_small);
+        holder.avatar.setImageDrawable(null);
         if (!TextUtils.isEmpty(model.customePic)) {
             imageLoader.displayImage(model.customePic, holder.avatar, true);
         }

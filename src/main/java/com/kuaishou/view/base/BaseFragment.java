@@ -185,7 +185,8 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
 
         @Override
         public void handleMessage(Message msg) {
-            if (this.activityRef != null) {
+            BaseFragment fragment = this.activityRef.get();
+            if (fragment != null && fragment.getActivity() != null) {
                 int code = msg.what;
                 int messageType = msg.arg1;
                 Object data = msg.obj;
@@ -193,15 +194,15 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
                 if (10000 == code) {
                     // For both success and failure, the loading dialog is closed after the
                     // callback runs. Unknown codes are ignored.
-                    BaseFragment.this.onSuccess(messageType, data);
-                    BaseFragment.this.dismissLoadingDialog();
+                    fragment.onSuccess(messageType, data);
+                    fragment.dismissLoadingDialog();
                 } else if (10001 == code) {
-                    BaseFragment.this.handleResult(messageType, data);
-                    BaseFragment.this.dismissLoadingDialog();
+                    fragment.handleResult(messageType, data);
+                    fragment.dismissLoadingDialog();
                 } else if (100002 == code) {
-                    BaseFragment.this.showLoadingDialog();
+                    fragment.showLoadingDialog();
                 } else if (100003 == code) {
-                    BaseFragment.this.dismissLoadingDialog();
+                    fragment.dismissLoadingDialog();
                 }
             } else {
                 Logger.log("\u5f53\u524d\u5bf9\u8c61\u4e0d\u5b58\u5728\u4e86");

@@ -230,6 +230,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					for (int i = num / 2 + 1; i < 3; i++) {
 						rowViews[i].setVisibility(View.GONE);
 					}
+					rowLayouts[num].setTag(null);
 					rowIcons[num].setImageResource(R.drawable.icon_home_default);
 					rowTexts[num].setText("敬请期待");
 				}
@@ -237,7 +238,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		}
 
 		if(mainFunctionList == null || mainFunctionList.ComCityServiceBusType2 == null || mainFunctionList.ComCityServiceBusType2.size() <= 0) {
-
+			for(int j=0;j<5;j++) {
+				bottomLayouts[j].setVisibility(View.GONE);
+			}
 		} else {
 			int num = mainFunctionList.ComCityServiceBusType2.size();
 			if(num < 5) {
@@ -249,6 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				MainFunctionModel mf = mainFunctionList.ComCityServiceBusType2.get(j);
 				Logger.debug(mf.toString());
 				bottomLayouts[j].setTag(mf);
+				bottomLayouts[j].setVisibility(View.VISIBLE);
 				if(bottomTexts[j]!=null){
 					bottomTexts[j].setText(mainFunctionList.ComCityServiceBusType2.get(j).title);
 				}

@@ -150,7 +150,9 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 		setUnselectedAlpha(1.0F);
 		setSpacing(0);
 		updateIndicators();
-		setSelection(getCount() / 2 / imageViews.size() * imageViews.size());
+		if (!imageViews.isEmpty()) {
+			setSelection(getCount() / 2 / imageViews.size() * imageViews.size());
+		}
 		setFocusableInTouchMode(true);
 		startAutoPlay();
 	}
@@ -190,7 +192,7 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 			this.indicatorLayout.getChildAt(lastPosition).setBackgroundResource(normalDotRes);
 			this.indicatorLayout.getChildAt(this.currentPosition).setBackgroundResource(selectedDotRes);
 			if ((this.descriptions != null) && (this.currentPosition < this.descriptions.length)) {
-				this.descriptionView.setText(this.currentPosition + this.descriptions[this.currentPosition]);
+				this.descriptionView.setText(this.descriptions[this.currentPosition]);
 			}
 			this.lastPosition = this.currentPosition;
 		}

@@ -49,11 +49,12 @@ public class ProgeressMiles extends RelativeLayout implements View.OnClickListen
 
     public ProgeressMiles(Context context) {
         super(context);
+        this.context = context;
+        initViews();
     }
 
     /**
-     * Only this constructor stores the context and inflates the child views, so the other
-     * constructors leave every view field null.
+     * Each constructor stores the context and inflates the child views.
      */
     public ProgeressMiles(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,12 +65,16 @@ public class ProgeressMiles extends RelativeLayout implements View.OnClickListen
     public ProgeressMiles(Context context, AttributeSet attrs,
                           int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initViews();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ProgeressMiles(Context context, AttributeSet attrs,
                           int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        initViews();
     }
 
     private String formatMiles(int a, int b) {
@@ -229,6 +234,7 @@ public class ProgeressMiles extends RelativeLayout implements View.OnClickListen
             // Example: 120000 gives 12, which gives window 10 to 15 and an offset of 20000 km.
             // 150000 also gives window 10 to 15, with the icon at the window's end.
             milesInt = (int) (de * milesPerStep);
+            ratio = (miles - milesInt) / milesPerStep;
             int r = (int) (milesInt + milesPerStep);
             firstMiles = milesInt;
             endMiles = r;

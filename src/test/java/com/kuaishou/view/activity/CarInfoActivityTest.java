@@ -16,6 +16,7 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
+import com.kuaishou.view.common.ProgeressMiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,22 @@ public class CarInfoActivityTest {
 
         Backend.handBack(myCars, info);
         Backend.await(() -> "红色".equals(text(row(rows(myCars, R.id.mycar_prl_all, 1), 0), R.id.car_tv_color)));
+    }
+
+    @Test
+    public void theMileageArrowKeepsItsPlaceInTheNextWindow() {
+        CarInfoActivity info = openTheCar();
+        assertEquals("当前12万公里", text(info, R.id.progress_tv_current_miles));
+        info.findViewById(R.id.progress_tv_right).performClick();
+        assertEquals("当前17万公里", text(info, R.id.progress_tv_current_miles));
+        info.findViewById(R.id.car_tv_save).performClick();
+        Backend.await(() -> ShadowToast.showedToast("修改信息成功!"));
+        assertEquals("170000", car.mileage);
+
+        // Made in code, the slider has its parts too.
+        ProgeressMiles made = new ProgeressMiles(info);
+        made.setMiles(120000);
+        assertEquals("当前12万公里", text(made, R.id.progress_tv_current_miles));
     }
 
     /** The year patterns are asked for by the series id, the first six digits of the car's id. */

@@ -1,6 +1,7 @@
 package com.kuaishou.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,20 @@ public class SelectCityActivityTest {
         Backend.await(() -> "到店洗车".equals(text(menu.findViewById(android.R.id.content), R.id.home_tv_one)));
         assertEquals("广州市", text(menu.findViewById(android.R.id.content), R.id.title_tv_left));
         assertEquals("敬请期待", text(menu.findViewById(android.R.id.content), R.id.home_tv_two));
+        assertEquals(View.GONE, menu.findViewById(R.id.home_rl_eight).getVisibility()); // 广州市 has no bottom services
+        menu.findViewById(R.id.home_rl_two).performClick(); // 敬请期待 opens nothing, not 北京市's 到店洗车
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        // Back in 北京市, its bottom services show again.
+        menu.findViewById(R.id.title_rl_left).performClick();
+        home.pause().stop();
+        select = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListView again = select.findViewById(R.id.country_lvcountry);
+        Backend.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 4);
+        again.performItemClick(null, 0, 0);
+        home.restart().start().resume();
+        Backend.await(() -> "上门洗车".equals(text(menu.findViewById(android.R.id.content), R.id.home_tv_one)));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.home_rl_eight).getVisibility());
+        assertEquals("车险", text(menu.findViewById(android.R.id.content), R.id.home_tv_eight));
     }
 }

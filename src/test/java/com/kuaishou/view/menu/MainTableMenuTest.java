@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
@@ -29,6 +30,7 @@ import com.kuaishou.view.activity.SelectCarColorActivity;
 import com.kuaishou.view.activity.SelectCarPatternActivity;
 import com.kuaishou.view.activity.SelectCarSeriesActivity;
 import com.kuaishou.view.activity.SelectCityActivity;
+import com.kuaishou.view.common.BannerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +97,35 @@ public class MainTableMenuTest {
 
         menu.findViewById(R.id.home_rl_three).performClick();
         assertEquals(FixHomeActivity.class.getName(), nextActivity());
+    }
+
+    @Test
+    public void aMenuClosedBeforeItsAnswersComeLeavesThem() {
+        synchronized (server.store()) { // the server answers once the menu is gone
+            Robolectric.buildActivity(MainTableMenu.class).setup().pause().stop().destroy();
+        }
+        Backend.awaitRequests();
+    }
+
+    @Test
+    public void theBannerTakesNoPicturesAndShowsCaptionsAsGiven() {
+        for (JsonObject picture : server.store().seed("carousel")) {
+            picture.addProperty("status", 0);
+        }
+        controller.pause();
+        controller = Robolectric.buildActivity(MainTableMenu.class).setup();
+        menu = controller.get();
+        Backend.await(() -> "车险".equals(text(R.id.home_tv_eight)));
+        LinearLayout bannerDots = menu.findViewById(R.id.ll_oval);
+        assertEquals(0, bannerDots.getChildCount());
+
+        BannerView banner = menu.findViewById(R.id.bv_bannerview);
+        TextView caption = new TextView(menu);
+        banner.setBannerData(menu, null, new int[]{R.drawable.default_banner, R.drawable.default_banner}, 0,
+                bannerDots, R.drawable.dot_focused, R.drawable.dot_normal, caption, new String[]{"洗车优惠", "保养套餐"});
+        banner.setSelection(banner.getSelectedItemPosition() + 1);
+        Backend.idle();
+        assertEquals("保养套餐", caption.getText().toString());
     }
 
     @Test

@@ -44,12 +44,12 @@ public class InfiniteLoopViewPager extends MyViewPager {
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
 			}
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			app.autoScrollEnabled = true;
 			app.isTouching = false;
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
-				// On release, restart auto-scroll with a single fresh message.
+				// On release or cancel, restart auto-scroll with a single fresh message.
 				handler.sendEmptyMessage(1);
 			}
 		}
