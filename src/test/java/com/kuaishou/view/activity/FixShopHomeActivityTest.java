@@ -51,7 +51,8 @@ public class FixShopHomeActivityTest {
         assertEquals("¥500.6起", rowText(list, 0, R.id.fix_tv_price));
         assertEquals("¥537.3起", rowText(list, 2, R.id.fix_tv_price));
         choose(R.id.fixhome_rl_sort_type, R.id.popufix_rl_one); // 价格最低
-        Backend.await(() -> rowText(list, 0, R.id.fix_tv_price).equals("¥500.6起"));
+        Backend.awaitRequests(); // the same order again: its answer must not come after the next one
+        assertEquals("¥500.6起", rowText(list, 0, R.id.fix_tv_price));
         assertEquals("快手汽车服务中关村店", rowText(list, 0, R.id.fix_tv_shop_name));
         choose(R.id.fixhome_rl_shop_type, R.id.popufix_rl_three); // 非实体店
         Backend.await(() -> rows(list) == 1);
