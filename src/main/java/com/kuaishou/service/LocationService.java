@@ -23,6 +23,7 @@ public class LocationService extends Service {
     private int minTime = 1000;
     private int minDistance = 0;
     GpsStatus.Listener gpsStatusListener = new GpsStatusListener(this);
+    private LocationListener locationListener = new LocationUpdateListener();
 
     class LocationUpdateListener implements LocationListener {
 
@@ -52,9 +53,15 @@ public class LocationService extends Service {
         criteria.setBearingRequired(false);
         criteria.setCostAllowed(false);
         criteria.setPowerRequirement(Criteria.POWER_LOW);
-        locationManager.addGpsStatusListener(gpsStatusListener);// 添加GPS状态监听
+        try {
+            locationManager.addGpsStatusListener(gpsStatusListener);// 添加GPS状态监听
+        } catch (UnsupportedOperationException e) {
+            gpsStatusListener = null; // Android 12+ 不再向 targetSdk 31+ 的应用提供 GpsStatus
+        }
         String bestProvider = locationManager.getBestProvider(criteria, true);
-        locationManager.requestLocationUpdates(bestProvider, minTime, minDistance, new LocationUpdateListener());
+        if (bestProvider != null) { // 定位服务全部关闭时没有可用的 provider
+            locationManager.requestLocationUpdates(bestProvider, minTime, minDistance, locationListener);
+        }
     }
 
     @Override
@@ -68,5 +75,13 @@ public class LocationService extends Service {
         startLocationUpdates();
     }
 
+    @Override
+    public void onDestroy() {
+        if (gpsStatusListener != null) {
+            locationManager.removeGpsStatusListener(gpsStatusListener);
+        }
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
 
 }
