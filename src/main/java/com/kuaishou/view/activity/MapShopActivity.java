@@ -286,12 +286,13 @@ public class MapShopActivity extends BaseActivity {
 		}else{
 			List<ShopMapModel> mlist = new ArrayList<ShopMapModel>();
 			mlist.add(shopModel);
-			if("41".endsWith(shopModel.shopType)){
+			if("41".equals(shopModel.shopType)){
 				handleResult(2, mlist);
-			}else if("40".endsWith(shopModel.shopType)){
+			}else if("40".equals(shopModel.shopType)){
 				handleResult(1, mlist);
-			}else if("39".endsWith(shopModel.shopType)){
+			}else if("39".equals(shopModel.shopType)){
 				mapType = 0;
+				handleResult(0, mlist);
 			}
 		}
 	}
@@ -348,11 +349,11 @@ public class MapShopActivity extends BaseActivity {
 	public void initTitleViews() {
 		shopModel = (ShopMapModel) getIntent().getSerializableExtra("shop");
 		if (null != shopModel && null != shopModel.shopType) {
-			if ("41".endsWith(shopModel.shopType)){
+			if ("41".equals(shopModel.shopType)){
 				mapType = 2;
-			}else if("40".endsWith(shopModel.shopType)){
+			}else if("40".equals(shopModel.shopType)){
 				mapType = 1;
-			}else if("39".endsWith(shopModel.shopType)){
+			}else if("39".equals(shopModel.shopType)){
 				mapType = 0;
 			}
 		} else {

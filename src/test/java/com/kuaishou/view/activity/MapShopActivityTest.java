@@ -107,6 +107,22 @@ public class MapShopActivityTest extends ShopWashBase {
     }
 
     @Test
+    public void aPassedShopIsMarkedByItsType() {
+        ShopMapModel shop = new ShopMapModel();
+        shop.busName = "快手洗车望京店";
+        shop.lat = 39.996;
+        shop.lon = 116.481;
+        shop.shopType = "39";
+        map = open(MapShopActivity.class, intent(MapShopActivity.class, "shop", shop));
+        assertEquals(1, shopMarkers().size());
+        assertEquals("预约快修店", text(map, R.id.op_tv_one));
+
+        shop.shopType = null; // a shop whose detail did not load
+        map = open(MapShopActivity.class, intent(MapShopActivity.class, "shop", shop));
+        assertEquals("常用地址", text(map, R.id.title_tv_name));
+    }
+
+    @Test
     public void navigationHandsTheRouteToBaiduMapsOrToAMap() {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
