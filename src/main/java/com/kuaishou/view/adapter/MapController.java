@@ -35,7 +35,9 @@ import com.kuaishou.model.ShopMapModel;
 import com.kuaishou.overlay.MapOverlayManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 定位工具类
@@ -82,7 +84,14 @@ public class MapController implements OnGetGeoCoderResultListener {
     private double maxLng;
     private double minLng;
 
-    private static GeoCodeListener resultHandler;
+    private GeoCodeListener resultHandler;
+
+    /**
+     * 地理编码结果的接收者
+     */
+    public void setGeoCodeListener(GeoCodeListener listener) {
+        resultHandler = listener;
+    }
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -100,7 +109,7 @@ public class MapController implements OnGetGeoCoderResultListener {
 
 
     public static double distanceKm(LatLng firstPointLatLng, LatLng secondPointLatLng) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)); // 下面按 Double 解析，须用 . 作小数点
         // 计算两点之间的距离，返回单位为米m
         double distance = DistanceUtil.getDistance(firstPointLatLng, secondPointLatLng);
         String dfDistance = df.format(distance / 1000);
@@ -266,7 +275,7 @@ public class MapController implements OnGetGeoCoderResultListener {
                 }
             }
 
-            fitBounds(true);
+            fitBounds(updateBound);
         }
 
     }

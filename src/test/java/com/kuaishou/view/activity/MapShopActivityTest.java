@@ -15,17 +15,23 @@ import android.widget.TextView;
 
 import com.amap.api.navi.AMapNavi;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.navi.NaviPara;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.kuaishou.Backend;
+import com.kuaishou.callback.GeoCodeListener;
 import com.kuaishou.client.R;
+import com.kuaishou.model.MapLatLong;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.model.ShopMapModel;
 import com.kuaishou.util.CarCache;
 import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.view.adapter.MapController;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +126,29 @@ public class MapShopActivityTest extends ShopWashBase {
         shop.shopType = null; // a shop whose detail did not load
         map = open(MapShopActivity.class, intent(MapShopActivity.class, "shop", shop));
         assertEquals("常用地址", text(map, R.id.title_tv_name));
+    }
+
+    @Test
+    public void controllerHandsBackAnAddressAndKeepsTheViewForUnfittedMarkers() {
+        openMap(2, 3);
+        MapController controller = new MapController(map, (MapView) map.findViewById(R.id.bmapView), null);
+        List<String> addresses = new ArrayList<>();
+        controller.setGeoCodeListener(new GeoCodeListener() {
+            public void onGetGeoCodeResult(GeoCodeResult result) {
+            }
+
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                addresses.add(result.getAddress());
+            }
+        });
+        controller.reverseGeocode(new MapLatLong(39.996, 116.481, 16));
+        Backend.await(() -> addresses.size() == 1);
+        assertEquals("北京市朝阳区阜通东大街", addresses.get(0));
+
+        MapStatus fitted = baiduMap().getMapStatus();
+        controller.addShopMarkers(map.shopList, false);
+        assertEquals(fitted.target.latitude, baiduMap().getMapStatus().target.latitude, 0);
+        assertEquals(fitted.zoom, baiduMap().getMapStatus().zoom, 0);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.kuaishou.model.ShopMapModel;
 import com.kuaishou.stub.server.Store;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class ShopInfoActivityTest extends ShopWashBase {
 
@@ -54,5 +55,15 @@ public class ShopInfoActivityTest extends ShopWashBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("洗得很干净", ((TextView) row.findViewById(R.id.engineer_tv_user_comment)).getText().toString());
         assertEquals("用户1111", ((TextView) row.findViewById(R.id.engineer_tv_user_name)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aShopOpenedFromAnOrderGetsItsDistanceWhereCommasMarkDecimals() {
+        ShopInfoActivity info = open(ShopInfoActivity.class, intent(ShopInfoActivity.class, "busId", "1", "orderType", "41"));
+        Backend.await(() -> "快手洗车望京店".equals(text(info, R.id.shop_info_tv_shop_name)));
+        click(info, R.id.shop_info_rl_addres);
+        ShopMapModel shop = (ShopMapModel) shadowOf(info).getNextStartedActivity().getSerializableExtra("shop");
+        assertEquals(11.14, shop.distance, 0);
     }
 }
