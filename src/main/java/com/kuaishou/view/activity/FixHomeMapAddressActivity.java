@@ -375,6 +375,13 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 		// removal shifts every later index down by one.
 		selectedAddress = addressList.get(position);
 		if (addressList.get(0).key.equals("当前位置")) {
+			if (position == 0) {
+				// The map already stands at the current location: the row stays, chosen, and its
+				// label is not looked up.
+				address.isChoose = true;
+				addressAdapter.notifyDataSetChanged();
+				return;
+			}
 			addressList.remove(0);
 		}
 		if (!address.isChoose) {

@@ -267,6 +267,11 @@ public class MyMapCarAddressActivity extends BaseActivity implements
         }
         selectedAddress = addressList.get(position);
         if (addressList.get(0).key.equals("当前位置")) {
+            if (position == 0) { // 地图已在当前位置：保留并选中该行，不对其标签做地理编码
+                addressModel.isChoose = true;
+                addressAdapter.notifyDataSetChanged();
+                return;
+            }
             addressList.remove(0);
 
         }

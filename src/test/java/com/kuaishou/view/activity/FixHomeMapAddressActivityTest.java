@@ -64,6 +64,7 @@ public class FixHomeMapAddressActivityTest {
         map.baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.905, 116.427)));
         Backend.await(() -> judge.getVisibility() == View.GONE
                 && "北京市东城区毛家湾胡同".equals(MyMapCarAddressActivityTest.firstRow(rows).district));
+        MyMapCarAddressActivityTest.tapCurrentLocation(rows);
         map.findViewById(R.id.title_tv_right).performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals("11", next.getStringExtra("areaId"));

@@ -51,6 +51,14 @@ public class MyMapCarAddressActivityTest {
         return (AddressModel) rows.getAdapter().getItem(0);
     }
 
+    /** Taps the first row, the current location, which stays there chosen. */
+    static void tapCurrentLocation(ListView rows) {
+        Backend.row(rows, 0).findViewById(R.id.address_rl).performClick();
+        Backend.idle();
+        assertEquals("当前位置", firstRow(rows).key);
+        assertTrue(firstRow(rows).isChoose);
+    }
+
     @Test
     public void searchedPlaceInTheOpenAreaGoesBackToHomeWash() {
         Intent start = new Intent().putExtra("from", HomeWashActivity.class.getSimpleName());
@@ -80,6 +88,7 @@ public class MyMapCarAddressActivityTest {
         assertEquals(39.996, map.baiduMap.getMapStatus().target.latitude, 0);
         assertEquals(View.GONE, map.findViewById(R.id.address_tv_showJudge).getVisibility());
 
+        tapCurrentLocation(rows);
         map.findViewById(R.id.title_tv_right).performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals("北京市朝阳区阜通东大街", next.getStringExtra("detail"));
