@@ -68,6 +68,11 @@ public class GDGuidActivity extends BaseActivity implements
 		// The manager is initialised before it is registered as a listener below.
 		naviManager.init();
 		mapView = (AMapNaviView) findViewById(R.id.simplenavimap);
+		Bundle bundle = new Bundle();
+		// False selects real GPS guidance rather than a simulated drive.
+		bundle.putBoolean("isemulator", false);//是否模拟导航
+		// The map view is created with the screen, so its lifecycle calls always follow its onCreate.
+		mapView.onCreate(bundle);
 		if (aMapNavi == null) {
 			Logger.log("高德实例不存在");
 		} else {
@@ -90,15 +95,11 @@ public class GDGuidActivity extends BaseActivity implements
 	@Override
 	public void onCalculateRouteSuccess() {
 		Logger.log("计算路线成功");
-		Bundle bundle = new Bundle();
-		// False selects real GPS guidance rather than a simulated drive.
-		bundle.putBoolean("isemulator", false);//是否模拟导航
-		// The map view is created only after a route exists, right before navigation starts.
-		mapView.onCreate(bundle);
 		mapView.setAMapNaviViewListener(this);
 		NaviManager.getInstance(this).start();
 		//开始高德导航
 		AMapNavi.getInstance(this).startNavi(AMapNavi.GPSNaviMode);
+		isNavigating = true;
 	}
 	@Override
 	public void onClick(View v) {}
@@ -153,7 +154,7 @@ public class GDGuidActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();
-		// Leaving the foreground stops navigation, and onResume does not restart it.
+		// Leaving the foreground stops navigation; onResume starts it again once a route exists.
 		AMapNavi.getInstance(this).stopNavi();
 	}
 	@Override
@@ -164,6 +165,9 @@ public class GDGuidActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
+		if (isNavigating) {
+			AMapNavi.getInstance(this).startNavi(AMapNavi.GPSNaviMode);
+		}
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

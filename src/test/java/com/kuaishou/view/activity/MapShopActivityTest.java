@@ -34,7 +34,9 @@ import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.adapter.MapController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -166,10 +168,12 @@ public class MapShopActivityTest extends ShopWashBase {
         chooseMap(1);
         Intent guide = shadowOf(map).getNextStartedActivity();
         assertEquals(GDGuidActivity.class.getName(), guide.getComponent().getClassName());
-        open(GDGuidActivity.class, guide);
+        ActivityController<GDGuidActivity> guidance = Robolectric.buildActivity(GDGuidActivity.class, guide).setup();
         AMapNavi navi = AMapNavi.getInstance(map);
         assertEquals(39.996, navi.getRouteEnd().get(0).getLatitude(), 1e-9);
         assertEquals(116.481, navi.getRouteEnd().get(0).getLongitude(), 1e-9);
+        assertTrue(navi.isNavigating());
+        guidance.pause().resume(); // the screen locks and unlocks on the way
         assertTrue(navi.isNavigating());
     }
 
