@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.kuaishou.application.KSApplication;
+import com.kuaishou.client.R;
 import com.kuaishou.model.ShopMapModel;
 
 class ObProItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,6 +20,10 @@ class ObProItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
+        if (activity.myCarModel == null) { // 没有默认车辆时没有 carId 可传
+            KSApplication.getInstance().showToast(activity.getString(R.string.tip_set_car));
+            return;
+        }
         ShopMapModel shop = activity.shopList.get(position - 1);
 
         Bundle bundle = new Bundle();

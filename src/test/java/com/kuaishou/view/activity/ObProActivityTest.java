@@ -6,7 +6,9 @@ import static com.kuaishou.view.activity.FixShopActivityTest.swipeUp;
 import static com.kuaishou.view.activity.FixShopActivityTest.text;
 import static com.kuaishou.view.activity.ShopDetailActivityTest.useCar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.kuaishou.model.ShopMapModel;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.stub.server.Store;
 import com.kuaishou.stub.server.StubServer;
+import com.kuaishou.util.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +80,20 @@ public class ObProActivityTest {
 
         obPro.findViewById(R.id.title_iv_back).performClick();
         assertTrue(obPro.isFinishing());
+    }
+
+    @Test
+    public void aShopTappedWithoutADefaultCarAsksForOne() {
+        PrefsUtil.putUserString(RuntimeEnvironment.getApplication(), "my_car", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObProActivity.class);
+        intent.putExtra("mapLatLong", new MapLatLong(39.99, 116.47, 16));
+        ObProActivity obPro = Robolectric.buildActivity(ObProActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) obPro.findViewById(R.id.obpro_prl_shop)).getRefreshableView();
+        Backend.await(() -> "快手汽车服务中关村店".equals(names(list)));
+
+        ShadowToast.reset(); // the screen opened with the same hint
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("请先设置您的爱车", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(obPro).getNextStartedActivity());
     }
 }
