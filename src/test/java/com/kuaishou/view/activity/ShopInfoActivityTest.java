@@ -16,6 +16,7 @@ import com.kuaishou.model.ShopMapModel;
 import com.kuaishou.stub.server.Store;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class ShopInfoActivityTest extends ShopWashBase {
 
@@ -69,5 +70,15 @@ public class ShopInfoActivityTest extends ShopWashBase {
         assertEquals(WashPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("1", pay.getStringExtra("washType"));
         assertEquals("20.0", pay.getStringExtra("payMoney"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aShopOpenedFromAnOrderGetsItsDistanceWhereCommasMarkDecimals() {
+        ShopInfoActivity info = open(ShopInfoActivity.class, intent(ShopInfoActivity.class, "busId", "1", "orderType", "41"));
+        Backend.await(() -> "快手洗车望京店".equals(text(info, R.id.shop_info_tv_shop_name)));
+        click(info, R.id.shop_info_rl_addres);
+        ShopMapModel shop = (ShopMapModel) shadowOf(info).getNextStartedActivity().getSerializableExtra("shop");
+        assertEquals(11.14, shop.distance, 0);
     }
 }
