@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -103,7 +104,7 @@ public class StubServer {
     static final String FORWARDED_PROTO = "X-Forwarded-Proto";
 
     /** Parameters that are session data or credentials: the backend takes them only over https. */
-    static final java.util.List<String> SESSION_DATA = java.util.List.of("token", "sessionId", "password", "verifyCode");
+    static final List<String> SESSION_DATA = List.of("token", "sessionId", "password", "verifyCode");
 
     /**
      * The proxy settings only carry http; the app calls its hosts (*.example) by https. Those

@@ -262,8 +262,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				if ("0".equals(update.type)) {
 
-					String mode = b_2.b(this, "upgrade_mode");
-
 					c.b(false);
 					c.a(this);
 					c.b(this);
