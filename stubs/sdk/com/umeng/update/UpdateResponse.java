@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng update SDK: details of an available update, as the agent c found them
+ * Stand-in for the Umeng update SDK: details of an available update, as the agent found them
  * (the newer version and where to download it).
  */
 package com.umeng.update;

@@ -48,7 +48,7 @@ public class KSApplication extends Application {
     }
 
     public void trackEvent(String event) {
-        com.umeng.a.b_2.a(this, event);
+        com.umeng.analytics.MobclickAgent.onEvent(this, event);
     }
 
     /**

@@ -117,7 +117,7 @@ public class AppNavigator {
 	// 支付成功
 	public static void onPaySuccess(final String orderId, final Activity activity) {
 		KSApplication.getInstance().showToast(activity.getString(R.string.pay_success));
-		com.umeng.a.b_2.a(activity, activity.getResources().getString(R.string.payOrder));
+		com.umeng.analytics.MobclickAgent.onEvent(activity, activity.getResources().getString(R.string.payOrder));
 
 		// 10037 is switched to 10038 here, so a later call takes the else branch. PAY_CODE_A is
 		// not reset on this path.

@@ -43,7 +43,7 @@ public class MyReceiverTest {
         Bundle extras = new Bundle();
         extras.putString(JPushInterface.EXTRA_EXTRA, "{\"orderId\":\"1001\"}");
         extras.putInt(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
-        cn.jpush.android.api.d.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, extras);
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, extras);
         Backend.idle();
         return shadowOf(app).getNextStartedActivity();
     }
@@ -67,7 +67,7 @@ public class MyReceiverTest {
     public void aCustomMessageIsLogged() {
         Bundle extras = new Bundle();
         extras.putString(JPushInterface.EXTRA_MESSAGE, "您的车已洗好");
-        cn.jpush.android.api.d.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, extras);
+        JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, extras);
         Backend.idle();
 
         assertTrue(ShadowLog.getLogsForTag("JPush").stream()

@@ -70,10 +70,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.about_tv_checkup: // 检查更新
                 Logger.log("555555555");
-                com.umeng.update.c.c(false);
+                com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(false);
                 serviceHandler.sendEmptyMessage(100002);
-                com.umeng.update.c.a(new AboutUpdateListener(this));
-                com.umeng.update.c.b(this);
+                com.umeng.update.UmengUpdateAgent.setUpdateListener(new AboutUpdateListener(this));
+                com.umeng.update.UmengUpdateAgent.update(this);
                 break;
         }
     }

@@ -35,7 +35,7 @@ class AlipayPayHandler extends Handler {
 			String resultStatus = resultInfo;
 			// resultStatus 为“9000”代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				com.umeng.a.b_2.a(activity, activity.getResources().getString(R.string.payOrder));
+				com.umeng.analytics.MobclickAgent.onEvent(activity, activity.getResources().getString(R.string.payOrder));
 				AppNavigator.onPaySuccess(activity.orderId, activity);
 				activity.goBack();
 			} else {

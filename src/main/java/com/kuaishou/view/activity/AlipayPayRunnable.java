@@ -17,9 +17,9 @@ class AlipayPayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(activity);
+		com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(activity);
 		// 调用支付接口，获取支付结果
-		String result = alipay.a(orderInfo);
+		String result = alipay.pay(orderInfo);
 
 		// what = 1 routes the raw result string to the handler's payment-result branch.
 		Message msg = new Message();

@@ -170,7 +170,7 @@ public abstract class BaseActivity extends Activity implements MapStateListener 
     protected void onResume() {
         super.onResume();
         if (KSApplication.getInstance().analyticsEnabled) {
-            com.umeng.a.b_2.b(this);
+            com.umeng.analytics.MobclickAgent.onResume(this);
         }
     }
     
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends Activity implements MapStateListener 
     protected void onPause() {
         super.onPause();
         if (KSApplication.getInstance().analyticsEnabled) {
-            com.umeng.a.b_2.a(this);
+            com.umeng.analytics.MobclickAgent.onPause(this);
         }
         dismissProgress();
     }

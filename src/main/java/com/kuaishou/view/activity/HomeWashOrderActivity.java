@@ -576,7 +576,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	    break;
 	case 10043:
 	    KSApplication.getInstance().showToast("取消订单成功!");
-	    com.umeng.a.b_2.a(
+	    com.umeng.analytics.MobclickAgent.onEvent(
 		    this,
 		    getResources().getString(
 			    R.string.cancelOrder));

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.kuaishou.application.KSApplication;
 import com.kuaishou.client.AppConstants;
@@ -40,8 +40,8 @@ import com.kuaishou.util.ScreenUtil;
 import com.kuaishou.util.UserPrefs;
 import com.kuaishou.view.common.ClearEditText;
 import com.kuaishou.view.menu.MainTableMenu;
-import com.umeng.a.b_2;
-import com.umeng.update.c;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -147,16 +147,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void setPushTags(String deviceId, HashSet<String> tags) {
 		if (!TextUtils.isEmpty(deviceId)) {
-			d.a(getApplicationContext(), deviceId, null, null);
+			JPushInterface.setAliasAndTags(getApplicationContext(), deviceId, null, null);
 		} else {
-			d.a(getApplicationContext(), "ksalias", null, null);
+			JPushInterface.setAliasAndTags(getApplicationContext(), "ksalias", null, null);
 		}
 		if (tags == null) {
 			HashSet<String> _tag = new HashSet<String>();
 			_tag.add("ksnotag");
-			d.a(getApplicationContext(), null, _tag, null);
+			JPushInterface.setAliasAndTags(getApplicationContext(), null, _tag, null);
 		} else {
-			d.a(getApplicationContext(), null, tags, null);
+			JPushInterface.setAliasAndTags(getApplicationContext(), null, tags, null);
 		}
 	}
 
@@ -262,26 +262,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				if ("0".equals(update.type)) {
 
-					c.b(false);
-					c.a(this);
-					c.b(this);
-					c.a(this);
-					c.a(new LoginUpdateStatusHandler(this));
-					c.a(new LoginUpdateResponseHandler(this));
+					UmengUpdateAgent.setUpdateOnlyWifi(false);
+					UmengUpdateAgent.forceUpdate(this);
+					UmengUpdateAgent.update(this);
+					UmengUpdateAgent.forceUpdate(this);
+					UmengUpdateAgent.setUpdateListener(new LoginUpdateStatusHandler(this));
+					UmengUpdateAgent.setDialogListener(new LoginUpdateResponseHandler(this));
 
 				}
 
 				else if ("1".equals(update.type)|| "0".equals(update.type)) {
 
-						c.b(false);
+						UmengUpdateAgent.setUpdateOnlyWifi(false);
 
-						String mode = b_2.b(this, "upgrade_mode");
+						String mode = MobclickAgent.getConfigParams(this, "upgrade_mode");
 
 						if (!TextUtils.isEmpty(mode)) {
 							String[] arr = mode.split(";");
-							c.b(false);
-							c.b(this);
-							c.a(this);
+							UmengUpdateAgent.setUpdateOnlyWifi(false);
+							UmengUpdateAgent.update(this);
+							UmengUpdateAgent.forceUpdate(this);
 							for (String m : arr) {
 								String currentVersionName="";
 								try {
@@ -290,8 +290,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										e1.printStackTrace();
 								}
 								if (m.equals(currentVersionName + "f")) {
-									c.a(new LoginUpdateStatusListener(this));
-									c.a(new LoginUpdateResponseListener(this));
+									UmengUpdateAgent.setUpdateListener(new LoginUpdateStatusListener(this));
+									UmengUpdateAgent.setDialogListener(new LoginUpdateResponseListener(this));
 									break;
 								}
 							}
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					setPushTags(String.valueOf(loginResult.userInfo.id), tags);
 
 					// 统计登录事件
-					b_2.a(this, (this.getResources().getString(R.string.loginAPP)));
+					MobclickAgent.onEvent(this, (this.getResources().getString(R.string.loginAPP)));
 					addDevice(String.valueOf(loginResult.userInfo.id),
 							AppUtils.getDeviceInfo(),
 							AppUtils.getDeviceId(this));
@@ -452,8 +452,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void initViews() {
 		
 		/** 友盟版本更新 **/
-		c.b(false);
-		c.b(getApplicationContext());
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.update(getApplicationContext());
 		
 		accountInputLayout = findViewById(R.id.login_ll_input_account);
 		phoneInput = (ClearEditText) findViewById(R.id.login_cet_input_account);

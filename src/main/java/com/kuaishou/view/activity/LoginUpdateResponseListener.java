@@ -2,6 +2,7 @@ package com.kuaishou.view.activity;
 
 import com.kuaishou.application.KSApplication;
 import com.umeng.update.UmengDialogButtonListener;
+import com.umeng.update.UpdateStatus;
 
 /**
  * 封装升级回调类
@@ -14,9 +15,9 @@ class LoginUpdateResponseListener implements UmengDialogButtonListener {
     }
     @Override
     public void onClick(int code) {
-        // Only button code 5 continues. Any other code shows a toast and exits the app.
+        // Only the update button continues. Any other button shows a toast and exits the app.
         switch (code) {
-            case 5:
+            case UpdateStatus.Update:
                 break;
             default:
                 // 未选择更新则退出应用

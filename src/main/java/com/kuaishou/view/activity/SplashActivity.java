@@ -28,13 +28,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        cn.jpush.android.api.d.b(this);
+        cn.jpush.android.api.JPushInterface.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jpush.android.api.d.c(this);
+        cn.jpush.android.api.JPushInterface.onPause(this);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class SplashActivity extends BaseActivity {
                     if ("0".equals(upgradeModel.type)) {
                         scheduleMainJump();
                     } else if ("1".equals(upgradeModel.type)) {
-                        com.umeng.update.c.b(false);
-                        com.umeng.update.c.b(getApplicationContext());
+                        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+                        com.umeng.update.UmengUpdateAgent.update(getApplicationContext());
                         KSApplication.getInstance().showToast("版本重大改变,请您稍后确认升级!");
-                        com.umeng.update.c.a(
+                        com.umeng.update.UmengUpdateAgent.setUpdateListener(
                             new SplashUpdateListener(this));
-                        com.umeng.update.c
-                            .a(new SplashUpdateStatusListener(this));
+                        com.umeng.update.UmengUpdateAgent
+                            .setDialogListener(new SplashUpdateStatusListener(this));
                     }
                 }
 

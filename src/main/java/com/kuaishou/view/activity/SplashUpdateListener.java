@@ -1,6 +1,9 @@
 package com.kuaishou.view.activity;
 
-class SplashUpdateListener implements com.umeng.update.k {
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+class SplashUpdateListener implements UmengUpdateListener {
 	final SplashActivity activity;
 
 	SplashUpdateListener(SplashActivity activity) {
@@ -11,6 +14,6 @@ class SplashUpdateListener implements com.umeng.update.k {
 	 * Empty body, so every status delivered here is ignored.
 	 */
 	@Override
-	public void a(int status, com.umeng.update.o response) {
+	public void onUpdateReturned(int status, UpdateResponse response) {
 	}
 }

@@ -1,12 +1,14 @@
 package com.kuaishou.view.activity;
 
 import com.kuaishou.application.KSApplication;
+import com.umeng.update.UmengDialogButtonListener;
+import com.umeng.update.UpdateStatus;
 
 /**
  * 更新状态监听器
  *
  */
-class SplashUpdateStatusListener implements com.umeng.update.a_2 {
+class SplashUpdateStatusListener implements UmengDialogButtonListener {
 	final SplashActivity activity;
 
 	SplashUpdateStatusListener(SplashActivity activity) {
@@ -14,11 +16,11 @@ class SplashUpdateStatusListener implements com.umeng.update.a_2 {
 	}
 
 	@Override
-	public void a(int status) {
-		// Only status 5 lets the app continue; any other status shows the exit toast and finishes
-		// the splash.
+	public void onClick(int status) {
+		// Only the update button lets the app continue; any other button shows the exit toast and
+		// finishes the splash.
 		switch (status) {
-		case 5:
+		case UpdateStatus.Update:
 			break;
 		default:
 			KSApplication.getInstance().showToast("应用即将退出!");

@@ -430,7 +430,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			WashPayModel model = (WashPayModel) backModel;
 			if (model != null && model.status == 1) {
 
-				com.umeng.a.b_2.a(this, getResources().getString(R.string.payOrder));
+				com.umeng.analytics.MobclickAgent.onEvent(this, getResources().getString(R.string.payOrder));
 
 				AppNavigator.onPaySuccess(model.orderId, this);
 				goBack();
@@ -461,7 +461,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			// 订单生成成功
 			if (washCarModel != null && washCarModel.orderId != 0) {
 
-				com.umeng.a.b_2.a(this, getResources().getString(R.string.createOrder));
+				com.umeng.analytics.MobclickAgent.onEvent(this, getResources().getString(R.string.createOrder));
 
 				Bundle bundle2 = new Bundle();
 				String orderId = String.valueOf(washCarModel.orderId);

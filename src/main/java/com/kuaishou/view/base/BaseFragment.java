@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (KSApplication.getInstance().analyticsEnabled) {
-            com.umeng.a.b_2.a(false);
+            com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
         }
         // The handler and preferences are set before the init hooks run, so those hooks can use
         // them. The handler is null until this point.
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
     public void onPause() {
         super.onPause();
         if (KSApplication.getInstance().analyticsEnabled) {
-            com.umeng.a.b_2.b(getClass().getSimpleName());
+            com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
         }
         // The loading dialog is closed on pause so it is not left showing while the fragment is in
         // the background.
@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
     public void onResume() {
         super.onResume();
         if (KSApplication.getInstance().analyticsEnabled) {
-            com.umeng.a.b_2.a(getClass().getSimpleName());
+            com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
         }
     }
 

@@ -36,7 +36,7 @@ public class AboutActivityTest {
     @Before
     public void openFromMine() {
         server = StubServer.startAsProxy();
-        com.umeng.update.c.listeners.clear();
+        UmengUpdateAgent.listeners.clear();
         UmengUpdateAgent.shownResponse = null;
         Backend.logIn(server, "13912345678");
         ActivityController<MainTableMenu> main = Backend.mainScreen();
@@ -51,7 +51,7 @@ public class AboutActivityTest {
 
     @After
     public void stopServer() {
-        com.umeng.update.c.listeners.clear();
+        UmengUpdateAgent.listeners.clear();
         server.stop();
     }
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.alipay.sdk.app.b_2;
+import com.alipay.sdk.app.PayTask;
 import com.kuaishou.Backend;
 import com.kuaishou.client.AppConstants;
 import com.kuaishou.pay.PayResult;
@@ -46,7 +46,7 @@ public class AlipayPayActivityTest {
 
     @After
     public void stopServer() {
-        b_2.setPaid(false);
+        PayTask.setPaid(false);
         server.stop();
     }
 
@@ -62,14 +62,14 @@ public class AlipayPayActivityTest {
     public void unpaidShowsTheFailureAndTheOrderStaysUnpaid() {
         pay("25.0");
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(b_2.lastOrderInfo.contains("&out_trade_no=\"" + order.orderId + "\""));
+        assertTrue(PayTask.lastOrderInfo.contains("&out_trade_no=\"" + order.orderId + "\""));
         assertEquals(0, order.payState);
         assertEquals(1, order.orderState);
     }
 
     @Test
     public void paidIsReportedToTheCallbackAndTheOrderOpens() {
-        b_2.setPaid(true);
+        PayTask.setPaid(true);
         AlipayPayActivity screen = pay("25.0");
         assertEquals(1, order.payState);
         assertEquals(2, order.payType);
@@ -81,7 +81,7 @@ public class AlipayPayActivityTest {
 
     @Test
     public void aPaymentOfAnotherAmountLeavesTheOrderUnpaid() {
-        b_2.setPaid(true);
+        PayTask.setPaid(true);
         pay("1.0");
         assertEquals(0, order.payState);
     }
@@ -89,7 +89,7 @@ public class AlipayPayActivityTest {
     @Test
     public void theOrderStringNamesTheNotifyOfItsKindAndIsSigned() throws Exception {
         AlipayPayActivity screen = pay("25.0");
-        String info = b_2.lastOrderInfo;
+        String info = PayTask.lastOrderInfo;
         assertTrue(info.contains("&total_fee=\"25.0\"&money=\"25.0\"&userId=\"" + user.id + "\""));
         assertTrue(info.contains("&notify_url=\"https://api.carcare.example:8088/alipay/callback.htm\""));
         assertTrue(info.endsWith("&sign=\"\"&sign_type=\"RSA\"")); // the app carries no private key

@@ -84,8 +84,8 @@ public class LoginActivityTest {
         Store.User user = server.store().userByMobile(MOBILE);
         assertEquals(user.token, PrefsUtil.getUserString(login, "token"));
         assertEquals(String.valueOf(user.id), PrefsUtil.getUserString(login, "user_id"));
-        assertEquals(String.valueOf(user.id), cn.jpush.android.api.d.alias);
-        assertTrue(cn.jpush.android.api.d.tags.contains("kstag"));
+        assertEquals(String.valueOf(user.id), cn.jpush.android.api.JPushInterface.alias);
+        assertTrue(cn.jpush.android.api.JPushInterface.tags.contains("kstag"));
         Backend.await(() -> server.store().channels.size() == 1 && server.store().devices.size() == 1);
         assertEquals("2", UserPrefs.getLastCity(login).id);
     }

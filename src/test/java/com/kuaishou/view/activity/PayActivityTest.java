@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
-import com.alipay.sdk.app.b_2;
+import com.alipay.sdk.app.PayTask;
 import com.kuaishou.Backend;
 import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
@@ -49,7 +49,7 @@ public class PayActivityTest {
 
     @After
     public void stopServer() {
-        b_2.setPaid(false);
+        PayTask.setPaid(false);
         server.stop();
     }
 
@@ -79,7 +79,7 @@ public class PayActivityTest {
 
     @Test
     public void alipayPaidMarksTheOrderPaidAndOpensItsStatus() {
-        b_2.setPaid(true);
+        PayTask.setPaid(true);
         pay.findViewById(R.id.pay_tv_pay).performClick(); // Alipay is chosen from the start
         Intent alipay = next(pay, AlipayPayActivity.class);
         AlipayPayActivity paying = Robolectric.buildActivity(AlipayPayActivity.class, alipay).setup().get();

@@ -31,7 +31,7 @@ public class SplashActivityTest {
     @Before
     public void startServer() {
         server = StubServer.startAsProxy();
-        com.umeng.update.c.listeners.clear();
+        com.umeng.update.UmengUpdateAgent.listeners.clear();
     }
 
     @After
@@ -62,13 +62,13 @@ public class SplashActivityTest {
         server.setCurrentVersion("2.0");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        Backend.await(() -> com.umeng.update.c.listeners.size() == 2);
-        assertTrue(com.umeng.update.c.listeners.get(0) instanceof SplashUpdateListener);
-        assertTrue(com.umeng.update.c.listeners.get(1) instanceof SplashUpdateStatusListener);
+        Backend.await(() -> com.umeng.update.UmengUpdateAgent.listeners.size() == 2);
+        assertTrue(com.umeng.update.UmengUpdateAgent.listeners.get(0) instanceof SplashUpdateListener);
+        assertTrue(com.umeng.update.UmengUpdateAgent.listeners.get(1) instanceof SplashUpdateStatusListener);
         assertEquals("版本重大改变,请您稍后确认升级!", ShadowToast.getTextOfLatestToast());
 
         // Declining the update closes the splash.
-        ((SplashUpdateStatusListener) com.umeng.update.c.listeners.get(1)).a(0);
+        ((SplashUpdateStatusListener) com.umeng.update.UmengUpdateAgent.listeners.get(1)).onClick(0);
         assertTrue(splash.isFinishing());
     }
 

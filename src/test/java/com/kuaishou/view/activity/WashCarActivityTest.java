@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.alipay.sdk.app.b_2;
+import com.alipay.sdk.app.PayTask;
 import com.kuaishou.Backend;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MyCouponModel;
@@ -60,10 +60,10 @@ public class WashCarActivityTest extends ShopWashBase {
         assertEquals(AlipayPayActivity.class.getName(), alipay.getComponent().getClassName());
         assertEquals(String.valueOf(order.id), alipay.getStringExtra("orderId"));
 
-        b_2.setPaid(true); // Alipay reports the payment to accountCallback.htm
+        PayTask.setPaid(true); // Alipay reports the payment to accountCallback.htm
         AlipayPayActivity paying = open(AlipayPayActivity.class, alipay);
         Backend.await(paying::isFinishing);
-        b_2.setPaid(false);
+        PayTask.setPaid(false);
         assertEquals(210.0, user.balance, 1e-9);
         assertEquals(1, server.store().accountOrder(order.id).state);
         assertEquals(WashCarActivity.class.getName(), shadowOf(paying).getNextStartedActivity().getComponent().getClassName());

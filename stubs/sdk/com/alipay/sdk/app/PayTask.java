@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alipay SDK's pay task (obfuscated name b_2): a(orderInfo) pays an order and
+ * Stand-in for the Alipay SDK's pay task: pay(orderInfo) pays an order and
  * returns Alipay's result string "resultStatus={...};memo={...};result={...}". It answers
  * 6001 (cancelled, not paid) unless a test has called setPaid(true), then 9000 (paid); a paid
  * order is reported to the order's notify_url as Alipay's server does (a form POST with
@@ -19,22 +19,22 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class b_2 {
+public class PayTask {
 
     private static volatile boolean paid;
 
-    /** Test hook: the order string passed to the last a(String) call, or null. */
+    /** Test hook: the order string passed to the last pay(String) call, or null. */
     public static volatile String lastOrderInfo;
 
     /** Test hook: whether payments succeed; false by default. */
     public static void setPaid(boolean paid) {
-        b_2.paid = paid;
+        PayTask.paid = paid;
     }
 
-    public b_2(Activity activity) {
+    public PayTask(Activity activity) {
     }
 
-    public String a(String orderInfo) {
+    public String pay(String orderInfo) {
         lastOrderInfo = orderInfo;
         if (!paid) {
             return "resultStatus={6001};memo={cancelled};result={}";
