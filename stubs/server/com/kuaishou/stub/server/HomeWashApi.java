@@ -311,7 +311,6 @@ final class HomeWashApi {
         });
 
         // AddressModel: {"userAddress": the user's default address of that addressType}, {} if none.
-        // also used by issue 7
         server.route("/customer/myAdd/getUserDefaultAdd.htm", p -> {
             Store.User user = store.auth(p);
             int type = number(p, "addressType");

@@ -53,7 +53,6 @@ final class ShopUpkeepApi {
         // 17 wash; all when empty), isVip / isRoomService when sent, with their distance in km from
         // lon/lat and their orders of today, nearest first, or best rated first for orderStr "rank",
         // cheapest wash first for "washPrice". Each answers busType as matched.
-        // also used by issue 11
         server.route("/customer/homeMaintenance/getNearbyBusinessInfoList.htm", api::nearbyShops);
 
         // ShopDetailModel: the shop, its first engineer, its latest comment, its hour price and the
@@ -98,7 +97,6 @@ final class ShopUpkeepApi {
         });
 
         // List of CommentModel: the shop's comments and the ratings of its shop orders, newest first.
-        // also used by issue 11 and issue 12
         server.route("/customer/storeMaintenance/getCommentList.htm", p -> {
             store.auth(p);
             int busId = api.shop(required(p, "busId")).get("id").getAsInt();
@@ -188,7 +186,6 @@ final class ShopUpkeepApi {
         });
 
         // OrderStatusModel: the state of one of the user's orders and its times.
-        // also used by issue 11
         server.route("/order/getOrderType.htm", p -> {
             Store.Order o = api.order(p);
             JsonObject shop = store.seedFind("shops", "id", o.busId);
@@ -201,7 +198,6 @@ final class ShopUpkeepApi {
         });
 
         // OrderDetailModel: one of the user's orders with its contact, time, address and goods.
-        // also used by issue 11
         server.route("/order/getOrderDetail.htm", p -> {
             Store.Order o = api.order(p);
             Booking b = api.bookings.getOrDefault(o.orderId, new Booking());
