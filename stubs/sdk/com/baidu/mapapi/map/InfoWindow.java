@@ -4,6 +4,8 @@
  */
 package com.baidu.mapapi.map;
 
+import android.view.View;
+
 import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
@@ -26,7 +28,7 @@ public class InfoWindow {
     }
 
     /** Test hook: the view the window shows (null when made from a resource). */
-    public android.view.View getView() {
+    public View getView() {
         return content.view;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (stubs/server): verify codes, logins and device reports.
 package com.kuaishou.stub.server;
 
+import com.google.gson.JsonObject;
 import com.kuaishou.stub.server.StubServer.Refused;
 
 import java.util.Map;
@@ -53,7 +54,7 @@ final class AccountApi {
                         user.invitedBy = inviter.registerCode;
                     }
                 }
-                for (com.google.gson.JsonObject kind : store.seed("coupons")) { // the new-user coupons
+                for (JsonObject kind : store.seed("coupons")) { // the new-user coupons
                     if (kind.has("forNewUser") && kind.get("forNewUser").getAsBoolean()) {
                         store.addCoupon(user.id, kind.get("id").getAsInt());
                     }

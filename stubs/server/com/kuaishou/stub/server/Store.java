@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -191,7 +193,7 @@ public class Store {
     }
 
     /** Reads seed.json: -Dstub.server.seed, stubs/server/seed.json from the working directory or the project, or the class path. */
-    static JsonObject loadSeed() throws java.io.IOException {
+    static JsonObject loadSeed() throws IOException {
         List<Path> candidates = new ArrayList<>();
         if (System.getProperty("stub.server.seed") != null) {
             candidates.add(Paths.get(System.getProperty("stub.server.seed")));
@@ -210,7 +212,7 @@ public class Store {
         }
         InputStream in = Store.class.getResourceAsStream("/seed.json");
         if (in == null) {
-            throw new java.io.FileNotFoundException("stub server seed.json not found in " + candidates);
+            throw new FileNotFoundException("stub server seed.json not found in " + candidates);
         }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
