@@ -18,7 +18,7 @@ class AddressSearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -27,8 +27,8 @@ class AddressSearchTextWatcher implements TextWatcher {
      * limited to activity.city.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        String text = charSequence.toString();
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String text = s.toString();
         Logger.debug("addchange:" + text);
         //获取编辑框更改后的数据 发起检索
         activity.suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(text).city(activity.city));
@@ -36,7 +36,7 @@ class AddressSearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 

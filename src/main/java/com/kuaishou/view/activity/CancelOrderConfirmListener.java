@@ -18,13 +18,13 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         HttpManager
                 .getInstance()
                 .requestJson("https://api.service.example:8088/order/cancelOrder.htm", params,
                         1001, activity.serviceHandler,
                         new CodeParser(), activity.getApplicationContext());
 
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
 
-    final AddressLongClickListener activity;
+    final AddressLongClickListener longClickListener;
 
-    DeleteDialogCancelListener(AddressLongClickListener activity) {
-        this.activity = activity;
+    DeleteDialogCancelListener(AddressLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override

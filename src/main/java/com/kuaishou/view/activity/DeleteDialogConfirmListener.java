@@ -14,11 +14,11 @@ import java.util.Map;
  */
 class DeleteDialogConfirmListener implements DialogInterface.OnClickListener {
 
-    final AddressLongClickListener activity;
+    final AddressLongClickListener longClickListener;
     final AddressModel addressModel;
 
-    DeleteDialogConfirmListener(AddressLongClickListener activity, AddressModel addressModel) {
-        this.activity = activity;
+    DeleteDialogConfirmListener(AddressLongClickListener longClickListener, AddressModel addressModel) {
+        this.longClickListener = longClickListener;
         this.addressModel = addressModel;
     }
 
@@ -26,14 +26,14 @@ class DeleteDialogConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", activity.activity.userId);
-        params.put("token", activity.activity.token);
+        params.put("userId", longClickListener.activity.userId);
+        params.put("token", longClickListener.activity.token);
         params.put("addressId", String.valueOf(addressModel.id));
 
         HttpManager httpManager = HttpManager.getInstance();
         httpManager.requestJson("https://api.service.example:8088/customer/myAdd/deleteUserAddress.htm", params,
-                10002, activity.activity.serviceHandler,
-                new AddressListParser(), activity.activity.getApplicationContext());
+                10002, longClickListener.activity.serviceHandler,
+                new AddressListParser(), longClickListener.activity.getApplicationContext());
 
         dialog.dismiss();
     }

@@ -30,9 +30,9 @@ class FixHomeLocationListener implements BDLocationListener {
         // move the location marker, at zoom 13.
         if (activity.autoLocate) {
         	activity.autoLocate = false;
-        	LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());  
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 13);  
-            activity.baiduMap.animateMapStatus(u);  
+        	LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());  
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(latLng, 13);  
+            activity.baiduMap.animateMapStatus(update);  
         }  
         
 	}

@@ -17,7 +17,7 @@ class FixShopItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 		FixHomesMode shopModel = null;
 		Bundle bundle = null;
 		if(shopActivity.shopAdapter != null){

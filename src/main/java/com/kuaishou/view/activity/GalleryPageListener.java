@@ -15,7 +15,7 @@ class GalleryPageListener implements ViewPager.OnPageChangeListener{
 
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -23,16 +23,16 @@ class GalleryPageListener implements ViewPager.OnPageChangeListener{
      * is shown when the list is null or empty.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (GalleryActivity.photoList != null && GalleryActivity.photoList.size() > 0) {
-            activity.indexText.setText((arg0 + 1) + "/" + GalleryActivity.photoList.size());
+            activity.indexText.setText((position + 1) + "/" + GalleryActivity.photoList.size());
 
         }
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }
