@@ -56,11 +56,11 @@ public class GDGuidActivity extends BaseActivity implements
 		//初始化高德数据
 		MapLatLong currentPoint = (MapLatLong) getIntent().getSerializableExtra("curentLat");
 		// Both extras are required; if either is missing, reading its latitude throws.
-		MapLatLong endPoint2 = (MapLatLong) getIntent().getSerializableExtra("tagLat");
+		MapLatLong targetPoint = (MapLatLong) getIntent().getSerializableExtra("tagLat");
 		startPoint.setLatitude(currentPoint.latitude);
 		startPoint.setLongitude(currentPoint.longitude);
-		endPoint.setLatitude(endPoint2.latitude);
-		endPoint.setLongitude(endPoint2.longitude);
+		endPoint.setLatitude(targetPoint.latitude);
+		endPoint.setLongitude(targetPoint.longitude);
 		startPoints.add(startPoint);
 		endPoints.add(endPoint);
 		AMapNavi aMapNavi = AMapNavi.getInstance(this);
@@ -87,7 +87,7 @@ public class GDGuidActivity extends BaseActivity implements
 	@Override
 	public void onStop2() {}
 	@Override
-	public void onArrivedWayPoint(int arg0) {}
+	public void onArrivedWayPoint(int wayPointIndex) {}
 	@Override
 	public void onCalculateRouteFailure(int errorCode) {
 		Logger.log("计算路线有错误");
@@ -112,9 +112,9 @@ public class GDGuidActivity extends BaseActivity implements
 	@Override
 	public void onEndEmulatorNavi() {}
 	@Override
-	public void onGetNavigationText(int arg0, String arg1) {}
+	public void onGetNavigationText(int type, String text) {}
 	@Override
-	public void onGpsOpenStatus(boolean arg0) {}
+	public void onGpsOpenStatus(boolean enabled) {}
 	@Override
 	public void onInitNaviFailure() {}
 	@Override
@@ -128,9 +128,9 @@ public class GDGuidActivity extends BaseActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	public void onLocationChange(AMapNaviLocation arg0) {}
+	public void onLocationChange(AMapNaviLocation location) {}
 	@Override
-	public void onLockMap(boolean arg0) {}
+	public void onLockMap(boolean locked) {}
 	@Override
 	public void onNaviCancel() {
 		Logger.log("去掉导航onNaviCancel");
@@ -141,9 +141,9 @@ public class GDGuidActivity extends BaseActivity implements
 	public void onNaviInfoUpdate(NaviInfo naviInfo) {}
 	@Deprecated
 	@Override
-	public void onNaviInfoUpdated(AMapNaviInfo arg0) {}
+	public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {}
 	@Override
-	public void onNaviMapMode(int arg0) {}
+	public void onNaviMapMode(int mode) {}
 	@Override
 	public void onNaviSetting() {}
 	@Override
@@ -177,7 +177,7 @@ public class GDGuidActivity extends BaseActivity implements
 	@Override
 	public void onScanViewButtonClick() {}
 	@Override
-	public void onStartNavi(int arg0) {}
+	public void onStartNavi(int naviType) {}
 	@Override
 	public void onTrafficStatusUpdate() {}
 	@Override

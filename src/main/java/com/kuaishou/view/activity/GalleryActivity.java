@@ -94,9 +94,9 @@ public class GalleryActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its PhotoView itself.
-			return (arg0 == arg1);
+			return (view == object);
 		}
 
 		@Override
