@@ -108,7 +108,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 				CarExpandableAdapter.CarGroup group = new CarExpandableAdapter.CarGroup();
 				group.level2Model = childCars.get(i);
 				for (int j = 0; j < childCars.get(i).getChildCars().size(); j++) {
-					CarLevel3Model carLevel3 = (CarLevel3Model) childCars.get(i)
+					CarLevel3Model carLevel3 = childCars.get(i)
 							.getChildCars().get(j);
 					group.children.add(carLevel3);
 				}

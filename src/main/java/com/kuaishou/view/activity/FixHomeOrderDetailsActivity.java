@@ -176,7 +176,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
                 WashCouponModel couponModel = (WashCouponModel) result;
                 if (couponModel != null && (TextUtils.isEmpty(couponModel.remark) || shareRequested)) {
                     Logger.log("界面是否关闭:" + isFinishing());
-                    showCouponDialog((WashCouponModel) result);
+                    showCouponDialog(couponModel);
                     shareRequested = false;
                 }
                 break;

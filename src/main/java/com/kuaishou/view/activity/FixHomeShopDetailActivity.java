@@ -170,7 +170,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
     public void initViews() {
         token = PrefsUtil.getUserString(this, "token");
         userId = PrefsUtil.getUserString(this, "user_id");
-        orderIntent = (FixHomeOrderIntentModel) getIntent().getParcelableExtra(
+        orderIntent = getIntent().getParcelableExtra(
                 "fixhome_order_intent");
         imageLoader = ImageLoader.getInstance(this);
 
