@@ -1,5 +1,6 @@
 package com.kuaishou.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +30,7 @@ class AddressSelectClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("location", addressModel.address);
         intent.putExtra("addressId", String.valueOf(addressModel.id));
 
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
 
     }

@@ -182,24 +182,24 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 				it = new Intent(ChooseCarActivity.this, MyCarActivity.class);
 				it.putExtra("myCar",
 						(MyCarModel) data.getSerializableExtra("myCar"));
-				setResult(0, it);
+				setResult(RESULT_CANCELED, it);
 				break;
 			case 65539:
 				it = new Intent(ChooseCarActivity.this, MyCarActivity.class);
 				it.putExtra("myCar",
 						(MyCarModel) data.getSerializableExtra("myCar"));
-				setResult(0, it);
+				setResult(RESULT_CANCELED, it);
 				break;
 			case 1048611:
 				MyCarModel carModel = (MyCarModel) data.getSerializableExtra("myCar");
 				Intent intent = new Intent(ChooseCarActivity.this,
 						CarInfoActivity.class);
 				intent.putExtra("myCar", carModel);
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				break;
 			case 65538:
 				it = new Intent(ChooseCarActivity.this, MyCarActivity.class);
-				setResult(0, it);
+				setResult(RESULT_CANCELED, it);
 				break;
 			default:
 				break;

@@ -164,7 +164,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
                 ArrayList selectModel = (ArrayList) result;
                 Intent intent = new Intent();
                 intent.putExtra("seletctModel", selectModel);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             default:
                 break;

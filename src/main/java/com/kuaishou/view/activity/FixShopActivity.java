@@ -3,6 +3,7 @@ package com.kuaishou.view.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,7 +96,7 @@ public class FixShopActivity extends BaseActivity implements View.OnClickListene
         evaluateText = (TextView) view.findViewById(R.id.obpro_tv_evaluate);
         popupDivider = view.findViewById(R.id.obpro_v_view);
         priceSortText = (TextView) view.findViewById(R.id.obpro_tv_price);
-        sortPopup = new PopupWindow(view, -1, -2, false);
+        sortPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
         car = AppNavigator.getMyCar(this);
 

@@ -2,6 +2,7 @@ package com.kuaishou.view.activity;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -128,7 +129,7 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
         sortName = "total_price";
         sortType = "ASC";
 
-        sortPopup = new PopupWindow(popupView, -1, -2, false);
+        sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         loadShops();
     }
 
