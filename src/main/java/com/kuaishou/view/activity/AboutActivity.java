@@ -64,9 +64,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 goBack();
                 break;
             case R.id.about_tv_protocol: // 用户注册协议
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt(AppConstants.WEB_LOAD, 10046);
-                KSApplication.getInstance().openActivity(this, ExerciseWebActivity.class, bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putInt(AppConstants.WEB_LOAD, 10046);
+                KSApplication.getInstance().openActivity(this, ExerciseWebActivity.class, bundle);
                 break;
             case R.id.about_tv_checkup: // 检查更新
                 Logger.log("555555555");

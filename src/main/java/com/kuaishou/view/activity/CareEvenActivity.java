@@ -179,26 +179,26 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 
-			for (RecoEvenModel eny : recoEvenModelList) {
+			for (RecoEvenModel recoEvenModel : recoEvenModelList) {
 
-				if (eny.isReco.equals("1")) {
+				if (recoEvenModel.isReco.equals("1")) {
 					if (recommendedList == null) {
 						recommendedList = new ArrayList<RecoEvenModel>();
 					}
 
-					recommendedList.add(eny);
+					recommendedList.add(recoEvenModel);
 
-					if (eny.isSelect.equals("1")) {
+					if (recoEvenModel.isSelect.equals("1")) {
 						/** 累加已选中项的价格 **/
-						favourablePrice += eny.fprice;
-						marketPrice += eny.mprice;
+						favourablePrice += recoEvenModel.fprice;
+						marketPrice += recoEvenModel.mprice;
 					}
 
 				} else {
 					if (optionalList == null) {
 						optionalList = new ArrayList<RecoEvenModel>();
 					}
-					optionalList.add(eny);
+					optionalList.add(recoEvenModel);
 				}
 			}
 
@@ -417,10 +417,10 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 
 			if (optionalAdapter != null) {
 
-				List<RecoEvenModel> recomendList = optionalAdapter.getData();
-				if (recomendList != null && recomendList.size() > 0) {
+				List<RecoEvenModel> optionalItems = optionalAdapter.getData();
+				if (optionalItems != null && optionalItems.size() > 0) {
 
-					for (RecoEvenModel reco : recomendList) {
+					for (RecoEvenModel reco : optionalItems) {
 
 						if (reco.isSecleted) {
 							stringBuffer.append(reco.id + ":" + reco.commNum

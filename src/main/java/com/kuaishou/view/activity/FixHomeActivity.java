@@ -110,30 +110,30 @@ public class FixHomeActivity extends BaseActivity implements
 		// current item, and data must not be null. Name, prices, pic, model and id are copied
 		// over, while selection and quantity stay as they were.
 		for (FixHomeMaintainTypeModel typeModel : maintainTypes) {
-			for (FixHomeMaintainTypeModel selctModel : data) {
-				if(typeModel.commodityType == selctModel.commodityType && typeModel.volume.equals(selctModel.volume)){
-					Logger.debug(selctModel.toString());
-					typeModel.commodityName = selctModel.commodityName;
-					typeModel.fprice = selctModel.fprice; 
-					typeModel.mprice = selctModel.mprice;
-					typeModel.pic = selctModel.pic;
-					typeModel.commodityModel = selctModel.commodityModel;
-					typeModel.id = selctModel.id;
+			for (FixHomeMaintainTypeModel replacement : data) {
+				if(typeModel.commodityType == replacement.commodityType && typeModel.volume.equals(replacement.volume)){
+					Logger.debug(replacement.toString());
+					typeModel.commodityName = replacement.commodityName;
+					typeModel.fprice = replacement.fprice; 
+					typeModel.mprice = replacement.mprice;
+					typeModel.pic = replacement.pic;
+					typeModel.commodityModel = replacement.commodityModel;
+					typeModel.id = replacement.id;
 				}
 			}
 		}
 		// maintainTypes was taken from adapter.getItems() in onResult before the change screen
 		// opened, so the edits land on the adapter's own items.
 		adapter.setItems(maintainTypes);
-		adapter.notifyDataSetChanged();;
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
 	 * 获取可更换的商品
 	 * 
-	 * @param commondityType
+	 * @param commodityType
 	 */
-	private void replaceCommodity(String commondityType){
+	private void replaceCommodity(String commodityType){
 		if (myCar == null) {
 			return;
 		}
@@ -143,7 +143,7 @@ public class FixHomeActivity extends BaseActivity implements
 		params.put("token", token);
 		params.put("userId", userId);
 		params.put("carId", String.valueOf(myCar.getCarId()));
-		params.put("commodityType", commondityType);
+		params.put("commodityType", commodityType);
 		
 		HttpManager.getInstance().requestJson(
 				"https://api.carservice.example/smby/customer/toHomeMaintain/replaceCommodity.htm", params,
@@ -364,9 +364,9 @@ public class FixHomeActivity extends BaseActivity implements
 			break;
 		case 10006:
 			@SuppressWarnings("unchecked")
-			List<FixHomeMaintainTypeModel> seletctModel = (List<FixHomeMaintainTypeModel>) data
+			List<FixHomeMaintainTypeModel> selectedModels = (List<FixHomeMaintainTypeModel>) data
 					.getSerializableExtra("seletctModel");
-			refreshMaintainTypes(seletctModel);
+			refreshMaintainTypes(selectedModels);
 			break;
 		case 10007:
 			// The address is reloaded only when the address screen reports a change.

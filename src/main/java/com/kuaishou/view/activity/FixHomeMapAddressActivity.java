@@ -328,8 +328,8 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 			// coordinates and are converted to Baidu coordinates before drawing.
 			for (OpenAreaPointModel model : areaPointList) {
 				List<LatLng> points = new ArrayList<LatLng>();
-				for (OpenAreaPointDetailsModel d : model.areaPointList) {
-					LatLng latLng = new LatLng(d.lat, d.lon);
+				for (OpenAreaPointDetailsModel point : model.areaPointList) {
+					LatLng latLng = new LatLng(point.lat, point.lon);
 					// 将常用坐标转换成百度坐标
 					CoordinateConverter converter = new CoordinateConverter();
 					converter.from(CoordinateConverter.CoordType.COMMON);
@@ -406,10 +406,10 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 		// A picked search address is geocoded within cityName, the same way as a tapped
 		// suggestion.
 		if (requestCode == 10001 && resultCode == RESULT_OK) {
-			String searchaddress = data.getStringExtra("searchaddress");
-			if (searchaddress != null) {
+			String searchAddress = data.getStringExtra("searchaddress");
+			if (searchAddress != null) {
 				geoCoder.geocode(new GeoCodeOption().city(cityName).address(
-						searchaddress));
+						searchAddress));
 			}
 		}
 		// 地址详情页返回
@@ -441,7 +441,7 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 
 			// judgeView is GONE only after the last area check answered code "1".
 			if (judgeView.getVisibility() == View.GONE) {
-				Bundle bundal = new Bundle();
+				Bundle bundle = new Bundle();
 				if (addressList.isEmpty()) {
 					KSApplication.getInstance().showToast("地图信息正在初始化,请稍等...");
 					return;
@@ -450,23 +450,23 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 				// entry. Otherwise it is the key of the chosen row, or the last one if several are
 				// marked.
 				if (addressList.get(0).key.equals("当前位置")) {
-					bundal.putString("detail", currentAddress);
+					bundle.putString("detail", currentAddress);
 				} else {
 					for (AddressModel model : addressAdapter.getData()) {
 						if (model.isChoose) {
-							bundal.putString("detail", model.key);
+							bundle.putString("detail", model.key);
 						}
 					}
 				}
 				// Coordinates are sent as the fields last stored them, which is GCJ-02 after a
 				// geocode.
-				bundal.putString("lon", String.valueOf(longitude));
-				bundal.putString("lat", String.valueOf(latitude));
-				bundal.putString("areaId", areaId);
+				bundle.putString("lon", String.valueOf(longitude));
+				bundle.putString("lat", String.valueOf(latitude));
+				bundle.putString("areaId", areaId);
 				Intent intent = new Intent(this, AddressDetailActivity.class);
-				bundal.putString("from", FixHomeMapAddressActivity.class
+				bundle.putString("from", FixHomeMapAddressActivity.class
 						.getSimpleName());
-				intent.putExtras(bundal);
+				intent.putExtras(bundle);
 				startActivityForResult(intent, 10007);
 			} else {
 				KSApplication.getInstance().showToast("请在阴影区域内选择地址");

@@ -258,7 +258,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 				return;
 			}
 			if (orderIntent != null) {
-				Bundle b = new Bundle();
+				Bundle bundle = new Bundle();
 				// The pay amount is order money minus the coupon discount set in updateTotal, e.g.
 				// 120 - 20 = 100. With no coupon, subMoney keeps whatever the intent carried.
 				orderIntent.payMoney = orderIntent.orderMoney
@@ -266,8 +266,8 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 				orderIntent.markTel = phoneEdit.getText().toString();
 				orderIntent.markTime = DateUtil.formatDate(Long.parseLong(DateUtil.parseToMillis(timeView.getText().toString(), "yyyy年MM月dd日 HH:mm")), "yyyy-MM-dd HH:mm:ss");
 				Logger.log("payMoney:" + orderIntent.payMoney);
-				b.putParcelable("fixhome_order_intent", orderIntent);
-				KSApplication.getInstance().openActivity(this, FixPayActivity.class, b);
+				bundle.putParcelable("fixhome_order_intent", orderIntent);
+				KSApplication.getInstance().openActivity(this, FixPayActivity.class, bundle);
 				AppConstants.PAY_CODE_A = 10036;
 			} else {
 				KSApplication.getInstance().showToast("订单信息不完整!");
@@ -277,10 +277,10 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 			new DateTimePickerDialog(this, System.currentTimeMillis()).showDialog(timeView, "", false, null);
 			break;
 		case R.id.confirm_ll_coupon:
-			Intent cIntent = new Intent(this, MyCouponActivity.class);
-			cIntent.putExtra("from", FixHomeOrderConfirmActivity.class
+			Intent couponIntent = new Intent(this, MyCouponActivity.class);
+			couponIntent.putExtra("from", FixHomeOrderConfirmActivity.class
 					.getSimpleName());
-			startActivityForResult(cIntent, 65541);
+			startActivityForResult(couponIntent, 65541);
 			break;
 		}
 	}

@@ -354,15 +354,15 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
         evaluateDialog.setEvaluationListener(new FixHomeOrderRatingListener(FixHomeOrderDetailsActivity.this));
     }
 
-    void submitAssessment(String checkContent, String percent) {
+    void submitAssessment(String content, String rating) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", token);
         map.put("userId", userId);
         map.put("customeId", userId);
         map.put("orderId", orderId);
-        map.put("rank", percent);
+        map.put("rank", rating);
         map.put("busId", busId);
-        map.put("content", checkContent);
+        map.put("content", content);
         map.put("commentType", "3");
         HttpManager.getInstance().requestJson("https://api.carcare.example:8088/order/assessBusiness.htm", map,
                 10056, serviceHandler, new CodeParser(), getApplicationContext());

@@ -161,9 +161,9 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
                 }
                 break;
             case 10002:
-                ArrayList selectModel = (ArrayList) result;
+                ArrayList selectedModels = (ArrayList) result;
                 Intent intent = new Intent();
-                intent.putExtra("seletctModel", selectModel);
+                intent.putExtra("seletctModel", selectedModels);
                 setResult(RESULT_CANCELED, intent);
                 finish();
             default:
@@ -174,9 +174,9 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
     @Override
     public void onResult(int requestCode, String jsonString, Object objectResult) {
         if (requestCode == 20000) {
-            FixHomeMaintainTypeModel startPageModel = (FixHomeMaintainTypeModel) objectResult;
-            submitCommodityChoice(startPageModel.commodityType, startPageModel.commodityName,
-                    startPageModel.commodityModel);
+            FixHomeMaintainTypeModel chosenModel = (FixHomeMaintainTypeModel) objectResult;
+            submitCommodityChoice(chosenModel.commodityType, chosenModel.commodityName,
+                    chosenModel.commodityModel);
         }
     }
 

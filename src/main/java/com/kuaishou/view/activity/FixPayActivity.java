@@ -51,10 +51,10 @@ public class FixPayActivity extends BaseActivity implements View.OnClickListener
         switch (type) {
 
             case 10053:
-                OrderStatusModel clickAddressModel = (OrderStatusModel) result;
-                if ((clickAddressModel != null)
-                        && (clickAddressModel.getOrderId() != 0)) {
-                    payOrder(clickAddressModel.getOrderId());
+                OrderStatusModel orderStatus = (OrderStatusModel) result;
+                if ((orderStatus != null)
+                        && (orderStatus.getOrderId() != 0)) {
+                    payOrder(orderStatus.getOrderId());
 
                 }
                 break;
@@ -74,10 +74,10 @@ public class FixPayActivity extends BaseActivity implements View.OnClickListener
         alipayIcon = (ImageView) findViewById(R.id.pay_iv_alipay);
         payButton = findViewById(R.id.pay_tv_pay);
         priceText = (TextView) findViewById(R.id.pay_tv_price);
-        Double money1 = new Double(orderIntent.payMoney);
-        DecimalFormat myformat = new DecimalFormat("#.##");
+        Double payMoney = new Double(orderIntent.payMoney);
+        DecimalFormat moneyFormat = new DecimalFormat("#.##");
         priceText.setText(String.format(getString(R.string.pay_price),
-                myformat.format(money1)));
+                moneyFormat.format(payMoney)));
 
         scanView = findViewById(R.id.pay_tv_scan);
 

@@ -79,14 +79,14 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
         switch (type) {
             case 10051:
                 shopList.onRefreshComplete();
-                List shps = (List) result;
-                if (shps != null && shps.size() > 0) {
-                    Logger.log("" + shps.size());
+                List shops = (List) result;
+                if (shops != null && shops.size() > 0) {
+                    Logger.log("" + shops.size());
                     if (shopAdapter == null) {
-                        shopAdapter = new ShopAdapter(this, shps);
+                        shopAdapter = new ShopAdapter(this, shops);
                         shopList.setAdapter(shopAdapter);
                     } else {
-                        shopAdapter.setItems(shps);
+                        shopAdapter.setItems(shops);
                     }
                 } else {
                     KSApplication.getInstance().showToast("没有这些商品组合的商家,请重新选择商品");
