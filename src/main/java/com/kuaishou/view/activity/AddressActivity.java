@@ -86,11 +86,11 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void reverseGeoCodeLocation() {
-        MapLatLong mll = AppNavigator.getLastLocation(this);
+        MapLatLong lastLocation = AppNavigator.getLastLocation(this);
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
-        LatLng lng = mll.coordinateToBaidu();
-        geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(lng));
+        LatLng latLng = lastLocation.coordinateToBaidu();
+        geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(latLng));
     }
 
     @Override
@@ -194,9 +194,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        ReverseGeoCodeResult.AddressComponent ac = result.getAddressDetail();
-        if (ac != null) {
-            city = ac.city;
+        ReverseGeoCodeResult.AddressComponent addressDetail = result.getAddressDetail();
+        if (addressDetail != null) {
+            city = addressDetail.city;
         } else {
             city = null;
         }
@@ -208,8 +208,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         addressList.clear();
-        List<SuggestionResult.SuggestionInfo> sses = result.getAllSuggestions();
-        for (SuggestionResult.SuggestionInfo suggestionInfo : sses) {
+        List<SuggestionResult.SuggestionInfo> suggestions = result.getAllSuggestions();
+        for (SuggestionResult.SuggestionInfo suggestionInfo : suggestions) {
             if (suggestionInfo.key != null) {
                 AddressModel model = new AddressModel();
                 model.city = suggestionInfo.city;

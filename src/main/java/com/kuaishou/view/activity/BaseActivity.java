@@ -156,8 +156,8 @@ public abstract class BaseActivity extends Activity implements MapStateListener 
     }
     
     @Override
-    protected void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getState());
         serviceHandler = new ServiceHandler(this);
         this.initTitleViews();

@@ -244,9 +244,9 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
                 R.layout.pop_menu_list, null);
         typePopup = new PopupWindow(v, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT, true);
-        ColorDrawable dw = new ColorDrawable(getResources().getColor(
+        ColorDrawable background = new ColorDrawable(getResources().getColor(
                 R.color.mycoupon));
-        typePopup.setBackgroundDrawable(dw);
+        typePopup.setBackgroundDrawable(background);
         typePopup.setOutsideTouchable(true);
         typePopup.setAnimationStyle(R.style.popwin_anim_style);
         typeListView = (ListView) v
@@ -267,9 +267,9 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
                 R.layout.pop_menu_list, null);
         brandPopup = new PopupWindow(v, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT, true);
-        ColorDrawable dw = new ColorDrawable(getResources().getColor(
+        ColorDrawable background = new ColorDrawable(getResources().getColor(
                 R.color.mycoupon));
-        brandPopup.setBackgroundDrawable(dw);
+        brandPopup.setBackgroundDrawable(background);
         brandPopup.setOutsideTouchable(true);
         brandPopup.setAnimationStyle(R.style.popwin_anim_style);
         brandListView = (ListView) v
@@ -290,9 +290,9 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
                 R.layout.pop_menu_list, null);
         modelPopup = new PopupWindow(v, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT, true);
-        ColorDrawable dw = new ColorDrawable(getResources().getColor(
+        ColorDrawable background = new ColorDrawable(getResources().getColor(
                 R.color.mycoupon));
-        modelPopup.setBackgroundDrawable(dw);
+        modelPopup.setBackgroundDrawable(background);
         modelPopup.setOutsideTouchable(true);
         modelPopup.setAnimationStyle(R.style.popwin_anim_style);
         modelListView = (ListView) v
