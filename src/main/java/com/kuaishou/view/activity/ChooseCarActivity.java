@@ -108,7 +108,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 				CarExpandableAdapter.CarGroup group = new CarExpandableAdapter.CarGroup();
 				group.level2Model = childCars.get(i);
 				for (int j = 0; j < childCars.get(i).getChildCars().size(); j++) {
-					CarLevel3Model carLevel3 = (CarLevel3Model) childCars.get(i)
+					CarLevel3Model carLevel3 = childCars.get(i)
 							.getChildCars().get(j);
 					group.children.add(carLevel3);
 				}
@@ -182,24 +182,24 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 				it = new Intent(ChooseCarActivity.this, MyCarActivity.class);
 				it.putExtra("myCar",
 						(MyCarModel) data.getSerializableExtra("myCar"));
-				setResult(0, it);
+				setResult(RESULT_CANCELED, it);
 				break;
 			case 65539:
 				it = new Intent(ChooseCarActivity.this, MyCarActivity.class);
 				it.putExtra("myCar",
 						(MyCarModel) data.getSerializableExtra("myCar"));
-				setResult(0, it);
+				setResult(RESULT_CANCELED, it);
 				break;
 			case 1048611:
 				MyCarModel carModel = (MyCarModel) data.getSerializableExtra("myCar");
 				Intent intent = new Intent(ChooseCarActivity.this,
 						CarInfoActivity.class);
 				intent.putExtra("myCar", carModel);
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				break;
 			case 65538:
 				it = new Intent(ChooseCarActivity.this, MyCarActivity.class);
-				setResult(0, it);
+				setResult(RESULT_CANCELED, it);
 				break;
 			default:
 				break;

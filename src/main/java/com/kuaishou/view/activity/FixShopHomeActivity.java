@@ -2,6 +2,7 @@ package com.kuaishou.view.activity;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -78,14 +79,14 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
         switch (type) {
             case 10051:
                 shopList.onRefreshComplete();
-                List shps = (List) result;
-                if (shps != null && shps.size() > 0) {
-                    Logger.log("" + shps.size());
+                List shops = (List) result;
+                if (shops != null && shops.size() > 0) {
+                    Logger.log("" + shops.size());
                     if (shopAdapter == null) {
-                        shopAdapter = new ShopAdapter(this, shps);
+                        shopAdapter = new ShopAdapter(this, shops);
                         shopList.setAdapter(shopAdapter);
                     } else {
-                        shopAdapter.setItems(shps);
+                        shopAdapter.setItems(shops);
                     }
                 } else {
                     KSApplication.getInstance().showToast("没有这些商品组合的商家,请重新选择商品");
@@ -128,7 +129,7 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
         sortName = "total_price";
         sortType = "ASC";
 
-        sortPopup = new PopupWindow(popupView, -1, -2, false);
+        sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         loadShops();
     }
 
