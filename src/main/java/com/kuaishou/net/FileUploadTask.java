@@ -62,18 +62,18 @@ class FileUploadTask implements Runnable {
 				return;
 			}else{
 				String modelJson = serviceData.data;
-				JSONObject obj;
+				JSONObject response;
 				// 解析
 				try {
-					obj = new JSONObject(modelJson);
-					int state = obj.getInt("code");
+					response = new JSONObject(modelJson);
+					int state = response.getInt("code");
 					if(state == 1){
-						String objData = obj.getString("data");
+						String objData = response.getString("data");
 						Logger.debug("objData:" + objData);
 						if(!TextUtils.isEmpty(objData)){
-							Object o = (Object) parser.parseJson(objData);
+							Object result = parser.parseJson(objData);
 							Logger.debug("requestCode:" + requestCode);
-							if (o == null) {
+							if (result == null) {
 								serviceData.success = false;
 								serviceData.message = "JsonParseBase 发生异常";
 								manager.sendResult(requestCode, handler, serviceData);//失败后返回的数据
@@ -84,7 +84,7 @@ class FileUploadTask implements Runnable {
 								// 10000: 请求成功
 								msg.what = 10000;
 								msg.arg1 = requestCode;
-								msg.obj = o;
+								msg.obj = result;
 								handler.sendMessage(msg);
 							}
 						}else{

@@ -49,15 +49,15 @@ class JsonRequestTask implements Runnable {
 			if (statusResponse != null) {
 				if (statusResponse.success) {
 					String modelJson = statusResponse.data;
-					JSONObject obj = new JSONObject(modelJson);
-					int state = obj.getInt("code");
+					JSONObject response = new JSONObject(modelJson);
+					int state = response.getInt("code");
 					if(state == 1){//需要解析的数据data
-						String objData = obj.getString("data");
+						String objData = response.getString("data");
 						Logger.debug("objData:" + objData);
 						if(!TextUtils.isEmpty(objData)){
-							Object o = (Object) parser.parseJson(objData);
-							Logger.debug("obj:" + o);
-							if (o == null) {
+							Object result = parser.parseJson(objData);
+							Logger.debug("obj:" + result);
+							if (result == null) {
 								throw new RuntimeException("JsonParseBase 发生异常");
 							} else {
 								Logger.debug("开始发送数据");
@@ -65,7 +65,7 @@ class JsonRequestTask implements Runnable {
 								// 10000: 请求成功
 								msg.what = 10000;
 								msg.arg1 = requestCode;
-								msg.obj = o;
+								msg.obj = result;
 								handler.sendMessage(msg);
 							}
 						}else{//data数据都不存在
