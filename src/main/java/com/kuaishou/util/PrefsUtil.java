@@ -8,14 +8,14 @@ import android.content.Context;
 public class PrefsUtil {
 
     public static String getUserString(Context context, String key) {
-        return context.getSharedPreferences("user", 0).getString(key, "");
+        return context.getSharedPreferences("user", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void putUserString(Context context, String key, String value) {
-        context.getSharedPreferences("user", 0).edit().putString(key, value).commit();
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public static void removeUserString(Context context, String key) {
-        context.getSharedPreferences("user", 0).edit().remove(key).commit();
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 }

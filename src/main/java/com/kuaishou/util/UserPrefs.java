@@ -13,8 +13,8 @@ import com.kuaishou.model.UserInfoModel;
 public class UserPrefs extends PrefsUtil {
 
 	public static String getClientConfig(Context context, String key) {
-		// Mode 0 is MODE_PRIVATE. Missing keys read as "".
-		SharedPreferences sp = context.getSharedPreferences("client_sp_config", 0);
+		// Missing keys read as "".
+		SharedPreferences sp = context.getSharedPreferences("client_sp_config", Context.MODE_PRIVATE);
 		String value = sp.getString(key, "");
 		return value;
 	}
@@ -23,15 +23,15 @@ public class UserPrefs extends PrefsUtil {
 	 * Clears only the "user" and "client_sp_config" files; CarCache entries stay.
 	 */
 	public static void clearPreferences(Context context){
-		SharedPreferences user = context.getSharedPreferences("user", 0);
-		SharedPreferences config = context.getSharedPreferences("client_sp_config", 0);
+		SharedPreferences user = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		SharedPreferences config = context.getSharedPreferences("client_sp_config", Context.MODE_PRIVATE);
 		user.edit().clear().commit();
 		config.edit().clear().commit();
 	}
 
 	public static void saveUser(Context context, UserInfoModel userInfoModel) {
-		SharedPreferences perferences = context.getSharedPreferences("user", 0);
-		SharedPreferences.Editor editor = perferences.edit();
+		SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("phone", userInfoModel.mobile);
 		editor.putString("token", userInfoModel.token);
 		// id and sex are stored as strings.
