@@ -193,7 +193,7 @@ public class AppNavigator {
         MapLatLong lastLocation = (MapLatLong) CarCache.getInstance(activity).get("last_location");
         // Falls back to a fixed position when nothing is cached or either coordinate is exactly 0.
         if (lastLocation == null || 0d == lastLocation.latitude || 0d == lastLocation.longitude) {
-            lastLocation = new MapLatLong(39.915f, 116.404f, 16);
+            lastLocation = new MapLatLong(39.915f, 116.404f, MapLatLong.TYPE_FROM_GPS);
         }
         return lastLocation;
     }

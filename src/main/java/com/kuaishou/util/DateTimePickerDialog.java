@@ -118,13 +118,13 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener,
 
         // The month spinner wraps between December and January without changing the year, so the
         // year is moved by hand when the month jumps across the year end.
-        if (datePicker.getMonth() == 0) {
-            if (lastMonth == 11 && lastYear == year) { // 11-->0月份，年份增加的情况
+        if (datePicker.getMonth() == Calendar.JANUARY) {
+            if (lastMonth == Calendar.DECEMBER && lastYear == year) { // 11-->0月份，年份增加的情况
                 year++;
                 datePicker.updateDate(year, month, day);
             }
-        } else if (datePicker.getMonth() == 11) {
-            if (lastMonth == 0 && lastYear == year) {// 0-->11月份，年份减小的情况
+        } else if (datePicker.getMonth() == Calendar.DECEMBER) {
+            if (lastMonth == Calendar.JANUARY && lastYear == year) {// 0-->11月份，年份减小的情况
                 year--;
                 datePicker.updateDate(year, month, day);
             }

@@ -83,7 +83,7 @@ public class LocationHelper {
                 System.out.println("location.getAddrStr()" + addStr);
                 try {
 
-                    MapLatLong latLong = new MapLatLong(ll.latitude, ll.longitude, 19);
+                    MapLatLong latLong = new MapLatLong(ll.latitude, ll.longitude, MapLatLong.TYPE_FROM_OTHER_MAP);
                     CarCache carCache = CarCache.getInstance(context);
                     carCache.put("last_location", latLong);
 

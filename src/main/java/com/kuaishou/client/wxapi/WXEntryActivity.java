@@ -99,9 +99,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         
             case 100024:
                 CouponShareResModel bean = (CouponShareResModel)obj;
-                if(bean.state == 3) {
+                if(bean.state == CouponShareResModel.COUPON_EXPIRED) {
                     KSApplication.getInstance().showToast( getResources().getString(R.string.mycouponaction_getresult_expired));
-                } else if(bean.state == 2) {
+                } else if(bean.state == CouponShareResModel.COUPON_HAVE) {
                     KSApplication.getInstance().showToast(getResources().getString(R.string.mycouponaction_getresult_have));
                 } else {
                     KSApplication.getInstance().showToast(getResources().getString(R.string.mycouponaction_getresult_success));
