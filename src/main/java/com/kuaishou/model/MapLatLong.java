@@ -38,7 +38,7 @@ public class MapLatLong implements Serializable {
 	 */
 	public LatLng coordinateToBaidu() {
 
-		LatLng converter = null;
+		LatLng baiduLatLng = null;
 
 		// GPS fixes are treated as WGS84 and OTHER_MAP as GCJ-02. DEFAULT, NET, BAIDU and any
 		// unknown type are returned unconverted.
@@ -46,11 +46,11 @@ public class MapLatLong implements Serializable {
 
 		case TYPE_FROM_GPS: // 定位 -> WGS84 -> 专用百度坐标
 			LatLng sourceLatLng = new LatLng(latitude, longitude);
-			converter = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(sourceLatLng).convert();
+			baiduLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(sourceLatLng).convert();
 			break;
 		case TYPE_FROM_OTHER_MAP:
 			LatLng gcj02 = new LatLng(latitude, longitude);
-			converter = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(gcj02).convert();
+			baiduLatLng = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(gcj02).convert();
 			break;
 		case TYPE_FROM_BAIDU:
 			break;
@@ -60,10 +60,10 @@ public class MapLatLong implements Serializable {
 
 		// Unconverted types fall through here and get their raw latitude and longitude wrapped as
 		// is.
-		if (converter == null) {
-			converter = new LatLng(this.latitude, this.longitude);
+		if (baiduLatLng == null) {
+			baiduLatLng = new LatLng(this.latitude, this.longitude);
 		}
-		return converter;
+		return baiduLatLng;
 	}
 
 	@Override

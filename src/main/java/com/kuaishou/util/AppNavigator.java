@@ -105,13 +105,13 @@ public class AppNavigator {
 
 	// 显示分享弹出框
 	public static void showShareDialog(Context context, final String shareUrl, final String shareTitle, final String shareDes, final String shareId, final String shareCouponType) {
-		ButtonListDialog dailog = new ButtonListDialog(context);
-		dailog.setTitle("分享");
-		dailog.setItems(new String[] { "微信好友", "微信朋友圈" });
+		ButtonListDialog shareDialog = new ButtonListDialog(context);
+		shareDialog.setTitle("分享");
+		shareDialog.setItems(new String[] { "微信好友", "微信朋友圈" });
 		// Item order must match the positions ShareItemListener maps to share types.
-		dailog.setItemClickListener(new ShareItemListener(shareUrl, shareTitle, shareDes, shareId, shareCouponType, context));
+		shareDialog.setItemClickListener(new ShareItemListener(shareUrl, shareTitle, shareDes, shareId, shareCouponType, context));
 
-		dailog.show();
+		shareDialog.show();
 	}
 
 	// 支付成功

@@ -42,12 +42,12 @@ final class ShowMapCallback implements LocationListener2 {
             return;
         }
 
-        ButtonListDialog dailog = new ButtonListDialog(activity);
-        dailog.setTitle("选择地图");
-        dailog.setItems(new String[]{"百度地图", "高德地图"});
-        dailog.setItemClickListener(new MapChooserListener(this, latLong));
+        ButtonListDialog mapDialog = new ButtonListDialog(activity);
+        mapDialog.setTitle("选择地图");
+        mapDialog.setItems(new String[]{"百度地图", "高德地图"});
+        mapDialog.setItemClickListener(new MapChooserListener(this, latLong));
 
-        dailog.show();
+        mapDialog.show();
 
 
     }
