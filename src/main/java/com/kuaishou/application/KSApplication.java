@@ -43,7 +43,7 @@ public class KSApplication extends Application {
         showToast(message);
     }
 
-    public void showWarnToas(String message) {
+    public void showWarnToast(String message) {
         showToast(message);
     }
 

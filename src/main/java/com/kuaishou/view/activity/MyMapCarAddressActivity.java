@@ -324,14 +324,14 @@ public class MyMapCarAddressActivity extends BaseActivity implements
                     Intent intent = new Intent(this, MyMapCarAddressSearchActivity.class);
                     startActivityForResult(intent, 10001);
                 } else {
-                    KSApplication.getInstance().showWarnToas("地图信息正在初始化,请稍等...");
+                    KSApplication.getInstance().showWarnToast("地图信息正在初始化,请稍等...");
                 }
                 break;
             case R.id.title_tv_right:
                 if (judgeHintText.getVisibility() == View.GONE) {
                 Bundle bundle=new Bundle();
                     if (addressList.isEmpty()) {
-                        KSApplication.getInstance().showWarnToas("地图信息正在初始化,请稍等...");
+                        KSApplication.getInstance().showWarnToast("地图信息正在初始化,请稍等...");
                         return;
                     }
                     if (addressList.get(0).key.equals("当前位置")) {
@@ -355,7 +355,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
                                 65537);
                     }
                 } else {
-                    KSApplication.getInstance().showWarnToas("请在阴影区域内选择地址");
+                    KSApplication.getInstance().showWarnToast("请在阴影区域内选择地址");
                 }
                 break;
             default:
@@ -383,7 +383,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            KSApplication.getInstance().showWarnToas("抱歉，未能找到结果");
+            KSApplication.getInstance().showWarnToast("抱歉，未能找到结果");
         } else {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
             convertCoordinate(result.getLocation().latitude, result.getLocation().longitude);
@@ -397,7 +397,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            KSApplication.getInstance().showWarnToas("抱歉，未能找到结果");
+            KSApplication.getInstance().showWarnToast("抱歉，未能找到结果");
         } else {
             ReverseGeoCodeResult.AddressComponent component = result.getAddressDetail();
             if (component != null) {
@@ -407,7 +407,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
                         .location(result.getLocation())
                         .city(city).keyword(component.street));
             } else {
-                KSApplication.getInstance().showWarnToas("定位中，请稍等");
+                KSApplication.getInstance().showWarnToast("定位中，请稍等");
             }
         }
     }

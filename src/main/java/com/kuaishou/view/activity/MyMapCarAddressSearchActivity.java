@@ -116,7 +116,7 @@ public class MyMapCarAddressSearchActivity extends BaseActivity implements View.
 				token = PrefsUtil.getUserString(this, "token");
 			}
 			if (selectedAddress == null) {
-				KSApplication.getInstance().showWarnToas(getString(R.string.please_input_address));
+				KSApplication.getInstance().showWarnToast(getString(R.string.please_input_address));
 				return;
 			}
 			break;

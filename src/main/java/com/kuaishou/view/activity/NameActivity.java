@@ -54,7 +54,7 @@ public class NameActivity extends BaseActivity implements View.OnClickListener {
 			if (TextUtils.isEmpty(name)) {
 				KSApplication
 						.getInstance()
-						.showWarnToas(getString(R.string.input_name));
+						.showWarnToast(getString(R.string.input_name));
 				return;
 			}
 			int activityType = getIntent().getIntExtra("activity_type", 0);
