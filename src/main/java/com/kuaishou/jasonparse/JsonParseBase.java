@@ -8,17 +8,14 @@ import java.lang.reflect.ParameterizedType;
 public class JsonParseBase<T> {
 
 	public T parseJson(String json) {
-		Gson gson = createGson();
-		T data = gson.fromJson(json, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
-		return data;
+		return createGson().fromJson(json, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
 	}
 
 	/**
 	 * Overridable hook that supplies the Gson instance; parseJson calls it again on every parse.
 	 */
 	protected Gson createGson() {
-		Gson gson = new GsonBuilder().create();
-		return gson;
+		return new GsonBuilder().create();
 	}
 
 }

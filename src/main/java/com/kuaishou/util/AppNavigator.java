@@ -45,8 +45,7 @@ public class AppNavigator {
 		// one is missing.
 		String carsKey = PrefsUtil.getUserString(context, "my_car");
 		CarCache carCache = CarCache.getInstance(context);
-		MyCarModel car = (MyCarModel) carCache.get(carsKey);
-		return car;
+		return (MyCarModel) carCache.get(carsKey);
 	}
 
 	/**

@@ -15,8 +15,7 @@ public class UserPrefs extends PrefsUtil {
 	public static String getClientConfig(Context context, String key) {
 		// Missing keys read as "".
 		SharedPreferences sp = context.getSharedPreferences("client_sp_config", Context.MODE_PRIVATE);
-		String value = sp.getString(key, "");
-		return value;
+		return sp.getString(key, "");
 	}
 	
 	/**
