@@ -165,13 +165,13 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener,
         // Hides children by index in the platform's picker layout. SDK 11 to 14 are left alone.
         if (datePicker != null) {
             // API 11 以下
-            if (sdkNum < 11) {
+            if (sdkNum < Build.VERSION_CODES.HONEYCOMB) {
                 ((ViewGroup) datePicker.getChildAt(0)).getChildAt(1)
                         .setVisibility(View.GONE);
                 ((ViewGroup) datePicker.getChildAt(0)).getChildAt(2)
                         .setVisibility(View.GONE);
                 // API 15 及以上
-            } else if (sdkNum > 14) {
+            } else if (sdkNum > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0))
                         .getChildAt(0).setVisibility(View.GONE);
             }
