@@ -45,8 +45,7 @@ public class AppNavigator {
 		// one is missing.
 		String carsKey = PrefsUtil.getUserString(context, "my_car");
 		CarCache carCache = CarCache.getInstance(context);
-		MyCarModel car = (MyCarModel) carCache.get(carsKey);
-		return car;
+		return (MyCarModel) carCache.get(carsKey);
 	}
 
 	/**
@@ -105,13 +104,13 @@ public class AppNavigator {
 
 	// 显示分享弹出框
 	public static void showShareDialog(Context context, final String shareUrl, final String shareTitle, final String shareDes, final String shareId, final String shareCouponType) {
-		ButtonListDialog dailog = new ButtonListDialog(context);
-		dailog.setTitle("分享");
-		dailog.setItems(new String[] { "微信好友", "微信朋友圈" });
+		ButtonListDialog shareDialog = new ButtonListDialog(context);
+		shareDialog.setTitle("分享");
+		shareDialog.setItems(new String[] { "微信好友", "微信朋友圈" });
 		// Item order must match the positions ShareItemListener maps to share types.
-		dailog.setItemClickListener(new ShareItemListener(shareUrl, shareTitle, shareDes, shareId, shareCouponType, context));
+		shareDialog.setItemClickListener(new ShareItemListener(shareUrl, shareTitle, shareDes, shareId, shareCouponType, context));
 
-		dailog.show();
+		shareDialog.show();
 	}
 
 	// 支付成功
@@ -193,7 +192,7 @@ public class AppNavigator {
         MapLatLong lastLocation = (MapLatLong) CarCache.getInstance(activity).get("last_location");
         // Falls back to a fixed position when nothing is cached or either coordinate is exactly 0.
         if (lastLocation == null || 0d == lastLocation.latitude || 0d == lastLocation.longitude) {
-            lastLocation = new MapLatLong(39.915f, 116.404f, 16);
+            lastLocation = new MapLatLong(39.915f, 116.404f, MapLatLong.TYPE_FROM_GPS);
         }
         return lastLocation;
     }
