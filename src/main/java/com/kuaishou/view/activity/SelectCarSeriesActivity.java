@@ -138,7 +138,7 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 					.getSerializableExtra("myCar"));
 			break;
 		}
-		this.setResult(0, intent);
+		this.setResult(RESULT_CANCELED, intent);
 		goBack();
 	}
 }

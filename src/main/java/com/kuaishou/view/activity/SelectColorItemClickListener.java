@@ -1,5 +1,6 @@
 package com.kuaishou.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ class SelectColorItemClickListener implements AdapterView.OnItemClickListener {
         intent = new Intent(activity, CarInfoActivity.class);
 
         intent.putExtra("color", (Serializable) activity.colors.get(position - 1));
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.goBack();
     }
 }

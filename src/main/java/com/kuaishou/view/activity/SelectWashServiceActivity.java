@@ -124,7 +124,7 @@ public class SelectWashServiceActivity extends BaseActivity implements View.OnCl
 			selectedService = (WashDetailModel) data.getSerializableExtra("washService");
 			Intent intent = new Intent(this, HomeWashActivity.class);
 			intent.putExtra("washService", selectedService);
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			goBack();
 			break;
 		}		

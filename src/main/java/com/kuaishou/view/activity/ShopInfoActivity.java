@@ -148,7 +148,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                         currentLocation = AppNavigator.getLastLocation(this);
 
                         LatLng currentB = currentLocation.coordinateToBaidu();
-                        LatLng shopB = new MapLatLong(shopMapModel.lat, shopMapModel.lon, 19)
+                        LatLng shopB = new MapLatLong(shopMapModel.lat, shopMapModel.lon, MapLatLong.TYPE_FROM_OTHER_MAP)
                             .coordinateToBaidu();
 
                         shopMapModel.distance = MapController.distanceKm(currentB, shopB);
@@ -395,7 +395,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                 if (businessInfo != null && currentLocation != null) {
                     AppNavigator
                         .openMapChooser(this, new MapLatLong(businessInfo.getLat(),
-                                businessInfo.getLon(), 19),
+                                businessInfo.getLon(), MapLatLong.TYPE_FROM_OTHER_MAP),
                             currentLocation);
 
                 }

@@ -122,7 +122,7 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
             case R.id.service_tv_order:
                 Intent intent = new Intent(this, SelectWashServiceActivity.class);
                 intent.putExtra("washService", washService);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 goBack();
                 break;
 

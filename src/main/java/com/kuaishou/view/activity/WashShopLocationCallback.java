@@ -32,7 +32,7 @@ class WashShopLocationCallback implements LocationListener2 {
 		}
 		// Coordinates are stored before loadShops so the query uses this fix, even when no address
 		// came back.
-		activity.userLocation = new MapLatLong(loc.getLatitude(), loc.getLongitude(), 19);
+		activity.userLocation = new MapLatLong(loc.getLatitude(), loc.getLongitude(), MapLatLong.TYPE_FROM_OTHER_MAP);
 		activity.loadShops(activity.vipFlag, activity.sortType);
 	}
 
