@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 // 选择颜色
 class SelectColorItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,7 +21,7 @@ class SelectColorItemClickListener implements AdapterView.OnItemClickListener {
 
         intent = new Intent(activity, CarInfoActivity.class);
 
-        intent.putExtra("color", (Serializable) activity.colors.get(position - 1));
+        intent.putExtra("color", activity.colors.get(position - 1));
         activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.goBack();
     }

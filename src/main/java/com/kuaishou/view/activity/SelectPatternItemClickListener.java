@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 // 选择车型
 class SelectPatternItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +20,7 @@ class SelectPatternItemClickListener implements AdapterView.OnItemClickListener 
                             long id) {
         intent = new Intent(activity, CarInfoActivity.class);
 
-        intent.putExtra("CarParrern", (Serializable) activity.cars.get(position - 1));
+        intent.putExtra("CarParrern", activity.cars.get(position - 1));
         activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.goBack();
     }

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 店铺详情
  */
-public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity implements View.OnClickListener,RequestCallback{
+public class ShopDetailActivity extends BaseActivity implements View.OnClickListener,RequestCallback{
 	private View titleLeftIconView;
 	private  View titleLeftView;
 	private ImageLoader imageLoader;//图片加载
@@ -208,9 +208,9 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 	protected void initTitleViews() {
 		TextView titleView = (TextView) findViewById(R.id.title_tv_name);
 		titleView.setText(this.getResources().getString(R.string.title_shop_detail));
-		titleLeftIconView = (View)findViewById(R.id.title_iv_left);
+		titleLeftIconView = findViewById(R.id.title_iv_left);
 		titleLeftIconView.setBackgroundResource(R.drawable.title_back);
-		titleLeftView = (View)findViewById(R.id.title_rl_left);
+		titleLeftView = findViewById(R.id.title_rl_left);
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class ShopDetailActivity extends com.kuaishou.view.activity.BaseActivity 
 	public void onResult(int requestCode, String message, Object result) {
 		// 10002：固定项目已更新，重新计算价格；其他值为要查询的商品类别
 		if(requestCode==10002){
-			fixedItems=(List<RecoEvenModel>) fixedAdapter.getData();
+			fixedItems=fixedAdapter.getData();
 			recalculatePrices();
 		}else{
 			Logger.debug("callType:"+requestCode);

@@ -17,7 +17,7 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The list has a header row, so positions are shifted by one
-        ShopMapModel shopMapModel = (ShopMapModel) this.activity.shops.get(position - 1);
+        ShopMapModel shopMapModel = this.activity.shops.get(position - 1);
         Bundle bundle = new Bundle();
         // This overwrites shopType on the list's own model object before passing it on. A tap on
         // the header row would ask for index -1.

@@ -66,7 +66,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 		((TextView) findViewById(R.id.title_tv_name)).setText(R.string.title_activity_wash_evaluate);
 		// 左按钮
 		((TextView) findViewById(R.id.title_tv_left)).setBackgroundResource(R.drawable.title_back);
-		backButton = (View) findViewById(R.id.title_rl_left);
+		backButton = findViewById(R.id.title_rl_left);
 	}
 	
 	@Override

@@ -91,7 +91,7 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 		// 左按钮
 		titleLeftView = (TextView) findViewById(R.id.title_tv_left);
 		titleLeftView.setBackgroundResource(R.drawable.title_back);
-		backButton = (View) findViewById(R.id.title_rl_left);
+		backButton = findViewById(R.id.title_rl_left);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ class WashShopItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Rows are one ahead of adapter items, so row 1 maps to getItem(0).
-		ShopMapModel shopMapModel = (ShopMapModel) activity.adapter
+		ShopMapModel shopMapModel = activity.adapter
 				.getItem(position - 1);
 		Bundle bundle = new Bundle();
 		bundle.putString("busId", String.valueOf(shopMapModel.id));
