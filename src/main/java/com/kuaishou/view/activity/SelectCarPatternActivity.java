@@ -55,13 +55,13 @@ public class SelectCarPatternActivity extends BaseActivity implements
 		case 10036:
 			seriesList.onRefreshComplete();
 			cars = (List<MyCarModel>) data;
-			List<Map<String, String>> valuse = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> values = new ArrayList<Map<String, String>>();
 			for (int i = 0; i < cars.size(); i++) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("series", cars.get(i).getName());
-				valuse.add(map);
+				values.add(map);
 			}
-			SimpleAdapter adapter = new SimpleAdapter(this, valuse,
+			SimpleAdapter adapter = new SimpleAdapter(this, values,
 					R.layout.car_series_item, new String[] { "series" },
 					new int[] { R.id.car_tv_series });
 			seriesList.setAdapter(adapter);

@@ -95,9 +95,9 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
 			for (int i = 0; i < carModels.size(); i++) {
-				Map intentMap = new HashMap<String, Object>();
-				intentMap.put("series", carModels.get(i).name);
-				list.add(intentMap);
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("series", carModels.get(i).name);
+				list.add(map);
 			}
 
 			// 生成适配器

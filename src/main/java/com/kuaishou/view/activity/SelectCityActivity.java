@@ -114,12 +114,12 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
     /**
      * 为城市设置显示用的拼音和排序用的首字母
      */
-    private List<CityDataModel> fillSortLetters(List<CityDataModel> date) {
+    private List<CityDataModel> fillSortLetters(List<CityDataModel> cityList) {
 
         List<CityDataModel> mSortList = new ArrayList<CityDataModel>();
         CityDataModel sortModel = new CityDataModel();
-        for (int i = 0; i < date.size(); i++) {
-            CityDataModel cityDatamodel = date.get(i);
+        for (int i = 0; i < cityList.size(); i++) {
+            CityDataModel cityDatamodel = cityList.get(i);
 
             String pinyin = cityDatamodel.pinyin; // 全拼
 

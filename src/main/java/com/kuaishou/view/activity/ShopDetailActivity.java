@@ -289,18 +289,18 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			recalculatePrices();
 		}else{
 			Logger.debug("callType:"+requestCode);
-			HashMap<String, String> types=new HashMap<String, String>();
-			types.put("commType", String.valueOf(requestCode));
-			types.put("carId", carId);
+			HashMap<String, String> params=new HashMap<String, String>();
+			params.put("commType", String.valueOf(requestCode));
+			params.put("carId", carId);
 			if(TextUtils.isEmpty(userId)){
 				userId = PrefsUtil.getUserString(this, "user_id");
 			}
 			if(TextUtils.isEmpty(token)){
 				token = PrefsUtil.getUserString(this, "token");
 			}
-			types.put("userId", userId);
-		    types.put("token", token);
-			HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",types,10001,serviceHandler,new CommInfoParser(), this);
+			params.put("userId", userId);
+		    params.put("token", token);
+			HttpManager.getInstance().requestJson("https://api.carservice.example:8088/customer/homeMaintenance/getCommInfoListByType.htm",params,10001,serviceHandler,new CommInfoParser(), this);
 		}
 	}
 	

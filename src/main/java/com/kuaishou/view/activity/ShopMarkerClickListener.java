@@ -33,9 +33,9 @@ class ShopMarkerClickListener implements BaiduMap.OnMarkerClickListener {
      */
     @Override
     public boolean onMarkerClick(final Marker marker) {
-        Bundle shop = marker.getExtraInfo();
-        if (shop != null) {
-            final ShopMapModel model = (ShopMapModel) shop.getSerializable("marker");
+        Bundle extraInfo = marker.getExtraInfo();
+        if (extraInfo != null) {
+            final ShopMapModel model = (ShopMapModel) extraInfo.getSerializable("marker");
             if (model != null && activity.selectedMarker != marker) {
                 // For every type except 0, the new marker is highlighted before the old one is
                 // cleared, and then it is stored as selected.
@@ -69,17 +69,17 @@ class ShopMarkerClickListener implements BaiduMap.OnMarkerClickListener {
                     // The window is placed north-east of the marker: 0.0005/0.0004 degrees away
                     // when opened from shop detail, and ten times that (0.005/0.004) otherwise.
                     LatLng latLng = marker.getPosition();
-                    LatLng ll;
+                    LatLng windowPosition;
                     if(model.fromShopDetail){
-                        ll = new LatLng(latLng.latitude + 0.0005, latLng.longitude + 0.0004);
+                        windowPosition = new LatLng(latLng.latitude + 0.0005, latLng.longitude + 0.0004);
                     }else{
-                        ll = new LatLng(latLng.latitude + 0.005, latLng.longitude + 0.004);
+                        windowPosition = new LatLng(latLng.latitude + 0.005, latLng.longitude + 0.004);
                     }
 
                     // The value -47 is the window's y offset from that position.
-                    InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory
-                            .fromView(markerView), ll, -47, listener);
-                    activity.mapView.getMap().showInfoWindow(mInfoWindow);
+                    InfoWindow infoWindow = new InfoWindow(BitmapDescriptorFactory
+                            .fromView(markerView), windowPosition, -47, listener);
+                    activity.mapView.getMap().showInfoWindow(infoWindow);
                 } else if (activity.requestType == 2) {
                     activity.bindShopDetail(model, marker);
                 }

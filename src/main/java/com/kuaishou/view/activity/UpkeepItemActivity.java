@@ -75,13 +75,13 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void showCarInfo() {
 		// 显示用户车辆信息
-		MyCarModel product = AppNavigator.getMyCar(this);
-		if (product != null) {
-			carNameView.setText(product.getTopCarName() + " "
-					+ product.getTowCarName());
-			mileageView.setText(product.getMileage() + "Km");
+		MyCarModel myCar = AppNavigator.getMyCar(this);
+		if (myCar != null) {
+			carNameView.setText(myCar.getTopCarName() + " "
+					+ myCar.getTowCarName());
+			mileageView.setText(myCar.getMileage() + "Km");
 			carLogoView.setImageResource(R.drawable.default_car_small);
-			imageLoader.displayImage(product.getPic(), carLogoView, true);
+			imageLoader.displayImage(myCar.getPic(), carLogoView, true);
 		}
 	}
 
@@ -107,9 +107,9 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 			}
 			ArrayList<String> commoList = intent
 					.getStringArrayListExtra("orderList");
-			for (String string : commoList) {
+			for (String orderLine : commoList) {
 				CommoModel commoModel = new CommoModel();
-				String[] commoStr = string.split(",");
+				String[] commoStr = orderLine.split(",");
 				commoModel.setCommoTypeName(commoStr[0]);
 				commoModel.setName(commoStr[1]);
 				commoModel.setCommNum(Integer.parseInt(commoStr[2]));
@@ -191,8 +191,8 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void handleFailure(int taskId, Object faillResult) {
-		super.handleFailure(taskId, faillResult);
+	protected void handleFailure(int taskId, Object failResult) {
+		super.handleFailure(taskId, failResult);
 		switch (taskId) {
 		case 10005:
 			KSApplication.getInstance().showToast(

@@ -220,8 +220,8 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void handleFailure(int taskId, Object faillResult) {
-		super.handleFailure(taskId, faillResult);
+	protected void handleFailure(int taskId, Object failResult) {
+		super.handleFailure(taskId, failResult);
 		switch (taskId) {
 		case 100001: // 获取账户余额
 			refreshScrollView.onRefreshComplete();

@@ -21,8 +21,8 @@ class WashCouponShareListener implements RequestCallback {
      */
     @Override
     public void onResult(int what, String message, Object data) {
-        StringBuilder append = new StringBuilder().append("http://api.carservice.example/smby/");
-        AppNavigator.showShareDialog(this.activity, append.append(this.model.shareUrl).toString(), this.model.title, this.model.content, String.valueOf(-1), String.valueOf(-1));
+        StringBuilder link = new StringBuilder().append("http://api.carservice.example/smby/");
+        AppNavigator.showShareDialog(this.activity, link.append(this.model.shareUrl).toString(), this.model.title, this.model.content, String.valueOf(-1), String.valueOf(-1));
         ((Dialog) data).dismiss();
     }
 }

@@ -167,13 +167,13 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 		params.put("userId", userId);
 		params.put("orderId", String.valueOf(orderId));
 		params.put("cancelReason", String.valueOf(orderId));
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(R.string.alert_tip)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.alert_tip)
 			.setCancelable(false)
 			.setMessage(message)
 			.setPositiveButton(R.string.confirm, new WashOrderCancelListener(this, params))
 			.setNegativeButton(R.string.cancel, new WashOrderDetailsDialogListener(this));
-		cancelDialog = dialog.create();
+		cancelDialog = builder.create();
 		cancelDialog.show();
 	}
 
@@ -226,9 +226,9 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 	private void setStatusButton(String name, int textColor, int drawableId, int backgroundId) {
 		statusView.setBackgroundColor(getResources().getColor(backgroundId));
 		statusView.setTextColor(getResources().getColor(textColor));
-		Drawable maintain = getResources().getDrawable(drawableId);
-		maintain.setBounds(0, 0, maintain.getMinimumWidth(), maintain.getMinimumHeight());
-		statusView.setCompoundDrawables(maintain, null, null, null);
+		Drawable icon = getResources().getDrawable(drawableId);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		statusView.setCompoundDrawables(icon, null, null, null);
 		statusView.setText(name);
 	}
 	

@@ -95,10 +95,10 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 		if (AppConstants.PAY_CODE_A == 10034) {
 			confirm.setVisibility(View.INVISIBLE);
 			// 获取信息信息
-			String Describe = getIntent().getStringExtra("Describe");
-			if (!TextUtils.isEmpty(Describe)) {
+			String describe = getIntent().getStringExtra("Describe");
+			if (!TextUtils.isEmpty(describe)) {
 				balanceText.setVisibility(View.VISIBLE);
-				balanceText.setText(Describe);
+				balanceText.setText(describe);
 			}
 
 		} else {
@@ -439,14 +439,14 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case 10006: // 新流程支付
-			WashPayModel payModel2 = (WashPayModel) backModel;
+			WashPayModel payModel = (WashPayModel) backModel;
 
 			Bundle bundle = new Bundle();
-			bundle.putString("orderId", payModel2.orderId);
+			bundle.putString("orderId", payModel.orderId);
 			bundle.putString("payMoney", payMoney);
 			switch (payWay) {
 			case 10004:
-				Logger.debug("orderId:" + payModel2.orderId + "####payMoney:" + payModel2.payMoney);
+				Logger.debug("orderId:" + payModel.orderId + "####payMoney:" + payModel.payMoney);
 				KSApplication.getInstance().openActivity(this, AlipayPayActivity.class, bundle);
 				break;
 			case 10005:
@@ -507,8 +507,8 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void handleFailure(int id, Object failuerMessage) {
-		super.handleFailure(id, failuerMessage);
+	protected void handleFailure(int id, Object failureMessage) {
+		super.handleFailure(id, failureMessage);
 		switch (id) {
 		case 10004: {
 			// 获取信息信息失败

@@ -105,8 +105,8 @@ public class WashPayOKActivity extends BaseActivity implements View.OnClickListe
 			if (canComment) {
 				String comment = commentEdit.getText().toString().trim();
 				float score = ratingBar.getRating();
-				double sTextWidth = AppUtils.getTextWidth(comment);
-				if (sTextWidth > 0 && sTextWidth <= 50) {
+				double textWidth = AppUtils.getTextWidth(comment);
+				if (textWidth > 0 && textWidth <= 50) {
 					// 提交评论
 					submitAssessment(comment, score);
 				} else {
@@ -183,8 +183,8 @@ public class WashPayOKActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void handleFailure(int id, Object failuerMessage) {
-		super.handleFailure(id, failuerMessage);
+	protected void handleFailure(int id, Object failureMessage) {
+		super.handleFailure(id, failureMessage);
 		switch (id) {
 		case 10001:
 			// 获取信息信息失败

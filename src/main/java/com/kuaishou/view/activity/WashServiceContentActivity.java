@@ -58,9 +58,9 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
 
         // 初始化内容
         picView.setImageResource(R.drawable.default_ad);
-        ImageLoader il = ImageLoader.getInstance(this);
+        ImageLoader imageLoader = ImageLoader.getInstance(this);
         if (washService != null) {
-            il.displayImage(("http://api.service.example:8088/static" + washService.pictureUrl).replace("t1.", "t2."), picView, true);
+            imageLoader.displayImage(("http://api.service.example:8088/static" + washService.pictureUrl).replace("t1.", "t2."), picView, true);
             priceView.setText(getResources().getString(R.string.rmb) + ((int) washService.servicePirce));
             marketPriceView.setText("市场价:" + getResources().getString(R.string.rmb) + ((int) washService.serviceMarketPirce));
             webView.loadUrl(washService.url);

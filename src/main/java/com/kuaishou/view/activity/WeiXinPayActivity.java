@@ -38,7 +38,7 @@ public class WeiXinPayActivity extends BaseActivity {
 	private String payMoney;
 	private PayReq payReq;
 	private StringBuffer signLog;
-	private ProgressDialog progressDialog2;
+	private ProgressDialog prepayDialog;
 	private Map<String, String> prepayResult;
 	
 	final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
@@ -191,8 +191,8 @@ public class WeiXinPayActivity extends BaseActivity {
 	private void sendPayReq() {
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		wxApi.sendReq(payReq);
-		if(progressDialog2 != null){
-			progressDialog2.dismiss();
+		if(prepayDialog != null){
+			prepayDialog.dismiss();
 		}
 		goBack();//关闭当前页面
 	}
@@ -272,7 +272,7 @@ public class WeiXinPayActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog2 = ProgressDialog.show(WeiXinPayActivity.this, getString(R.string.app_tip), getString(R.string.getting_prepayid));
+			prepayDialog = ProgressDialog.show(WeiXinPayActivity.this, getString(R.string.app_tip), getString(R.string.getting_prepayid));
 		}
 
 		@Override
@@ -312,7 +312,7 @@ public class WeiXinPayActivity extends BaseActivity {
 	 */
 	protected void handlePrepayResult(Map<String, String> result) {
 		if (result == null) {// 网络错误或返回的xml无法解析
-			progressDialog2.dismiss();
+			prepayDialog.dismiss();
 			KSApplication.getInstance().showToast(getString(R.string.pay_failed));
 			goBack();
 			return;

@@ -39,10 +39,10 @@ public class WeiXinShareActivity extends BaseActivity {
 		String share_title = getIntent().getStringExtra("share_title");
 		String share_des = getIntent().getStringExtra("share_des");
 		final String share_id = getIntent().getStringExtra("share_id");
-		String sCouponType = getIntent().getStringExtra("share_couspon_type");
+		String couponType = getIntent().getStringExtra("share_couspon_type");
 		//--保存优惠券类型和id,供领取优惠券时使用
 		PrefsUtil.putUserString(this, "share_id", share_id);
-		PrefsUtil.putUserString(this, "share_couspon_type", sCouponType);
+		PrefsUtil.putUserString(this, "share_couspon_type", couponType);
 
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl  = share_url;
