@@ -117,7 +117,6 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
     private List<CityDataModel> fillSortLetters(List<CityDataModel> cityList) {
 
         List<CityDataModel> mSortList = new ArrayList<CityDataModel>();
-        CityDataModel sortModel = new CityDataModel();
         for (int i = 0; i < cityList.size(); i++) {
             CityDataModel cityDatamodel = cityList.get(i);
 

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 class SelectColorItemClickListener implements AdapterView.OnItemClickListener {
 
     final SelectCarColorActivity activity;
-    private Intent intent;
 
     SelectColorItemClickListener(SelectCarColorActivity activity) {
         this.activity = activity;
@@ -19,7 +18,7 @@ class SelectColorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        intent = new Intent(activity, CarInfoActivity.class);
+        Intent intent = new Intent(activity, CarInfoActivity.class);
 
         intent.putExtra("color", activity.colors.get(position - 1));
         activity.setResult(Activity.RESULT_CANCELED, intent);

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 class SelectPatternItemClickListener implements AdapterView.OnItemClickListener {
 
     final SelectCarPatternActivity activity;
-    private Intent intent;
 
     SelectPatternItemClickListener(SelectCarPatternActivity activity) {
         this.activity = activity;
@@ -18,7 +17,7 @@ class SelectPatternItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        intent = new Intent(activity, CarInfoActivity.class);
+        Intent intent = new Intent(activity, CarInfoActivity.class);
 
         intent.putExtra("CarParrern", activity.cars.get(position - 1));
         activity.setResult(Activity.RESULT_CANCELED, intent);

@@ -89,8 +89,7 @@ public class SplashActivity extends BaseActivity {
      */
     private String getAppVersionName() throws Exception {
         PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-        String version = pi.versionName;
-        return version;
+        return pi.versionName;
     }
 
     /**

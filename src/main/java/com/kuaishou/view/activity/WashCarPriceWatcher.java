@@ -20,7 +20,7 @@ class WashCarPriceWatcher implements TextWatcher{
 		// Applies only while the custom amount field is selected; other text changes are ignored.
 		if (activity.payMoreEdit.isSelected()) {
 			String amount = activity.payMoreEdit.getText().toString();
-			// Empty text, exactly "0" and text that is no number (a lone ".") leave payAmount
+			// Empty text, exactly "0" and text that is no number (a lone ".") leave rechargeMoney
 			// unchanged, but "00" or "0.0" still set it to zero.
 			if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
 				try {

@@ -156,7 +156,6 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			KSApplication.getInstance().openActivity(this, ExerciseWebActivity.class, null);
 			break;
 		case R.id.wash_tv_to_pay:
-			new Bundle();
 			KSApplication.getInstance().openActivity(this, WashCarActivity.class, null);
 			break;
 		case R.id.pay_tv_pay:
