@@ -13,10 +13,10 @@ import java.util.HashMap;
  */
 class WashOrderCancelListener implements DialogInterface.OnClickListener {
 	final WashOrderDetailsActivity activity;
-	final HashMap map;
+	final HashMap<String, String> map;
 	
 	WashOrderCancelListener(WashOrderDetailsActivity activity,
-			HashMap map) {
+			HashMap<String, String> map) {
 		this.activity = activity;
 		this.map = map;
 	}

@@ -33,8 +33,8 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void handleResult(int code, Object obj) {
-        super.handleResult(code, obj);
+    protected void handleResult(int code, Object data) {
+        super.handleResult(code, data);
         switch (code) {
 
             default:
@@ -85,8 +85,8 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void handleFailure(int code, Object obj) {
-        super.handleFailure(code, obj);
+    protected void handleFailure(int code, Object data) {
+        super.handleFailure(code, data);
         switch (code) {
             case 100001:
                 KSApplication.getInstance().showToast("洗车套餐失败!");

@@ -119,11 +119,11 @@ public class WashShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void handleResult(int code, Object obj) {
-        super.handleResult(code, obj);
+    protected void handleResult(int code, Object data) {
+        super.handleResult(code, data);
         switch (code) {
             case 10000:
-                shops = (List<ShopMapModel>) obj;
+                shops = (List<ShopMapModel>) data;
                 if (shops != null && shops.size() > 0) {
                     adapter = new ShopListAdapter(this, shops);
                     listView.setAdapter(adapter);
@@ -144,7 +144,7 @@ public class WashShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void handleFailure(int code, Object obj) {
+    protected void handleFailure(int code, Object data) {
         switch (code) {
             case 10000:
                 KSApplication.getInstance().showToast(getString(R.string.get_shop_info_failed));
