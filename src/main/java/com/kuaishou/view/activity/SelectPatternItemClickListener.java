@@ -1,16 +1,14 @@
 package com.kuaishou.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-
-import java.io.Serializable;
 
 // 选择车型
 class SelectPatternItemClickListener implements AdapterView.OnItemClickListener {
 
     final SelectCarPatternActivity activity;
-    private Intent intent;
 
     SelectPatternItemClickListener(SelectCarPatternActivity activity) {
         this.activity = activity;
@@ -19,10 +17,10 @@ class SelectPatternItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        intent = new Intent(activity, CarInfoActivity.class);
+        Intent intent = new Intent(activity, CarInfoActivity.class);
 
-        intent.putExtra("CarParrern", (Serializable) activity.cars.get(position - 1));
-        activity.setResult(0, intent);
+        intent.putExtra("CarParrern", activity.cars.get(position - 1));
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.goBack();
     }
 }

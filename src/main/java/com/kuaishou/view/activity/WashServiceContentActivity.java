@@ -33,8 +33,8 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void handleResult(int code, Object obj) {
-        super.handleResult(code, obj);
+    protected void handleResult(int code, Object data) {
+        super.handleResult(code, data);
         switch (code) {
 
             default:
@@ -58,9 +58,9 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
 
         // 初始化内容
         picView.setImageResource(R.drawable.default_ad);
-        ImageLoader il = ImageLoader.getInstance(this);
+        ImageLoader imageLoader = ImageLoader.getInstance(this);
         if (washService != null) {
-            il.displayImage(("http://api.service.example:8088/static" + washService.pictureUrl).replace("t1.", "t2."), picView, true);
+            imageLoader.displayImage(("http://api.service.example:8088/static" + washService.pictureUrl).replace("t1.", "t2."), picView, true);
             priceView.setText(getResources().getString(R.string.rmb) + ((int) washService.servicePirce));
             marketPriceView.setText("市场价:" + getResources().getString(R.string.rmb) + ((int) washService.serviceMarketPirce));
             webView.loadUrl(washService.url);
@@ -85,8 +85,8 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void handleFailure(int code, Object obj) {
-        super.handleFailure(code, obj);
+    protected void handleFailure(int code, Object data) {
+        super.handleFailure(code, data);
         switch (code) {
             case 100001:
                 KSApplication.getInstance().showToast("洗车套餐失败!");
@@ -122,7 +122,7 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
             case R.id.service_tv_order:
                 Intent intent = new Intent(this, SelectWashServiceActivity.class);
                 intent.putExtra("washService", washService);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 goBack();
                 break;
 
