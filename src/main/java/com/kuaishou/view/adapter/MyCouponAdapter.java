@@ -26,12 +26,12 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		CouponViewHolder holder;
 		View view;
 
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new CouponViewHolder();
 			view = inflater.inflate(R.layout.mycoupon_item, null);
 
@@ -50,11 +50,11 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 
 			view.setTag(holder);
 		} else {
-			view = arg1;
+			view = convertView;
 			holder = (CouponViewHolder) view.getTag();
 		}
 
-		final MyCouponModel model = items.get(arg0);
+		final MyCouponModel model = items.get(position);
 
 		if (model.used == 1) {
 			if (context

@@ -24,34 +24,34 @@ public class OrderAdapter extends BaseListAdapter<OrderModel> {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final OrderModel model = items.get(arg0);
+		final OrderModel model = items.get(position);
 
 		OrderViewHolder holder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new OrderViewHolder();
 
-			arg1 = inflater.inflate(R.layout.order_item, null);
-			holder.itemLayout = (RelativeLayout) arg1
+			convertView = inflater.inflate(R.layout.order_item, null);
+			holder.itemLayout = (RelativeLayout) convertView
 					.findViewById(R.id.orderitem_rl_item);
-			holder.typeIcon = (ImageView) arg1
+			holder.typeIcon = (ImageView) convertView
 					.findViewById(R.id.orderitem_iv_type);
-			holder.typeView = (TextView) arg1
+			holder.typeView = (TextView) convertView
 					.findViewById(R.id.orderitem_tv_type);
-			holder.addressView = (TextView) arg1
+			holder.addressView = (TextView) convertView
 					.findViewById(R.id.orderitem_tv_address);
-			holder.priceView = (TextView) arg1
+			holder.priceView = (TextView) convertView
 					.findViewById(R.id.orderitem_tv_price);
-			holder.statusView = (TextView) arg1
+			holder.statusView = (TextView) convertView
 					.findViewById(R.id.orderitem_tv_status);
-			holder.comboView = (TextView) arg1
+			holder.comboView = (TextView) convertView
 					.findViewById(R.id.orderitem_tv_combo);
-			holder.actionView = (TextView) arg1
+			holder.actionView = (TextView) convertView
 					.findViewById(R.id.orderitem_tv_action);
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (OrderViewHolder) arg1.getTag();
+			holder = (OrderViewHolder) convertView.getTag();
 		}
 
 		// 地址
@@ -185,7 +185,7 @@ public class OrderAdapter extends BaseListAdapter<OrderModel> {
 			holder.actionView.setOnClickListener(new HomeWashOrderActionClickListener(this, model));
 		}
 
-		return arg1;
+		return convertView;
 	}
 
 	static final class OrderViewHolder {

@@ -25,11 +25,11 @@ public class ServiceTypeAdapter extends BaseListAdapter<String> {
 	}
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ServiceTypeViewHolder holder;
 		View view;
-		if(arg1 == null){
+		if(convertView == null){
 			view = inflater.inflate(R.layout.popupwindow_fixhome_producttype_item, null);
 			holder = new ServiceTypeViewHolder();
 			
@@ -38,14 +38,14 @@ public class ServiceTypeAdapter extends BaseListAdapter<String> {
 			
 			view.setTag(holder);
 		} else {
-			view = arg1;
+			view = convertView;
 			holder = (ServiceTypeViewHolder) view.getTag();
 		}
 		
-		String name = items.get(arg0);
+		String name = items.get(position);
 		holder.nameView.setText(name);
 		
-		if(arg0 == selectedPosition){
+		if(position == selectedPosition){
 			holder.nameView.setSelected(true);
 			holder.iconView.setBackgroundResource(R.drawable.icon_payment_selected);
 		} else {

@@ -26,12 +26,12 @@ public class ShopMapAdapter extends BaseListAdapter<ShopMapModel> {
 	}
 	
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ShopViewHolder holder;
 		View view;
 		
-		if(arg1 == null){
+		if(convertView == null){
 			view = inflater.inflate(R.layout.obpro_item, null);
 
 			holder = new ShopViewHolder();
@@ -45,11 +45,11 @@ public class ShopMapAdapter extends BaseListAdapter<ShopMapModel> {
 			
 			view.setTag(holder);
 		} else {
-			view = arg1;
+			view = convertView;
 			holder = (ShopViewHolder) view.getTag();
 		}
 		
-		ShopMapModel model = items.get(arg0);
+		ShopMapModel model = items.get(position);
 		
 		holder.shopIcon.setImageResource(R.drawable.default_shoplist);
 
