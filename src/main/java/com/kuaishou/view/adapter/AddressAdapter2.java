@@ -47,7 +47,7 @@ public class AddressAdapter2 extends BaseListAdapter<AddressModel> {
 		}
 
 		// The holder is reused, so both text fields are overwritten here on every bind.
-		AddressModel addressModel = (AddressModel) items.get(position);
+		AddressModel addressModel = items.get(position);
 		holder.nameView.setText(addressModel.key);
 		holder.districtView.setText(addressModel.district);
 		return convertView;

@@ -74,8 +74,7 @@ public class CarExpandableAdapter extends BaseExpandableListAdapter {
 				R.layout.car_level3_item, null);
 		TextView textView = (TextView) convertView
 				.findViewById(R.id.car_tv_name);
-		int index = childPosition;
-		String text = getChildItem(groupPosition, index).getName();
+		String text = getChildItem(groupPosition, childPosition).getName();
 		textView.setText(text);
 		return convertView;
 	}

@@ -113,9 +113,7 @@ public class MapController implements OnGetGeoCoderResultListener {
         // 计算两点之间的距离，返回单位为米m
         double distance = DistanceUtil.getDistance(firstPointLatLng, secondPointLatLng);
         String dfDistance = df.format(distance / 1000);
-        double disKm = Double.valueOf(dfDistance);
-
-        return disKm;
+        return Double.valueOf(dfDistance);
     }
 
     public MapController(Context context, MapView mapView, MapLatLong location) {
@@ -172,10 +170,10 @@ public class MapController implements OnGetGeoCoderResultListener {
                 .icon(markerIcon).zIndex(9).draggable(true);
 
         Marker overlay = (Marker) markerOverlayManager.addOverlay(otMarker);
-        Bundle marker = new Bundle();
+        Bundle extraInfo = new Bundle();
 
-        marker.putSerializable("marker", shopMapModel);
-        overlay.setExtraInfo(marker);
+        extraInfo.putSerializable("marker", shopMapModel);
+        overlay.setExtraInfo(extraInfo);
 
         return overlay;
     }
@@ -254,10 +252,10 @@ public class MapController implements OnGetGeoCoderResultListener {
                         .icon(markerIcon).zIndex(9).draggable(true);
 
                 Marker overlay = (Marker) markerOverlayManager.addOverlay(otMarker);
-                Bundle marker = new Bundle();
+                Bundle extraInfo = new Bundle();
 
-                marker.putSerializable("marker", shopMapModel);
-                overlay.setExtraInfo(marker);
+                extraInfo.putSerializable("marker", shopMapModel);
+                overlay.setExtraInfo(extraInfo);
 
                 if (updateBound) {
                     if (minLat == 0 || minLat > baiduLatLong.latitude) {

@@ -17,8 +17,8 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 
 	private CouponActionListener listener = null;
 
-	public void setListener(CouponActionListener mlistener) {
-		this.listener = mlistener;
+	public void setListener(CouponActionListener listener) {
+		this.listener = listener;
 	}
 
 	public MyCouponAdapter(Context context, List<MyCouponModel> items) {
@@ -60,8 +60,7 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 			if (context
 					.getClass()
 					.getName()
-					.toString()
-					.equals(MyCouponActivity.class.getName().toString())) {
+					.equals(MyCouponActivity.class.getName())) {
 				holder.actionView.setVisibility(View.GONE);
 				holder.actionView.setText("使用");
 				holder.allView.setVisibility(View.GONE);
@@ -82,8 +81,7 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 			if (context
 					.getClass()
 					.getName()
-					.toString()
-					.equals(MyCouponActivity.class.getName().toString())) {
+					.equals(MyCouponActivity.class.getName())) {
 				holder.actionView.setVisibility(View.GONE);
 				holder.actionView.setText("使用");
 				holder.allView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.kuaishou.view.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class ServiceIconClickListener implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 		Intent intent = new Intent(adapter.activity, HomeWashActivity.class);
 		intent.putExtra("washService", model);
-		adapter.activity.setResult(0, intent);
+		adapter.activity.setResult(Activity.RESULT_CANCELED, intent);
 		adapter.activity.finish();
 	}
 }

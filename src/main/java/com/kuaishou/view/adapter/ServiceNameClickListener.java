@@ -1,5 +1,6 @@
 package com.kuaishou.view.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,9 +25,9 @@ class ServiceNameClickListener implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 		Intent intent = new Intent(adapter.activity, HomeWashActivity.class);
 		intent.putExtra("washService", model);
-		// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to read the
-		// "washService" extra whatever the code is.
-		adapter.activity.setResult(0, intent);
+		// The result code is RESULT_CANCELED, so the caller has to read the "washService" extra
+		// whatever the code is.
+		adapter.activity.setResult(Activity.RESULT_CANCELED, intent);
 		adapter.activity.finish();
 	}
 }

@@ -38,7 +38,7 @@ public class WashTimeAdapter extends BaseListAdapter<WashDetailTimeModel> {
 		} else {
 			holder = (WashTimeHolder) convertView.getTag();
 		}
-		WashDetailTimeModel model = (WashDetailTimeModel) items.get(position);
+		WashDetailTimeModel model = items.get(position);
 		holder.timeView.setText(model.markHour);
 		// The selected state drives the styling of both text views.
 		if (model.state == 1) {// 可预约
