@@ -1,6 +1,7 @@
 package com.kuaishou.view.base;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,8 +121,7 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
         // them. The handler is null until this point.
         this.rootView = getView();
         this.handler = new MessageHandler(this);
-        // Mode 0 is MODE_PRIVATE, on the "user" preferences file.
-        this.preferences = getActivity().getSharedPreferences("user", 0);
+        this.preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         beforeInit();
         initView();
         initData();
@@ -177,15 +177,15 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
      * holds the payload.
      */
     class MessageHandler extends Handler {
-        private final WeakReference<BaseFragment> activityRef;
+        private final WeakReference<BaseFragment> fragmentRef;
 
-        public MessageHandler(BaseFragment activty) {
-            this.activityRef = new WeakReference(activty);
+        public MessageHandler(BaseFragment fragment) {
+            this.fragmentRef = new WeakReference(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BaseFragment fragment = this.activityRef.get();
+            BaseFragment fragment = this.fragmentRef.get();
             if (fragment != null && fragment.getActivity() != null) {
                 int code = msg.what;
                 int messageType = msg.arg1;

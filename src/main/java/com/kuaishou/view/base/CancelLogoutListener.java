@@ -9,7 +9,7 @@ class CancelLogoutListener implements DialogInterface.OnClickListener {
 		this.mineFragment = fragment;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -13,9 +13,9 @@ class ConfirmLogoutListener implements DialogInterface.OnClickListener {
 		this.mineFragment = fragment;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		UserPrefs.clearPreferences(this.mineFragment.getActivity());
 		KSApplication.getInstance().launchActivity(this.mineFragment.getActivity(), LoginActivity.class);
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

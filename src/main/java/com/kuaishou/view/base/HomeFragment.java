@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	/**
 	 * 根据用户车型信息进入维修页面
 	 */
-	final void dismissLoadingDialog() {
+	final void openFixScreen() {
 		myCar = AppNavigator.getMyCar(getActivity());
 		if (myCar == null) {
 			if (!carListLoaded) {
@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	/**
 	 * 获取轮播广告
 	 */
-	private void showLoadingDialog() {
+	private void loadBanners() {
 		HttpManager.getInstance().requestJson(
 				"https://api.carservice.example:8088/common/getCarouselPic.htm",
 				new HashMap<String, String>(), 10000, handler,
@@ -217,7 +217,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				rowTexts[i].setText(mainFunctionList.ComCityServiceBusType1.get(i).title);
 				rowIcons[i].setImageResource(R.drawable.icon_home_default);
 				if(!TextUtils.isEmpty(mf.pic)){
-					String url = mf.pic;
 					ImageLoader.from(getActivity()).display(mf.pic, rowIcons[i], true);
 				}
 			}
@@ -284,11 +283,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onSuccess(int i, Object obj) {
-		super.onSuccess(i, obj);
-		switch (i) {
+	protected void onSuccess(int messageType, Object data) {
+		super.onSuccess(messageType, data);
+		switch (messageType) {
 		case 10000:
-			loopAds = (List<LoopAdModel>) obj;
+			loopAds = (List<LoopAdModel>) data;
 			bannerValues = new String[loopAds.size()];
 			for (int j = 0; j < bannerValues.length; j++) {
 				bannerValues[j] = loopAds.get(j).value;
@@ -302,19 +301,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case 10016:
 			carListLoaded = true;
-			List<MyCarModel> cars = (List<MyCarModel>) obj;
+			List<MyCarModel> cars = (List<MyCarModel>) data;
 			if (cars != null && cars.size() == 1) {
 				//存cars中的那唯一的一个
 				MyCarModel carModel = cars.get(0);
 				saveCar(carModel);
 			} else {
 				//清空用户车型数据
-				saveCar((MyCarModel) null);
+				saveCar(null);
 			}
-			dismissLoadingDialog();
+			openFixScreen();
 			break;
 		case 10058:
-			mainFunctionList = (MainFunctionListModel) obj;
+			mainFunctionList = (MainFunctionListModel) data;
 			bindMainFunctions();
 			break;
 		default:
@@ -377,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					ovalLayout, R.drawable.dot_focused, R.drawable.dot_normal,
 					bannerTitleView,bannerTexts);
 		} else {
-			showLoadingDialog();
+			loadBanners();
 		}
 	}
 
@@ -404,9 +403,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	protected void handleError(int i, Object obj) {
-		super.handleError(i, obj);
-		switch (i) {
+	protected void handleError(int messageType, Object data) {
+		super.handleError(messageType, data);
+		switch (messageType) {
 		case 10000:
 			KSApplication.getInstance().showToast(getString(R.string.get_recommend_businesses_fail));
 			loadOpenServices();
@@ -451,9 +450,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			KSApplication.getInstance().startActivity(getActivity(), SelectCityActivity.class, null);
 			break;
 		case R.id.home_rl_more://点击更多跳入H5
-			Bundle bundle1=new Bundle();
-			bundle1.putInt(AppConstants.WEB_LOAD, 10047);
-			KSApplication.getInstance().startActivity(getActivity(), ExerciseWebActivity.class, bundle1);
+			Bundle bundle=new Bundle();
+			bundle.putInt(AppConstants.WEB_LOAD, 10047);
+			KSApplication.getInstance().startActivity(getActivity(), ExerciseWebActivity.class, bundle);
 			break;
 		case R.id.home_rl_wash_home://上门洗车
 			KSApplication.getInstance().startActivity(getActivity(), HomeWashActivity.class, null);
@@ -463,11 +462,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			break;                   
 		case R.id.home_rl_fix_home://上门维修
 			fromActivity = FixHomeActivity.class.getSimpleName();
-			dismissLoadingDialog();
+			openFixScreen();
 			break;                   
 		case R.id.home_rl_fix_shop://到店维修
 			fromActivity = FixShopActivity.class.getSimpleName();
-			dismissLoadingDialog();
+			openFixScreen();
 			break;                  
 		case R.id.home_rl_huodong://促销活动
 			KSApplication.getInstance().startActivity(getActivity(), MyCouponActionActivity.class, null);			

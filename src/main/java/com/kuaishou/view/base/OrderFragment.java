@@ -25,9 +25,9 @@ import java.util.List;
 public class OrderFragment extends BaseFragment implements View.OnClickListener {
 	private PullToRefreshListView orderListView;
 	private OrderAdapter orderAdapter;
-	private OrderListParser orderModel;
+	private OrderListParser orderParser;
 	private String userId, token;
-	private View rootView2;
+	private View cachedRootView;
 	
 	@Override
 	public int getLayoutId() {
@@ -46,30 +46,30 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	public void initViews() {
 		userId = PrefsUtil.getUserString(getActivity(), "user_id");
 		token = PrefsUtil.getUserString(getActivity(), "token");
-		orderListView = (PullToRefreshListView) rootView2.findViewById(R.id.order_prl_all);
+		orderListView = (PullToRefreshListView) cachedRootView.findViewById(R.id.order_prl_all);
 		// 下啦刷新
 		orderListView.setOnRefreshListener(new OrderRefreshListener(this));
 
 		// 滚动到底部
 		orderListView.setOnLastItemVisibleListener(new OrderLoadMoreListener(this));
-		orderModel = new OrderListParser();
+		orderParser = new OrderListParser();
 	}
 
 	@Override
 	public void initListeners() {
-		rootView2.findViewById(R.id.title_rl_left).setOnClickListener(this);
+		cachedRootView.findViewById(R.id.title_rl_left).setOnClickListener(this);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle paramBundle) {
-		if (this.rootView2 == null) {
-			this.rootView2 = layoutInflater.inflate(R.layout.activity_order, null);
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
+		if (this.cachedRootView == null) {
+			this.cachedRootView = layoutInflater.inflate(R.layout.activity_order, null);
 		}
-		ViewGroup vp = ((ViewGroup) this.rootView2.getParent());
+		ViewGroup vp = ((ViewGroup) this.cachedRootView.getParent());
 		if (null != vp) {
-			vp.removeView(this.rootView2);
+			vp.removeView(this.cachedRootView);
 		}
-		return rootView2;
+		return cachedRootView;
 	}
 	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -107,7 +107,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void setupTitle() {
-		((TextView) rootView2.findViewById(R.id.title_tv_name)).setText(R.string.tab_order);
+		((TextView) cachedRootView.findViewById(R.id.title_tv_name)).setText(R.string.tab_order);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		params.put("userId", userId);
 		params.put("token", token);
 		params.put("timetype", "1");
-		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/getUserOrderInfoList.htm", params, 10001, handler, orderModel, getActivity());
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/order/getUserOrderInfoList.htm", params, 10001, handler, orderParser, getActivity());
 	}
 
 	@Override

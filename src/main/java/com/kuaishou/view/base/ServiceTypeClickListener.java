@@ -28,7 +28,7 @@ class ServiceTypeClickListener implements View.OnClickListener {
 			case 39://维修
 				if (mf.loadType == 1) {
 					homeFragment.fromActivity = FixHomeActivity.class.getSimpleName();
-					homeFragment.dismissLoadingDialog();
+					homeFragment.openFixScreen();
 				} else {
 					homeFragment.openWebPage(mf);
 				}
@@ -36,7 +36,7 @@ class ServiceTypeClickListener implements View.OnClickListener {
 			case 40://汽车维修    
 				if (mf.loadType == 1) {
 					homeFragment.fromActivity = FixShopActivity.class.getSimpleName();
-					homeFragment.dismissLoadingDialog();
+					homeFragment.openFixScreen();
 				} else {
 					homeFragment.openWebPage(mf);
 				}
