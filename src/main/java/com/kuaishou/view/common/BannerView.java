@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,35 +42,35 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 	private String[] descriptions;
 	private OnBannerClickListener listener;
 
-	public BannerView(Context paramContext) {
-		super(paramContext);
+	public BannerView(Context context) {
+		super(context);
 	}
 
-	public BannerView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BannerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public BannerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public BannerView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
-	private boolean isSwipeRight(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2) {
-		return paramMotionEvent2.getX() > 50.0F + paramMotionEvent1.getX();
+	private boolean isSwipeRight(MotionEvent e1, MotionEvent e2) {
+		return e2.getX() > 50.0F + e1.getX();
 	}
 
 	/**
 	 * 加载Banner（图片可为网络图片或本地资源图片）
 	 */
 	private void loadImages() {
-		int mCount = 0;
+		int count = 0;
 		imageViews = new ArrayList<ImageView>();// 定义集合
 		if (imageUrls != null) {
-			mCount = imageUrls.length;
+			count = imageUrls.length;
 		} else {
-			mCount = imageResIds.length;
+			count = imageResIds.length;
 		}
 
-		for (int i = 0; i < mCount; i++) {
+		for (int i = 0; i < count; i++) {
 			ImageView image = new ImageView(context);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			image.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -91,21 +92,21 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 	 * 更新指示器
 	 */
 	private void updateIndicators() {
-		LinearLayout.LayoutParams localLayoutParams;
+		LinearLayout.LayoutParams dotParams;
 		if ((this.indicatorLayout != null) && (imageViews.size() < 2)) {
 			this.indicatorLayout.removeAllViews();
-			ViewGroup.LayoutParams localLayoutParams1 = this.indicatorLayout.getLayoutParams();
-			localLayoutParams1.height = 0;
+			ViewGroup.LayoutParams indicatorParams = this.indicatorLayout.getLayoutParams();
+			indicatorParams.height = 0;
 		} else if (this.indicatorLayout != null) {
 			this.indicatorLayout.removeAllViews();
 			int realHeight = this.indicatorLayout.getLayoutParams().height;
 			int dotSize = (int) (realHeight * 0.6);
 			int half = (int) (realHeight * 0.3);
-			localLayoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
-			localLayoutParams.setMargins(half, 0, half, 0);
+			dotParams = new LinearLayout.LayoutParams(dotSize, dotSize);
+			dotParams.setMargins(half, 0, half, 0);
 			for (int i = 0; i < this.imageViews.size(); i++) {
 				View v = new View(this.context);
-				v.setLayoutParams(localLayoutParams);
+				v.setLayoutParams(dotParams);
 				v.setBackgroundResource(this.normalDotRes);
 				this.indicatorLayout.addView(v);
 			}
@@ -167,17 +168,17 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 		}
 	}
 
-	public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-			float paramFloat2) {
-		int i = isSwipeRight(paramMotionEvent1, paramMotionEvent2) ? 21 : 22;
-		onKeyDown(i, null);
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		int keyCode = isSwipeRight(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+		onKeyDown(keyCode, null);
 		return true;
 	}
 
 	/**
 	 * 轮播图片点击事件
 	 */
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (listener != null) {
 			listener.onBannerClick(this.currentPosition);
 		}
@@ -186,8 +187,8 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 	/**
 	 * 滑动选中事件
 	 */
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		currentPosition = paramInt % this.imageViews.size();
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		currentPosition = position % this.imageViews.size();
 		if ((this.indicatorLayout != null) && (this.imageViews.size() > 1)) {
 			this.indicatorLayout.getChildAt(lastPosition).setBackgroundResource(normalDotRes);
 			this.indicatorLayout.getChildAt(this.currentPosition).setBackgroundResource(selectedDotRes);
@@ -199,19 +200,19 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 	}
 
 	
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
-	public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-			float paramFloat2) {
-		return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
 	/**
 	 * 滑动监听
 	 */
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if ((1 == paramMotionEvent.getAction()) || (3 == paramMotionEvent.getAction())) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if ((MotionEvent.ACTION_UP == event.getAction()) || (MotionEvent.ACTION_CANCEL == event.getAction())) {
 			startAutoPlay();
 		} else {
 			stopAutoPlay();
@@ -234,16 +235,16 @@ public class BannerView extends Gallery implements View.OnTouchListener, Adapter
 			return Integer.MAX_VALUE;
 		}
 
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			return (View) imageViews.get(paramInt % imageViews.size());
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return imageViews.get(position % imageViews.size());
 		}
 	}
 

@@ -20,16 +20,16 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 	private Drawable clearIcon;
 	private boolean focused;
 
-	public ClearEditText(Context paramContext) {
-		this(paramContext, null);
+	public ClearEditText(Context context) {
+		this(context, null);
 	}
 
-	public ClearEditText(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 16842862);
+	public ClearEditText(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
-	public ClearEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		initView();
 	}
 
@@ -48,19 +48,19 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 	}
 
 	
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	/**
 	 * 当 ClearEditText 焦点发生变化的时候，判断里面字符串长度设置清除图标的显示与隐藏
 	 */
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		focused = paramBoolean;
-		if (paramBoolean) {
+	public void onFocusChange(View v, boolean hasFocus) {
+		focused = hasFocus;
+		if (hasFocus) {
 			if (getText().length() > 0) {
 				setClearIconVisible(true);
 			} else {
@@ -74,9 +74,9 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 	/**
 	 * 当输入框里面内容发生变化的时候回调的方法
 	 */
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (focused) {
-			if (paramCharSequence.length() > 0) {
+			if (s.length() > 0) {
 				setClearIconVisible(true);
 			} else {
 				setClearIconVisible(false);
@@ -87,23 +87,23 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 	/**
 	 * 触摸事件
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		if ((paramMotionEvent.getAction() == 1) && (getCompoundDrawables()[2] != null)
-				&& ((paramMotionEvent.getX() > getWidth() - getTotalPaddingRight()))
-				&& (paramMotionEvent.getX() < getWidth() - getPaddingRight()))
+	public boolean onTouchEvent(MotionEvent event) {
+		if ((event.getAction() == MotionEvent.ACTION_UP) && (getCompoundDrawables()[2] != null)
+				&& ((event.getX() > getWidth() - getTotalPaddingRight()))
+				&& (event.getX() < getWidth() - getPaddingRight()))
 			setText("");
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	/**
 	 * 设置清除图标的显示与隐藏，调用 setCompoundDrawables 为 EditText 绘制上去
 	 */
-	protected void setClearIconVisible(boolean paramBoolean) {
-		Drawable localDrawable = null;
-		if (paramBoolean) {
-			localDrawable = clearIcon;
+	protected void setClearIconVisible(boolean visible) {
+		Drawable rightDrawable = null;
+		if (visible) {
+			rightDrawable = clearIcon;
 		}
-		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], localDrawable,
+		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], rightDrawable,
 				getCompoundDrawables()[3]);
 	}
 }

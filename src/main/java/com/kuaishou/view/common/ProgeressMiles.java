@@ -176,8 +176,8 @@ public class ProgeressMiles extends RelativeLayout implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.progress_tv_right:
             case R.id.progress_tv_end_miles:
                 // The window shifts up by one step until it ends at 50, so the highest window is

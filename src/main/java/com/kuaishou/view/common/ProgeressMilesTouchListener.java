@@ -9,19 +9,18 @@ class ProgeressMilesTouchListener
 
     final ProgeressMiles miles;
 
-    ProgeressMilesTouchListener(ProgeressMiles progeressmiles1)
+    ProgeressMilesTouchListener(ProgeressMiles miles)
     {
-        miles = progeressmiles1;
+        this.miles = miles;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is DOWN, 1 is UP and 2 is MOVE. Only MOVE while selected drags the selector.
-        // Every event is consumed.
+        // Only MOVE while selected drags the selector. Every event is consumed.
         switch(motionevent.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             miles.selected = true;
             // fall through
 
@@ -29,15 +28,14 @@ class ProgeressMilesTouchListener
             return true;
 
         // UP clears the flag first, so the MOVE branch it falls into does nothing.
-        case 1:
+        case MotionEvent.ACTION_UP:
             miles.selected = false;
             // fall through
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if(miles.selected)
             {
-                float f = motionevent.getRawX();
-                miles.moveSelectorTo(f);
+                miles.moveSelectorTo(motionevent.getRawX());
             }
             break;
         }

@@ -8,17 +8,17 @@ class ButtonListItemClickListener
 {
     final ButtonListDialog dialogHost;
 
-    ButtonListItemClickListener(ButtonListDialog buttonlistdialog)
+    ButtonListItemClickListener(ButtonListDialog dialogHost)
     {
-        dialogHost = buttonlistdialog;
+        this.dialogHost = dialogHost;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The client callback runs first, while the dialog is still showing; the dialog is
         // dismissed afterwards.
-        dialogHost.itemClickListener.onItemSelected(adapterview, view, i, l);
+        dialogHost.itemClickListener.onItemSelected(parent, view, position, id);
         dialogHost.dialog.dismiss();
     }
 }

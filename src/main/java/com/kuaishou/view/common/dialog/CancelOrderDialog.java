@@ -31,7 +31,7 @@ implements android.view.View.OnClickListener
          * Receives the chosen reason index (0–3), the trimmed note and the reason's display
          * string.
          */
-        public abstract void onCancelSubmit(int i, String s, String s1);
+        public abstract void onCancelSubmit(int reasonIndex, String content, String reasonText);
     }
 
 
@@ -220,14 +220,14 @@ implements android.view.View.OnClickListener
         }
     }
 
-    public void setCancelListener(CancelOrderDialog.OnCancelReasonListener oncancelreasonlistener)
+    public void setCancelListener(CancelOrderDialog.OnCancelReasonListener listener)
     {
-        if(oncancelreasonlistener == null)
+        if(listener == null)
         {
             new IllegalArgumentException("没有设置取消订单监听!");
         } else
         {
-            listener = oncancelreasonlistener;
+            this.listener = listener;
         }
     }
 

@@ -25,7 +25,7 @@ public class CancelReasonListener
     public static interface OnCancelReasonSubmitListener
     {
 
-        public abstract void onCancelReasonSubmit(int i, String s, String s1);
+        public abstract void onCancelReasonSubmit(int reasonIndex, String content, String reasonText);
     }
 	
     private Dialog dialog;

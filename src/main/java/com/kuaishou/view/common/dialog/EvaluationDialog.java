@@ -26,7 +26,7 @@ implements android.view.View.OnClickListener
         /**
          * Receives the trimmed comment and the star rating widened from float to double.
          */
-        public abstract void onEvaluationSubmit(String s, double d);
+        public abstract void onEvaluationSubmit(String content, double rating);
     }
 
     
@@ -189,8 +189,8 @@ implements android.view.View.OnClickListener
                 // No length check here, so an empty comment is submitted, and a rating of 0 passes
                 // through too.
                 content = readText(commentInput);
-                double d = ratingBar.getRating();
-                listener.onEvaluationSubmit(content, d);
+                double rating = ratingBar.getRating();
+                listener.onEvaluationSubmit(content, rating);
             }
         	break;
         case R.id.whether_tv_canel:

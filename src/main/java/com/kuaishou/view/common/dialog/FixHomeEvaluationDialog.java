@@ -26,7 +26,7 @@ implements android.view.View.OnClickListener
         /**
          * Receives the trimmed comment and the star rating widened from float to double.
          */
-        public abstract void onFixHomeEvaluationSubmit(String s, double d);
+        public abstract void onFixHomeEvaluationSubmit(String content, double rating);
     }
 
     
@@ -173,8 +173,8 @@ implements android.view.View.OnClickListener
                 }
                 // No length check here, so an empty comment and a rating of 0 are both passed on.
                 content = readText(commentInput);
-                double d = ratingBar.getRating();
-                listener.onFixHomeEvaluationSubmit(content, d);
+                double rating = ratingBar.getRating();
+                listener.onFixHomeEvaluationSubmit(content, rating);
             }
         	break;
         case R.id.whether_tv_canel:

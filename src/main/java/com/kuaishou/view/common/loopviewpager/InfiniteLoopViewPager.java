@@ -26,8 +26,7 @@ public class InfiniteLoopViewPager extends MyViewPager {
 		if (getAdapter() instanceof InfiniteLoopAdapter) {
 			InfiniteLoopAdapter adapter = (InfiniteLoopAdapter) getAdapter();
 			// With 5 real pages this gives 500000, a multiple of the real count.
-			int offsetCount = adapter.getRealCount() * 100000;
-			return offsetCount;
+			return adapter.getRealCount() * 100000;
 		} else {
 			return 0;
 		}
