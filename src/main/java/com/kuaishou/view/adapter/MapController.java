@@ -155,8 +155,8 @@ public class MapController implements OnGetGeoCoderResultListener {
 
     private void setZoomLevel(String zoom) {
         try {
-            float parseFloat = Float.parseFloat(zoom);
-            MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(parseFloat);
+            float level = Float.parseFloat(zoom);
+            MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(level);
             baiduMap.animateMapStatus(update);
         } catch (NumberFormatException e) {
         }
@@ -278,11 +278,11 @@ public class MapController implements OnGetGeoCoderResultListener {
 
     }
 
-    public void setOverlookingEnabled(boolean bEnable) {
+    public void setOverlookingEnabled(boolean enabled) {
         if (uiSettings == null) {
             uiSettings = baiduMap.getUiSettings();
         }
-        uiSettings.setOverlookingGesturesEnabled(bEnable);
+        uiSettings.setOverlookingGesturesEnabled(enabled);
     }
 
     public void resetBounds() {

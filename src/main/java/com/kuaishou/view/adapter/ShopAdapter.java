@@ -64,20 +64,20 @@ public class ShopAdapter extends BaseListAdapter<FixHomesMode> {
             holder = (ShopViewHolder) convertView.getTag();
         }
 
-        final FixHomesMode mShopModel = items.get(position);
+        final FixHomesMode shop = items.get(position);
         // The default picture is always set first and is kept when backPic is null or empty.
         holder.shopIcon.setImageResource(R.drawable.default_shop);
-        if (!TextUtils.isEmpty(mShopModel.backPic)) {
-            ImageLoader.getInstance(context).displayImage(mShopModel.backPic, holder.shopIcon, true);
+        if (!TextUtils.isEmpty(shop.backPic)) {
+            ImageLoader.getInstance(context).displayImage(shop.backPic, holder.shopIcon, true);
         }
-        holder.shopName.setText(mShopModel.busName);
-        holder.ratingBar.setRating(mShopModel.rank);
+        holder.shopName.setText(shop.busName);
+        holder.ratingBar.setRating(shop.rank);
         // For example, serviceNumber 12 gives "服务12次".
-        holder.number.setText("服务" + mShopModel.serviceNumber + "次");
-        holder.price.setText(String.format(context.getString(R.string.show_price, Double.valueOf(mShopModel.fPrice))));
+        holder.number.setText("服务" + shop.serviceNumber + "次");
+        holder.price.setText(String.format(context.getString(R.string.show_price, Double.valueOf(shop.fPrice))));
         // A new listener is made on each bind so it holds this row's shop, not the one the
         // recycled view first showed.
-        holder.confirmOrder.setOnClickListener(new ShopClickListener(this, mShopModel));
+        holder.confirmOrder.setOnClickListener(new ShopClickListener(this, shop));
         return convertView;
     }
 

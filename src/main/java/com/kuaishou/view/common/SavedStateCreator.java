@@ -20,10 +20,10 @@ final class SavedStateCreator
         return new SlidingLayer.SavedState(parcel);
     }
 
-    public SlidingLayer.SavedState[] createSavedStateArray(int i)
+    public SlidingLayer.SavedState[] createSavedStateArray(int size)
     {
         // Slots start null, as the Parcelable contract expects.
-        return new SlidingLayer.SavedState[i];
+        return new SlidingLayer.SavedState[size];
     }
 
     @Override
@@ -33,8 +33,8 @@ final class SavedStateCreator
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return createSavedStateArray(i);
+        return createSavedStateArray(size);
     }
 }

@@ -9,9 +9,9 @@ class ShareCouponCancelListener
 	final ShareCouponDialog owner;
 	final Dialog dialog; 
 
-	ShareCouponCancelListener(ShareCouponDialog sharecoupondialog, Dialog dialog)
+	ShareCouponCancelListener(ShareCouponDialog owner, Dialog dialog)
     {
-    	this.owner = sharecoupondialog;
+    	this.owner = owner;
     	this.dialog = dialog;
     }
 

@@ -9,10 +9,10 @@ class ShareCouponConfirmListener
 	final ShareCouponDialog owner;
 	final com.kuaishou.callback.RequestCallback listener; 
 	final Dialog dialog;
-    ShareCouponConfirmListener(ShareCouponDialog sharecoupondialog, com.kuaishou.callback.RequestCallback 	requestcallback, Dialog dialog)
+    ShareCouponConfirmListener(ShareCouponDialog owner, com.kuaishou.callback.RequestCallback 	listener, Dialog dialog)
     {
-    	owner = sharecoupondialog;
-    	listener = requestcallback;
+    	this.owner = owner;
+    	this.listener = listener;
     	this.dialog = dialog;
     }
 
