@@ -17,8 +17,8 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 
 	private CouponActionListener listener = null;
 
-	public void setListener(CouponActionListener mlistener) {
-		this.listener = mlistener;
+	public void setListener(CouponActionListener listener) {
+		this.listener = listener;
 	}
 
 	public MyCouponAdapter(Context context, List<MyCouponModel> items) {
@@ -26,12 +26,12 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		CouponViewHolder holder;
 		View view;
 
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new CouponViewHolder();
 			view = inflater.inflate(R.layout.mycoupon_item, null);
 
@@ -50,18 +50,17 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 
 			view.setTag(holder);
 		} else {
-			view = arg1;
+			view = convertView;
 			holder = (CouponViewHolder) view.getTag();
 		}
 
-		final MyCouponModel model = items.get(arg0);
+		final MyCouponModel model = items.get(position);
 
 		if (model.used == 1) {
 			if (context
 					.getClass()
 					.getName()
-					.toString()
-					.equals(MyCouponActivity.class.getName().toString())) {
+					.equals(MyCouponActivity.class.getName())) {
 				holder.actionView.setVisibility(View.GONE);
 				holder.actionView.setText("使用");
 				holder.allView.setVisibility(View.GONE);
@@ -82,8 +81,7 @@ public class MyCouponAdapter extends BaseListAdapter<MyCouponModel> {
 			if (context
 					.getClass()
 					.getName()
-					.toString()
-					.equals(MyCouponActivity.class.getName().toString())) {
+					.equals(MyCouponActivity.class.getName())) {
 				holder.actionView.setVisibility(View.GONE);
 				holder.actionView.setText("使用");
 				holder.allView.setVisibility(View.VISIBLE);
