@@ -341,7 +341,7 @@ public class MapShopActivity extends BaseActivity {
 	public void onStop2() {
 		opOneView.setOnClickListener(new MapShopFilterOneListener(this));
 		opTwoView.setOnClickListener(new MapShopFilterTwoListener(this));
-		backLayout.setOnClickListener(new MapShopRefreshListener(this));
+		backLayout.setOnClickListener(new MapShopBackListener(this));
 		
 	}
 

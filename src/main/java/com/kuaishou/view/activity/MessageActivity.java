@@ -23,7 +23,7 @@ public class MessageActivity extends BaseActivity {
 
 	@Override
 	public void onStop2() {
-		backView.setOnClickListener(new MessageRetryListener(this));
+		backView.setOnClickListener(new MessageBackListener(this));
 	}
 
 	@Override

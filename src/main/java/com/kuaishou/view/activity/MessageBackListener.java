@@ -2,10 +2,10 @@ package com.kuaishou.view.activity;
 
 import android.view.View;
 
-class MessageRetryListener implements View.OnClickListener {
+class MessageBackListener implements View.OnClickListener {
 
     final MessageActivity activity;
-    MessageRetryListener(MessageActivity activity) {
+    MessageBackListener(MessageActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click only calls goBack on the activity.
  */
-class MapShopRefreshListener implements View.OnClickListener {
+class MapShopBackListener implements View.OnClickListener {
 
     final MapShopActivity activity;
 
-    MapShopRefreshListener(MapShopActivity activity) {
+    MapShopBackListener(MapShopActivity activity) {
         this.activity = activity;
     }
 
