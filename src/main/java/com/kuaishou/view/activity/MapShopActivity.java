@@ -50,7 +50,7 @@ public class MapShopActivity extends BaseActivity {
 
 	int topOffset;
 
-	ImageLoader loadingDialog;
+	ImageLoader imageLoader;
 
 	private int mapType;
 
@@ -284,15 +284,15 @@ public class MapShopActivity extends BaseActivity {
 		if (null == shopModel) {
 			requestShops(type, busType, flag, vip);
 		}else{
-			List<ShopMapModel> mlist = new ArrayList<ShopMapModel>();
-			mlist.add(shopModel);
+			List<ShopMapModel> shops = new ArrayList<ShopMapModel>();
+			shops.add(shopModel);
 			if("41".equals(shopModel.shopType)){
-				handleResult(2, mlist);
+				handleResult(2, shops);
 			}else if("40".equals(shopModel.shopType)){
-				handleResult(1, mlist);
+				handleResult(1, shops);
 			}else if("39".equals(shopModel.shopType)){
 				mapType = 0;
-				handleResult(0, mlist);
+				handleResult(0, shops);
 			}
 		}
 	}
@@ -309,7 +309,7 @@ public class MapShopActivity extends BaseActivity {
 		
 		findViews();
 		initMap();
-		loadingDialog = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		contentWidth = CommonConstants.SCREEN_HEIGHT
 				- ScreenUtil.dpToPx(this, 50.0F);
 		itemWidth = CommonConstants.SCREEN_WIDTH / 4;

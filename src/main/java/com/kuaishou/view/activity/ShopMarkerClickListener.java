@@ -61,7 +61,7 @@ class ShopMarkerClickListener implements BaiduMap.OnMarkerClickListener {
                     iconView.setImageResource(R.drawable.default_shop);
                     // The default icon stays when backPic is null or empty.
                     if(!TextUtils.isEmpty(model.backPic)){
-                        activity.loadingDialog.displayImage(model.backPic,iconView,true);
+                        activity.imageLoader.displayImage(model.backPic,iconView,true);
                     }
 
                     ShopInfoWindowClickListener listener = new ShopInfoWindowClickListener(this,model,marker);
