@@ -152,9 +152,9 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 			carText.setText(myCar.getCarNum() + " - " + myCar.getColorName() + " - " + myCar.getTopCarName()
 					+ myCar.getTowCarName());
 		}
-		String phon = PrefsUtil.getUserString(this, "phone");
-		if (!TextUtils.isEmpty(phon))
-			phoneText.setText(phon);
+		String userPhone = PrefsUtil.getUserString(this, "phone");
+		if (!TextUtils.isEmpty(userPhone))
+			phoneText.setText(userPhone);
 
 		// A coupon handed in under "model" is applied once the first-order lookup runs
 		// refreshCouponPrice.
@@ -246,7 +246,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			WashDetailModel model = null;
-			MyCouponModel mModel = null;
+			MyCouponModel chosenCoupon = null;
 			switch (requestCode) {
 			case 10006:
 				model = (WashDetailModel) data.getSerializableExtra("washService");
@@ -291,17 +291,17 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 65541:
-				mModel = (MyCouponModel) data.getSerializableExtra("model");
-				if (mModel != null)
+				chosenCoupon = (MyCouponModel) data.getSerializableExtra("model");
+				if (chosenCoupon != null)
 					if (coupon != null) {
 						// Choosing the coupon already held, matched by couponsUserId, leaves the
 						// price untouched.
-						if (mModel.couponsUserId != coupon.couponsUserId) {
-							coupon = mModel;
+						if (chosenCoupon.couponsUserId != coupon.couponsUserId) {
+							coupon = chosenCoupon;
 							refreshCouponPrice();
 						}
 					} else {
-						coupon = mModel;
+						coupon = chosenCoupon;
 						refreshCouponPrice();
 					}
 				break;
@@ -326,30 +326,30 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 		// Start of the load chain: service (100020), then first-order offer (65540), then default
 		// address (10008). Each step is fired from the previous one's success.
 		case 100020:
-			WashDetailModel model3 = (WashDetailModel) result;
-			if (model3 != null) {
-				Logger.debug(model3.toString());
+			WashDetailModel washDetail = (WashDetailModel) result;
+			if (washDetail != null) {
+				Logger.debug(washDetail.toString());
 				shopImage.setBackgroundResource(R.drawable.default_shop);
-				String icon = model3.pictureUrl;
+				String icon = washDetail.pictureUrl;
 				if (!TextUtils.isEmpty(icon)) {
 					ImageLoader.getInstance(this).displayImage("http://api.carwash.example:8088/static" + icon,
 							shopImage, true);
 				}
-				serviceTypeText.setText(model3.serviceName);
-				serviceDescText.setText(model3.serviceDescribe);
-				servicePrice = model3.servicePirce;
-				comboId = model3.id;
+				serviceTypeText.setText(washDetail.serviceName);
+				serviceDescText.setText(washDetail.serviceDescribe);
+				servicePrice = washDetail.servicePirce;
+				comboId = washDetail.id;
 				priceText.setText(String.format(getString(R.string.show_price), String.valueOf(servicePrice)));
 				requestFirstOrder();
 			}
 			break;
 		case 65540:
-			FirstServiceSubModel model1 = (FirstServiceSubModel) result;
-			if (model1.FirstServiceSub != null && model1.FirstServiceSub.state == 1) {
+			FirstServiceSubModel firstOrder = (FirstServiceSubModel) result;
+			if (firstOrder.FirstServiceSub != null && firstOrder.FirstServiceSub.state == 1) {
 				firstOrderAvailable = true;
-				firstOrderSubMoney = model1.FirstServiceSub.subMoney;
-				firstOrderContent = model1.FirstServiceSub.content;
-				firstOrderNum = model1.FirstServiceSub.order_num;
+				firstOrderSubMoney = firstOrder.FirstServiceSub.subMoney;
+				firstOrderContent = firstOrder.FirstServiceSub.content;
+				firstOrderNum = firstOrder.FirstServiceSub.order_num;
 				// A firstOrderNum of 0 means coupons can't be combined with the offer: the coupon
 				// row is disabled and any held coupon dropped.
 				if (firstOrderNum == 0) {
@@ -402,22 +402,22 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case 100021:
-			WashCarOrderModel model2 = (WashCarOrderModel) result;
-			if (model2 != null && model2.orderId != 0) {
+			WashCarOrderModel order = (WashCarOrderModel) result;
+			if (order != null && order.orderId != 0) {
 				AppConstants.PAY_CODE_A = 10034;
 				Bundle bundle = new Bundle();
-				bundle.putString("orderId", String.valueOf(model2.orderId));
+				bundle.putString("orderId", String.valueOf(order.orderId));
 				// Same amounts as submitOrder: the interior adds 3 to the charge, and also to the
 				// discount when firstOrderNum is 0.
-				double pM = servicePrice;
-				double sM = firstOrderSubMoney;
+				double payMoney = servicePrice;
+				double subMoney = firstOrderSubMoney;
 				if (interiorCleanSelected) {
-					pM += 3;
+					payMoney += 3;
 					if (firstOrderNum == 0)
-						sM += 3;
+						subMoney += 3;
 				}
-				bundle.putString("payMoney", String.valueOf(pM));
-				bundle.putString("subMoney", String.valueOf(sM));
+				bundle.putString("payMoney", String.valueOf(payMoney));
+				bundle.putString("subMoney", String.valueOf(subMoney));
 				KSApplication.getInstance().startActivity(HomeWashActivity.this, WashPayActivity.class, bundle);
 			}
 			break;
@@ -710,8 +710,8 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 				serviceHandler, new WashTimeParser(), getApplicationContext());
 	}
 
-	private void updatePrice(double wPrice) {
-		double price = wPrice;
+	private void updatePrice(double basePrice) {
+		double price = basePrice;
 		if (firstOrderAvailable) {
 			discountText.setVisibility(View.VISIBLE);
 			discountText.setText(firstOrderContent);
@@ -731,9 +731,9 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		// Whole amounts drop the decimal. 15.0 shows as "15", while 15.5 stays "15.5".
-		int pri = (int) (price);
-		if (pri == price) {
-			totalPriceText.setText("总计:" + getString(R.string.rmb) + pri);
+		int wholePrice = (int) (price);
+		if (wholePrice == price) {
+			totalPriceText.setText("总计:" + getString(R.string.rmb) + wholePrice);
 		}else{
 			totalPriceText.setText("总计:" + getString(R.string.rmb) + price);
 		}
