@@ -312,13 +312,13 @@ public class HomeWashOrderActivity extends BaseActivity implements
      */
     final void loadOrderDetail() {
 	OrderDetailParser orderDetailParser = new OrderDetailParser();
-	HashMap<String, String> par = new HashMap<String, String>();
+	HashMap<String, String> params = new HashMap<String, String>();
 	if (!TextUtils.isEmpty(orderId)) {
-	    par.put("token", token);
-	    par.put("userId", userId);
-	    par.put("orderId", orderId);
+	    params.put("token", token);
+	    params.put("userId", userId);
+	    params.put("orderId", orderId);
 	    HttpManager.getInstance().requestJson(
-		    "https://api.carwash.example:8088/wash/getWashOrderDetil.htm", par,
+		    "https://api.carwash.example:8088/wash/getWashOrderDetil.htm", params,
 		    10041,
 		    serviceHandler, orderDetailParser, this);
 	}
@@ -333,15 +333,15 @@ public class HomeWashOrderActivity extends BaseActivity implements
     final void cancelOrder(final int cancelOptionId, final String cancelOption,
 	    final String cancelReason) {
 	cancelDialog.setConfirmState(0);
-	HashMap<String, String> par = new HashMap<String, String>();
-	par.put("token", token);
-	par.put("userId", userId);
-	par.put("orderId", orderId);
-	par.put("cancelReason", cancelReason);
-	par.put("cancelOptionId", String.valueOf(cancelOptionId));
-	par.put("cancelOption", cancelOption);
+	HashMap<String, String> params = new HashMap<String, String>();
+	params.put("token", token);
+	params.put("userId", userId);
+	params.put("orderId", orderId);
+	params.put("cancelReason", cancelReason);
+	params.put("cancelOptionId", String.valueOf(cancelOptionId));
+	params.put("cancelOption", cancelOption);
 	HttpManager.getInstance().requestJson(
-		"https://api.carwash.example:8088/wash/cancelOrder.htm", par,
+		"https://api.carwash.example:8088/wash/cancelOrder.htm", params,
 		10043, serviceHandler,
 		new CodeParser(), getApplicationContext());
     }
@@ -357,17 +357,17 @@ public class HomeWashOrderActivity extends BaseActivity implements
 	    handleFailure(10042, null);
 	    return;
 	}
-	HashMap<String, String> par = new HashMap<String, String>();
-	par.put("token", token);
-	par.put("userId", userId);
-	par.put("orderId", orderId);
-	par.put("rank", rank);
-	par.put("engId", String.valueOf(order.engId));
-	par.put("content", content);
-	par.put("commentType", "4");
-	par.put("customeId", userId);
+	HashMap<String, String> params = new HashMap<String, String>();
+	params.put("token", token);
+	params.put("userId", userId);
+	params.put("orderId", orderId);
+	params.put("rank", rank);
+	params.put("engId", String.valueOf(order.engId));
+	params.put("content", content);
+	params.put("commentType", "4");
+	params.put("customeId", userId);
 	HttpManager.getInstance().requestJson(
-		"https://api.carwash.example:8088/wash/assessEngineer.htm", par,
+		"https://api.carwash.example:8088/wash/assessEngineer.htm", params,
 		10042, serviceHandler,
 		new CodeParser(), getApplicationContext());
     }
@@ -377,15 +377,15 @@ public class HomeWashOrderActivity extends BaseActivity implements
      */
     private void requestCouponShare() {
 	if (!TextUtils.isEmpty(orderId)) {
-	    HashMap<String, String> par = new HashMap<String, String>();
-	    par.put("token", token);
-	    par.put("userId", userId);
-	    par.put("orderId", orderId);
+	    HashMap<String, String> params = new HashMap<String, String>();
+	    params.put("token", token);
+	    params.put("userId", userId);
+	    params.put("orderId", orderId);
 	    HttpManager
 		    .getInstance()
 		    .requestJson(
 			    "https://api.carwash.example:8088/customer/coupons/createCouponsShareRecordByToHomeWashCar.htm",
-			    par,
+			    params,
 			    10044,
 			    serviceHandler, new WashCouponParser(),
 			    getApplicationContext());
