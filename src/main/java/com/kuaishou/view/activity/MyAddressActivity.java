@@ -176,14 +176,14 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             boolean isAddAddress = data.getBooleanExtra("updateAddress", false);
             Intent intent = new Intent(this, HomeWashActivity.class);
             intent.putExtra("updateAddress", isAddAddress);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             goBack();
         }
         if (requestCode == 10007 && data != null) {
             boolean isAddAddress = data.getBooleanExtra("updateAddress", false);
             Intent intent = new Intent(this, FixHomeActivity.class);
             intent.putExtra("updateAddress", isAddAddress);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             goBack();
         }
         if (resultCode == RESULT_OK && listView != null) {

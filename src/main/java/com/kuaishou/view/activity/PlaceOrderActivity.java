@@ -84,13 +84,13 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 				+ orderType);
 
 		carText = (TextView) findViewById(R.id.order_tv_car);
-		nameRow = (View) findViewById(R.id.order_rl_name);
+		nameRow = findViewById(R.id.order_rl_name);
 		nameText = (TextView) findViewById(R.id.order_tv_name);
-		phoneRow = (View) findViewById(R.id.order_rl_phone);
+		phoneRow = findViewById(R.id.order_rl_phone);
 		phoneText = (TextView) findViewById(R.id.order_tv_phone);
-		timeRow = (View) findViewById(R.id.order_rl_time);
+		timeRow = findViewById(R.id.order_rl_time);
 		timeText = (TextView) findViewById(R.id.order_tv_time);
-		locationRow = (View) findViewById(R.id.order_rl_location);
+		locationRow = findViewById(R.id.order_rl_location);
 		locationText = (TextView) findViewById(R.id.order_tv_location);
 		finishText = (TextView) findViewById(R.id.order_tv_finish);
 

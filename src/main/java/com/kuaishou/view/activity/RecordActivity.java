@@ -96,9 +96,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		userId = PrefsUtil.getUserString(this, "user_id");
 		token = PrefsUtil.getUserString(this, "token");
 		consumptionTab = (TextView) findViewById(R.id.record_tv_consumption);
-		consumptionIndicator = (View) findViewById(R.id.record_v_consumption);
+		consumptionIndicator = findViewById(R.id.record_v_consumption);
 		rechargeTab = (TextView) findViewById(R.id.record_tv_recharge);
-		rechargeIndicator = (View) findViewById(R.id.record_v_recharge);
+		rechargeIndicator = findViewById(R.id.record_v_recharge);
 		recordList = (PullToRefreshListView) findViewById(R.id.record_prl_record);
 
 		consumptionTab.setSelected(true);
