@@ -1,7 +1,6 @@
 package com.kuaishou.view.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -47,11 +46,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 	private AlertDialog cancelDialog;
 
 	// 显示取消对话框
-	private void showCancelDialog(String string) {
-		if (TextUtils.isEmpty(string)) {
-			string = getString(R.string.whether_cancel_order);
+	private void showCancelDialog(String message) {
+		if (TextUtils.isEmpty(message)) {
+			message = getString(R.string.whether_cancel_order);
 		}
-		Dialog dialog = null;
 		final HashMap<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("token", token);
 		dataMap.put("userId", userId);
@@ -61,13 +59,12 @@ public class OrderDetailsActivity extends BaseActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.alert_tip)
 				.setCancelable(false)
-				.setMessage(string)
+				.setMessage(message)
 				.setPositiveButton(R.string.confirm,
 						new CancelOrderConfirmListener(this, dataMap))
 				.setNegativeButton(R.string.cancel,
 						new OrderDetailsCancelListener(this));
-		dialog = builder.create();
-		cancelDialog = (AlertDialog) dialog;
+		cancelDialog = builder.create();
 		cancelDialog.show();
 	}
 
@@ -83,17 +80,16 @@ public class OrderDetailsActivity extends BaseActivity implements
 	}
 
 	private void loadCommodityList() {
-		@SuppressWarnings("unchecked")
-		ArrayList<String> stringList = (ArrayList<String>) this.getIntent()
+		ArrayList<String> stringList = this.getIntent()
 				.getStringArrayListExtra("orderList");
 		CommoModel commoModel;
-		for (String str : stringList) {
+		for (String item : stringList) {
 			commoModel = new CommoModel();
-			String[] strArray = str.split(",");
-			commoModel.setCommoTypeName(strArray[0]);
-			commoModel.setName(strArray[1]);
-			commoModel.setCommNum(Integer.parseInt(strArray[2]));
-			commoModel.unitName = strArray[3];
+			String[] fields = item.split(",");
+			commoModel.setCommoTypeName(fields[0]);
+			commoModel.setName(fields[1]);
+			commoModel.setCommNum(Integer.parseInt(fields[2]));
+			commoModel.unitName = fields[3];
 			commodityList.add(commoModel);
 		}
 		CommoAdapter commoAdapter = new CommoAdapter(getApplicationContext(),
