@@ -477,10 +477,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		/**
 		 * 是否记住登录状态
 		 */
-		String keyPassword = PrefsUtil.getUserString(this,
+		String loginType = PrefsUtil.getUserString(this,
 				"login_type");
-		keyPassword = keyPassword.trim();
-		if (keyPassword.equals("YES")) {
+		loginType = loginType.trim();
+		if (loginType.equals("YES")) {
 			rememberLogin = true;
 		} else {
 			rememberLogin = true;
@@ -522,8 +522,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// getPackageName()是你当前类的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	/**
@@ -570,9 +569,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void afterTextChanged(final Editable et) {
-				String __phone = phoneInput.getText().toString();
-				if (!TextUtils.isEmpty(__phone)) {
-					if (AppUtils.isPhoneNumber(__phone)) {
+				String typedPhone = phoneInput.getText().toString();
+				if (!TextUtils.isEmpty(typedPhone)) {
+					if (AppUtils.isPhoneNumber(typedPhone)) {
 						verifyCodeButton.setClickable(true);
 						verifyCodeButton.setSelected(true);
 					} else {
@@ -593,8 +592,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	@Override
 	protected void initTitleViews() {
-		TextView titleTile = (TextView) findViewById(R.id.title_tv_name);
-		titleTile.setText(this.getResources().getString(R.string.title_login));
+		TextView titleText = (TextView) findViewById(R.id.title_tv_name);
+		titleText.setText(this.getResources().getString(R.string.title_login));
 	}
 
 	/**

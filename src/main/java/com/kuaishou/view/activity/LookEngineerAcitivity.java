@@ -50,16 +50,16 @@ public class LookEngineerAcitivity extends BaseActivity implements
 		userId = PrefsUtil.getUserString(this, "user_id");
 		token = PrefsUtil.getUserString(this, "token");
 		
-		String bsId = getIntent().getStringExtra("busId");
+		String busId = getIntent().getStringExtra("busId");
 		engineerListView = (ListView) findViewById(R.id.enginner_lv_all);
-		EngineerListRequest eParser = new EngineerListRequest();
+		EngineerListRequest parser = new EngineerListRequest();
 		HashMap<String, String> datas = new HashMap<String, String>();
-		datas.put("busId", bsId);
+		datas.put("busId", busId);
 		datas.put("userId", userId);
 		datas.put("token", token);
 		HttpManager.getInstance().requestJson(
 				"https://api.carservice.example:8088/customer/storeMaintenance/getEnginnersList.htm", datas,
-				1000,serviceHandler,eParser, getApplicationContext());
+				1000,serviceHandler,parser, getApplicationContext());
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class LookEngineerAcitivity extends BaseActivity implements
 
 	@Override
 	protected void initTitleViews() {
-		TextView titleTile = (TextView) findViewById(R.id.title_tv_name);
-		titleTile.setText(this.getResources().getString(
+		TextView titleText = (TextView) findViewById(R.id.title_tv_name);
+		titleText.setText(this.getResources().getString(
 				R.string.title_engineer_list));
 		titleBackView = findViewById(R.id.title_iv_left);
 		titleBackView.setBackgroundResource(R.drawable.title_back);

@@ -21,9 +21,9 @@ public class MarkActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void initView() {
 		int current = 16;
-		TextView cView = (TextView) findViewById(R.id.mark_tv_current);
+		TextView currentText = (TextView) findViewById(R.id.mark_tv_current);
 		String hint = getResources().getString(R.string.mark_current);
-		cView.setText(String.format(hint, current));
+		currentText.setText(String.format(hint, current));
 	}
 
 	@Override

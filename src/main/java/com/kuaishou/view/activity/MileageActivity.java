@@ -71,7 +71,7 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 			if (model != null) {
 				if (carId.equals(String.valueOf(model.getId()))){
 					model.setMileage(String.valueOf(getMileage()));
-	    			model.setCarNum(String.valueOf(getCarNumber()));
+	    			model.setCarNum(getCarNumber());
 		    		PrefsUtil.putUserString(
 							MileageActivity.this, "my_car", carId);
 		    		CarCache.getInstance(getApplicationContext()).put(carId, model);
@@ -96,8 +96,8 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 		token = PrefsUtil.getUserString(
 				MileageActivity.this, "token");
 		carId = getIntent().getStringExtra("carId");
-		String motorcadeTotal = getIntent().getStringExtra("mileage");
-		String mileageCarNTotal = getIntent().getStringExtra("carNumber");
+		String mileage = getIntent().getStringExtra("mileage");
+		String carNumber = getIntent().getStringExtra("carNumber");
 		mileageDownView = (TextView) findViewById(R.id.mileage_tv_down);
 		mileageUpView = (TextView) findViewById(R.id.mileage_tv_up);
 		skipView = (TextView) findViewById(R.id.mileage_tv_skip);
@@ -105,10 +105,10 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 		mileageEdit = (EditText) findViewById(R.id.mileage_et_total);
 		carNumberEdit = (EditText) findViewById(R.id.mileage_et_carNumber);
 		
-		if (!TextUtils.isEmpty(motorcadeTotal))
-			mileageEdit.setText(motorcadeTotal);
-		if (!TextUtils.isEmpty(mileageCarNTotal))
-			carNumberEdit.setText(mileageCarNTotal);
+		if (!TextUtils.isEmpty(mileage))
+			mileageEdit.setText(mileage);
+		if (!TextUtils.isEmpty(carNumber))
+			carNumberEdit.setText(carNumber);
 	}
 
 	@Override
@@ -155,9 +155,9 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 			handler.sendMessage(msgDown);
 			break;
 		case R.id.mileage_tv_up:
-			Message msgUP = Message.obtain();
-			msgUP.what = 1;
-			handler.sendMessage(msgUP);
+			Message msgUp = Message.obtain();
+			msgUp.what = 1;
+			handler.sendMessage(msgUp);
 			break;
 		case R.id.mileage_tv_skip:
 		case R.id.mileage_tv_confirm:

@@ -65,7 +65,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     /**
      * 裁剪
      */
-    private static final int PHOTO_RESOULT = 2;
+    private static final int PHOTO_RESULT = 2;
     private String photoPath;
     private EditText nicknameEditText;
     private Dialog nicknameDialog;
@@ -107,8 +107,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         return imagePath;
     }
 
-    private void cropImage(Uri useruri) {
-        DialUtils.cropImage(MyAccountActivity.this, useruri, 1, 1, 200, 200, PHOTO_RESOULT);
+    private void cropImage(Uri imageUri) {
+        DialUtils.cropImage(MyAccountActivity.this, imageUri, 1, 1, 200, 200, PHOTO_RESULT);
     }
 
     private void uploadAvatar(String avatarName) {
@@ -186,12 +186,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showNicknameDialog() {
-        LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nickname_dialog, null);
+        LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nickname_dialog, null);
         nicknameDialog = new Dialog(this, R.style.myDialogTheme);
-        nicknameEditText = (EditText) ll.findViewById(R.id.nickname_et_name);
-        ll.findViewById(R.id.nickname_tv_ok).setOnClickListener(this);
-        ll.findViewById(R.id.nickname_tv_cancel).setOnClickListener(this);
-        nicknameDialog.setContentView(ll);
+        nicknameEditText = (EditText) dialogLayout.findViewById(R.id.nickname_et_name);
+        dialogLayout.findViewById(R.id.nickname_tv_ok).setOnClickListener(this);
+        dialogLayout.findViewById(R.id.nickname_tv_cancel).setOnClickListener(this);
+        nicknameDialog.setContentView(dialogLayout);
         nicknameDialog.show();
     }
 
@@ -246,15 +246,15 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 UserPrefs.saveUser(MyAccountActivity.this, loginModel.userInfo);
                 break;
             case 10001:
-                AvatrModel avatrModel = (AvatrModel) result;
-                Logger.debug("getDataSuccess####avatrModel:" + avatrModel.toString());
-                uploadAvatar(avatrModel.getPic());
+                AvatrModel uploadedAvatar = (AvatrModel) result;
+                Logger.debug("getDataSuccess####avatrModel:" + uploadedAvatar.toString());
+                uploadAvatar(uploadedAvatar.getPic());
                 break;
             case 10003:
-                AvatrModel avatrModel2 = (AvatrModel) result;
-                Logger.debug("getDataSuccess####avatrModel:" + avatrModel2.toString());
-                PrefsUtil.putUserString(MyAccountActivity.this, "avator_pic", avatrModel2.getPic());
-                imageLoader.display(avatrModel2.getPic(), avatarView, true);
+                AvatrModel savedAvatar = (AvatrModel) result;
+                Logger.debug("getDataSuccess####avatrModel:" + savedAvatar.toString());
+                PrefsUtil.putUserString(MyAccountActivity.this, "avator_pic", savedAvatar.getPic());
+                imageLoader.display(savedAvatar.getPic(), avatarView, true);
                 KSApplication.getInstance().showToast(getString(R.string.update_success));
                 break;
         }
@@ -338,7 +338,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 case TAKE_PHOTO:
                     cropImage(Uri.fromFile(new File(photoPath)));
                     break;
-                case PHOTO_RESOULT: {
+                case PHOTO_RESULT: {
                     Bitmap photo = data.getExtras().getParcelable("data");
                     String avatarName = saveAvatar(photo);
                     if (avatarName != null) {

@@ -32,11 +32,11 @@ class MyLocationListener implements BDLocationListener {
         activity.baiduMap.setMyLocationData(locData);
         if (activity.isFirstLocate) {
             activity.isFirstLocate = false;
-            MapStatusUpdate u = MapStatusUpdateFactory
+            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                     .newLatLngZoom(
                             new LatLng(location.getLatitude(), location.getLongitude()),
                             13);
-            activity.baiduMap.animateMapStatus(u);
+            activity.baiduMap.animateMapStatus(mapStatusUpdate);
         }
     }
 }

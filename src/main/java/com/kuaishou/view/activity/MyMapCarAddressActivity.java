@@ -142,8 +142,8 @@ public class MyMapCarAddressActivity extends BaseActivity implements
     }
 
     /** 坐标转换 **/
-    public void convertCoordinate(double lat, double longit){
-        double x = longit - 0.0065, y = lat - 0.006;
+    public void convertCoordinate(double lat, double lon){
+        double x = lon - 0.0065, y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * earthOffsetConstant);
         double theta = Math.atan2( y, x) - 0.000003 * Math.cos(x * earthOffsetConstant);
         this.longitude = z * Math.cos(theta) ;

@@ -308,11 +308,11 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 		case R.id.order_tv_pay:
 			//待付款，不是  之前已支付
 			if (this.orderModel != null && this.orderModel.getOrderState() == 31 && this.orderModel.getPayState() != 1 && orderState != 37) {
-				Bundle b=new Bundle();
+				Bundle bundle=new Bundle();
 				AppConstants.PAY_CODE_A=10035;
-				b.putString("orderId", String.valueOf(this.orderModel.getOrderId()));
-				b.putString("payMoney", String.valueOf(this.orderModel.getPayMoney()));
-				KSApplication.getInstance().openActivity(this, PayActivity.class, b);
+				bundle.putString("orderId", String.valueOf(this.orderModel.getOrderId()));
+				bundle.putString("payMoney", String.valueOf(this.orderModel.getPayMoney()));
+				KSApplication.getInstance().openActivity(this, PayActivity.class, bundle);
 			}
 			break;
 		case R.id.order_tv_confirm:

@@ -47,28 +47,28 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		//跳转支付宝支付界面
 		case 10001:
 			Logger.debug("orderId:"+orderId+"####payMoney:"+payMoney);
-			Bundle b_alipay=new Bundle();
-			b_alipay.putString("orderId", orderId);
-			b_alipay.putString("payMoney", payMoney);
+			Bundle alipayBundle=new Bundle();
+			alipayBundle.putString("orderId", orderId);
+			alipayBundle.putString("payMoney", payMoney);
 			if (AppConstants.PAY_CODE_A == 10035 ||AppConstants.PAY_CODE_A==10032) {
 				
 			}else {
 				AppConstants.PAY_CODE_B=10037;
 			}
-			KSApplication.getInstance().openActivity(this, AlipayPayActivity.class, b_alipay);
+			KSApplication.getInstance().openActivity(this, AlipayPayActivity.class, alipayBundle);
 			break;
 		case 10002:
 			Logger.debug("orderId:"+orderId+"####payMoney:"+payMoney);
 			//跳转微信支付页面
-			Bundle b_weixin=new Bundle();
-			b_weixin.putString("orderId", orderId);
-			b_weixin.putString("payMoney", payMoney);
+			Bundle weixinBundle=new Bundle();
+			weixinBundle.putString("orderId", orderId);
+			weixinBundle.putString("payMoney", payMoney);
 			if (AppConstants.PAY_CODE_A == 10035 ||AppConstants.PAY_CODE_A==10032) {
 				
 			}else {
 				AppConstants.PAY_CODE_B=10037;
 			}
-			KSApplication.getInstance().openActivity(this, WeiXinPayActivity.class, b_weixin);
+			KSApplication.getInstance().openActivity(this, WeiXinPayActivity.class, weixinBundle);
 			break;
 		default:
 			KSApplication.getInstance().showMessage(getString(R.string.select_pay_way));

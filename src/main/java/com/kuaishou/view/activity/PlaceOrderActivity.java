@@ -56,13 +56,13 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		Logger.debug("result:" + data);
 		switch (requestCode) {
 		case 10003:
-			StartOrderModel res = (StartOrderModel) data;
-			if (res != null && !TextUtils.isEmpty(res.orderId)) {
+			StartOrderModel order = (StartOrderModel) data;
+			if (order != null && !TextUtils.isEmpty(order.orderId)) {
 				KSApplication.getInstance().showToast(getString(R.string.order_publish_success));
-				Bundle b = new Bundle();
-				b.putString("orderId", res.orderId);
+				Bundle bundle = new Bundle();
+				bundle.putString("orderId", order.orderId);
 				KSApplication.getInstance().openActivity(PlaceOrderActivity.this,
-						OrderStatusActivity.class, b);
+						OrderStatusActivity.class, bundle);
 				goBack();
 			} else {
 				KSApplication.getInstance().showToast(getString(R.string.order_publish_failed));
@@ -185,21 +185,21 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(intent, 10000);
 			break;
 		case R.id.order_rl_phone:
-			Intent intent2 = new Intent(PlaceOrderActivity.this,
+			Intent phoneIntent = new Intent(PlaceOrderActivity.this,
 					PhoneActivity.class);
-			startActivityForResult(intent2, 10001);
+			startActivityForResult(phoneIntent, 10001);
 			break;
 		case R.id.order_rl_time:
-			DateTimePickerDialog dtDialog = new DateTimePickerDialog(
+			DateTimePickerDialog timePickerDialog = new DateTimePickerDialog(
 					PlaceOrderActivity.this, System.currentTimeMillis());
-			dtDialog.showDialog(timeText, "预约时间", true,
+			timePickerDialog.showDialog(timeText, "预约时间", true,
 					"不能选择过去的时间，请重新选择");
 			break;
 		case R.id.order_rl_location:
-			Intent intent4 = new Intent(PlaceOrderActivity.this,
+			Intent addressIntent = new Intent(PlaceOrderActivity.this,
 					MyAddressActivity.class);
-			intent4.putExtra("address_type", 1);
-			startActivityForResult(intent4, 10002);
+			addressIntent.putExtra("address_type", 1);
+			startActivityForResult(addressIntent, 10002);
 			break;
 		case R.id.order_tv_finish:
 			if (TextUtils.isEmpty(name)) {

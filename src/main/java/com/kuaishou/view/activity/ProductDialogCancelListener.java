@@ -5,8 +5,8 @@ import android.view.View;
 class ProductDialogCancelListener implements View.OnClickListener {
     final FixHomeProductChangeActivity activity;
 
-    ProductDialogCancelListener(FixHomeProductChangeActivity fixHomeProductChangeActivity) {
-        this.activity = fixHomeProductChangeActivity;
+    ProductDialogCancelListener(FixHomeProductChangeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

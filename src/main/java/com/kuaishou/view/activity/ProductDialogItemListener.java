@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ProductDialogItemListener implements AdapterView.OnItemClickListener {
     final FixHomeProductChangeActivity activity;
 
-    ProductDialogItemListener(FixHomeProductChangeActivity fixHomeProductChangeActivity) {
-        this.activity = fixHomeProductChangeActivity;
+    ProductDialogItemListener(FixHomeProductChangeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.kuaishou.pulltorefresh.library.PullToRefreshBase;
 class ProductRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final FixHomeProductChangeActivity activity;
 
-    ProductRefreshListener(FixHomeProductChangeActivity fixHomeProductChangeActivity) {
-        this.activity = fixHomeProductChangeActivity;
+    ProductRefreshListener(FixHomeProductChangeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
