@@ -136,13 +136,13 @@ public class MyCarActivity extends BaseActivity implements
     }
 
     @Override
-    protected void handleResult(int action, Object what) {
-        super.handleResult(action, what);
+    protected void handleResult(int requestCode, Object result) {
+        super.handleResult(requestCode, result);
 
-        switch (action) {
+        switch (requestCode) {
         case 10016:
             @SuppressWarnings("unchecked")
-            List<MyCarModel> myCars = (List<MyCarModel>) what;
+            List<MyCarModel> myCars = (List<MyCarModel>) result;
             this.cars = myCars;
             listView.onRefreshComplete();
             if (this.cars != null && cars.size() == 0) {
@@ -215,7 +215,7 @@ public class MyCarActivity extends BaseActivity implements
             break;
 
         case 10019:
-            MyCarModel newDefaultCar = (MyCarModel) what;
+            MyCarModel newDefaultCar = (MyCarModel) result;
             saveDefaultCar(newDefaultCar);
             
             KSApplication.getInstance().showToast(getString(R.string.set_default_car_success));
@@ -242,9 +242,9 @@ public class MyCarActivity extends BaseActivity implements
     }
 
     @Override
-    protected void handleFailure(int action, Object what) {
-        super.handleFailure(action, what);
-        switch (action) {
+    protected void handleFailure(int requestCode, Object result) {
+        super.handleFailure(requestCode, result);
+        switch (requestCode) {
         case 10016:
             KSApplication.getInstance().showToast(getString(R.string.get_carlist_failed));
             listView.onRefreshComplete();
@@ -273,8 +273,8 @@ public class MyCarActivity extends BaseActivity implements
 
     @Override
     protected void initTitleViews() {
-        TextView title_name = (TextView) findViewById(R.id.title_tv_name);
-        title_name.setText(getResources().getString(R.string.title_mycar));
+        TextView titleName = (TextView) findViewById(R.id.title_tv_name);
+        titleName.setText(getResources().getString(R.string.title_mycar));
         leftLayout = findViewById(R.id.title_rl_left);
         leftTextView = findViewById(R.id.title_tv_left);
         leftTextView.setBackgroundResource(R.drawable.title_back);

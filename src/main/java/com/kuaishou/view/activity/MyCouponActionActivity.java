@@ -54,12 +54,12 @@ public class MyCouponActionActivity extends BaseActivity implements View.OnClick
 	}
 	
     @Override
-    protected void handleResult(int action, Object what) {
-        super.handleResult(action, what);
-        switch (action) {
+    protected void handleResult(int requestCode, Object result) {
+        super.handleResult(requestCode, result);
+        switch (requestCode) {
         case 10039:
             @SuppressWarnings("unchecked")
-            List<MyCouponModel> myCoupons = (List<MyCouponModel>) what;
+            List<MyCouponModel> myCoupons = (List<MyCouponModel>) result;
             coupons = myCoupons;
             if (coupons != null) {
                 if (coupons.size() == 0) {
@@ -98,9 +98,9 @@ public class MyCouponActionActivity extends BaseActivity implements View.OnClick
     }
     
     @Override
-    protected void handleFailure(int action, Object what) {
-        super.handleFailure(action, what);
-        switch (action) {
+    protected void handleFailure(int requestCode, Object result) {
+        super.handleFailure(requestCode, result);
+        switch (requestCode) {
         case 10039:
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

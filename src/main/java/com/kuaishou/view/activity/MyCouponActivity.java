@@ -60,12 +60,12 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	}
 	
     @Override
-    protected void handleResult(int action, Object what) {
-        super.handleResult(action, what);
-        switch (action) {
+    protected void handleResult(int requestCode, Object result) {
+        super.handleResult(requestCode, result);
+        switch (requestCode) {
         case 1:
             @SuppressWarnings("unchecked")
-            List<MyCouponModel> myCoupons = (List<MyCouponModel>) what;
+            List<MyCouponModel> myCoupons = (List<MyCouponModel>) result;
             coupons = myCoupons;
             if (coupons != null) {
                 if (coupons.size() == 0) {
@@ -102,9 +102,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	}
     
     @Override
-    protected void handleFailure(int action, Object what) {
-        super.handleFailure(action, what);
-        switch (action) {
+    protected void handleFailure(int requestCode, Object result) {
+        super.handleFailure(requestCode, result);
+        switch (requestCode) {
         case 1:
             KSApplication.getInstance().showToast(getResources().getString(R.string.mycouponaction_getresult_failed));
             listView.onRefreshComplete();
