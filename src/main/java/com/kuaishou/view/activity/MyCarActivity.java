@@ -16,6 +16,7 @@ import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.CarCache;
 import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.view.adapter.MyCarAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ public class MyCarActivity extends BaseActivity implements
     private PullToRefreshListView listView;
     private AlertDialog deleteDialog;
     List<MyCarModel> cars;
-    private com.kuaishou.view.adapter.MyCarAdapter adapter;
+    private MyCarAdapter adapter;
     private int selectedCarId = 0;
     private String userId, token;
     String from;
@@ -148,7 +149,7 @@ public class MyCarActivity extends BaseActivity implements
             if (this.cars != null && cars.size() == 0) {
                 clearDefaultCar(); //清除默认车型
                 Intent intent = new Intent(this, ChooseCarActivity.class);
-                adapter = new com.kuaishou.view.adapter.MyCarAdapter(MyCarActivity.this, cars);
+                adapter = new MyCarAdapter(MyCarActivity.this, cars);
                 listView.setAdapter(adapter);
                 if (TextUtils.isEmpty(from)) {
                     KSApplication.getInstance().showToast("您还没有添加车型!");
@@ -180,7 +181,7 @@ public class MyCarActivity extends BaseActivity implements
                     }
                 }
                 
-                adapter = new com.kuaishou.view.adapter.MyCarAdapter(MyCarActivity.this, cars);
+                adapter = new MyCarAdapter(MyCarActivity.this, cars);
                 listView.setAdapter(adapter);
                 adapter.setOnCarClickListener(new MyCarOperationListener(this));
                 
@@ -195,7 +196,7 @@ public class MyCarActivity extends BaseActivity implements
                 PrefsUtil.putUserString(MyCarActivity.this, "my_car", null);
                 if (null != this.cars) {
                     this.cars.clear();
-                    adapter = new com.kuaishou.view.adapter.MyCarAdapter(MyCarActivity.this, cars);
+                    adapter = new MyCarAdapter(MyCarActivity.this, cars);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
