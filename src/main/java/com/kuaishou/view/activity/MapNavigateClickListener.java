@@ -20,13 +20,13 @@ class MapNavigateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the shop position, built with a third argument of 19, and the current location to the
-     * map chooser, then clears the selected marker.
+     * Passes the shop position, typed TYPE_FROM_OTHER_MAP, and the current location to the map
+     * chooser, then clears the selected marker.
      */
     @Override
     public void onClick(View v) {
 
-        MapLatLong endMapLatLong = new MapLatLong(model.lat, model.lon, 19);
+        MapLatLong endMapLatLong = new MapLatLong(model.lat, model.lon, MapLatLong.TYPE_FROM_OTHER_MAP);
         AppNavigator.openMapChooser(activity, endMapLatLong, activity.location);
         activity.selectedMarker = null;
 
