@@ -509,10 +509,10 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 	 * Tab tags compared only against selectedDayType. They are unrelated to the request codes
 	 * handled in handleResult.
 	 */
-	private static final int TYPE_DAY1 = 10001;
-	private static final int TYPE_DAY2 = 10002;
-	private static final int TYPE_DAY3 = 10003;
-	private static final int TYPE_DAY4 = 10004;
+	static final int TYPE_DAY1 = 10001;
+	static final int TYPE_DAY2 = 10002;
+	static final int TYPE_DAY3 = 10003;
+	static final int TYPE_DAY4 = 10004;
 	int selectedDayType = TYPE_DAY1;
 
 	public void onTimeSelected(View view, String time) {

@@ -18,11 +18,11 @@ class HomeWashTime1Listener implements View.OnClickListener {
     }
 
     /**
-     * The day type 10001 is set before onTimeSelected runs, so that call sees the new type.
+     * TYPE_DAY1 is set before onTimeSelected runs, so that call sees the new type.
      */
     @Override
     public void onClick(View v) {
-        activity.selectedDayType = 10001;
+        activity.selectedDayType = HomeWashActivity.TYPE_DAY1;
         activity.onTimeSelected(activity.titleOneText,model.markTime1);
     }
 

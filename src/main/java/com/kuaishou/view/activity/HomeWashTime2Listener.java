@@ -18,11 +18,11 @@ class HomeWashTime2Listener implements View.OnClickListener {
     }
 
     /**
-     * The day type 10002 is set before onTimeSelected runs, so that call sees the new type.
+     * TYPE_DAY2 is set before onTimeSelected runs, so that call sees the new type.
      */
     @Override
     public void onClick(View v) {
-        activity.selectedDayType = 10002;
+        activity.selectedDayType = HomeWashActivity.TYPE_DAY2;
         activity.onTimeSelected(activity.titleTwoText,model.markTime2);
     }
 

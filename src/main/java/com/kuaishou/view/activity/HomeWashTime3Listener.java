@@ -19,8 +19,8 @@ class HomeWashTime3Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The day type 10003 is set before onTimeSelected runs.
-        activity.selectedDayType = 10003;
+        // TYPE_DAY3 is set before onTimeSelected runs.
+        activity.selectedDayType = HomeWashActivity.TYPE_DAY3;
         activity.onTimeSelected(activity.titleThreeText,model.markTime3);
     }
 

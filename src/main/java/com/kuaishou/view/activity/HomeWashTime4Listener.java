@@ -19,8 +19,8 @@ class HomeWashTime4Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The day type 10004 is set before onTimeSelected runs.
-        activity.selectedDayType = 10004;
+        // TYPE_DAY4 is set before onTimeSelected runs.
+        activity.selectedDayType = HomeWashActivity.TYPE_DAY4;
         activity.onTimeSelected(activity.titleFourText,model.markTime4);
     }
 
