@@ -16,6 +16,7 @@ import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.CarCache;
 import com.kuaishou.util.PrefsUtil;
+import com.kuaishou.view.adapter.MyCarAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ public class MyCarActivity extends BaseActivity implements
     private PullToRefreshListView listView;
     private AlertDialog deleteDialog;
     List<MyCarModel> cars;
-    private com.kuaishou.view.adapter.MyCarAdapter adapter;
+    private MyCarAdapter adapter;
     private int selectedCarId = 0;
     private String userId, token;
     String from;
@@ -136,19 +137,19 @@ public class MyCarActivity extends BaseActivity implements
     }
 
     @Override
-    protected void handleResult(int action, Object what) {
-        super.handleResult(action, what);
+    protected void handleResult(int requestCode, Object result) {
+        super.handleResult(requestCode, result);
 
-        switch (action) {
+        switch (requestCode) {
         case 10016:
             @SuppressWarnings("unchecked")
-            List<MyCarModel> myCars = (List<MyCarModel>) what;
+            List<MyCarModel> myCars = (List<MyCarModel>) result;
             this.cars = myCars;
             listView.onRefreshComplete();
             if (this.cars != null && cars.size() == 0) {
                 clearDefaultCar(); //清除默认车型
                 Intent intent = new Intent(this, ChooseCarActivity.class);
-                adapter = new com.kuaishou.view.adapter.MyCarAdapter(MyCarActivity.this, cars);
+                adapter = new MyCarAdapter(MyCarActivity.this, cars);
                 listView.setAdapter(adapter);
                 if (TextUtils.isEmpty(from)) {
                     KSApplication.getInstance().showToast("您还没有添加车型!");
@@ -180,7 +181,7 @@ public class MyCarActivity extends BaseActivity implements
                     }
                 }
                 
-                adapter = new com.kuaishou.view.adapter.MyCarAdapter(MyCarActivity.this, cars);
+                adapter = new MyCarAdapter(MyCarActivity.this, cars);
                 listView.setAdapter(adapter);
                 adapter.setOnCarClickListener(new MyCarOperationListener(this));
                 
@@ -195,7 +196,7 @@ public class MyCarActivity extends BaseActivity implements
                 PrefsUtil.putUserString(MyCarActivity.this, "my_car", null);
                 if (null != this.cars) {
                     this.cars.clear();
-                    adapter = new com.kuaishou.view.adapter.MyCarAdapter(MyCarActivity.this, cars);
+                    adapter = new MyCarAdapter(MyCarActivity.this, cars);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
@@ -215,7 +216,7 @@ public class MyCarActivity extends BaseActivity implements
             break;
 
         case 10019:
-            MyCarModel newDefaultCar = (MyCarModel) what;
+            MyCarModel newDefaultCar = (MyCarModel) result;
             saveDefaultCar(newDefaultCar);
             
             KSApplication.getInstance().showToast(getString(R.string.set_default_car_success));
@@ -242,9 +243,9 @@ public class MyCarActivity extends BaseActivity implements
     }
 
     @Override
-    protected void handleFailure(int action, Object what) {
-        super.handleFailure(action, what);
-        switch (action) {
+    protected void handleFailure(int requestCode, Object result) {
+        super.handleFailure(requestCode, result);
+        switch (requestCode) {
         case 10016:
             KSApplication.getInstance().showToast(getString(R.string.get_carlist_failed));
             listView.onRefreshComplete();
@@ -273,8 +274,8 @@ public class MyCarActivity extends BaseActivity implements
 
     @Override
     protected void initTitleViews() {
-        TextView title_name = (TextView) findViewById(R.id.title_tv_name);
-        title_name.setText(getResources().getString(R.string.title_mycar));
+        TextView titleName = (TextView) findViewById(R.id.title_tv_name);
+        titleName.setText(getResources().getString(R.string.title_mycar));
         leftLayout = findViewById(R.id.title_rl_left);
         leftTextView = findViewById(R.id.title_tv_left);
         leftTextView.setBackgroundResource(R.drawable.title_back);
