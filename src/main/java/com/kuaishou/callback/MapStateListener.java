@@ -6,6 +6,6 @@ public interface MapStateListener {
     
     public void initView();
     
-    public int getState();
+    public int getLayoutId();
     
 }

@@ -29,7 +29,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private IWXAPI api;
     
     @Override
-    public int getState() {
+    public int getLayoutId() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         return R.layout.activity_transparent;
     }

@@ -23,7 +23,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private IWXAPI api;
     
     @Override
-    public int getState() {
+    public int getLayoutId() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         return R.layout.activity_transparent;
     }

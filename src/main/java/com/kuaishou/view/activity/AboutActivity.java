@@ -44,10 +44,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     /*
      * (non-Javadoc)
-     * @see com.kuaishou.view.activity.BaseActivity#onStop2()
+     * @see com.kuaishou.view.activity.BaseActivity#initListeners()
      */
     @Override
-    public void onStop2() {
+    public void initListeners() {
         findViewById(R.id.title_rl_left).setOnClickListener(this);
         protocolText.setOnClickListener(this);
         checkupText.setOnClickListener(this);
@@ -80,10 +80,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     /*
      * (non-Javadoc)
-     * @see com.kuaishou.view.activity.BaseActivity#getState()
+     * @see com.kuaishou.view.activity.BaseActivity#getLayoutId()
      */
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_about;
     }
 

@@ -94,12 +94,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_address;
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         leftTextView.setOnClickListener(this);
         leftLayout.setOnClickListener(this);
         addButton.setOnClickListener(this);

@@ -71,12 +71,12 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
     }
     
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_addressdetail;
     }
     
     @Override
-    public void onStop2() {
+    public void initListeners() {
         okButton.setOnClickListener(this);
         leftLayout.setOnClickListener(this);
     }

@@ -30,13 +30,13 @@ public class AlipayPayActivity extends BaseActivity {
     Handler handler = new AlipayPayHandler(this);
     
     @Override
-    public int getState() {
+    public int getLayoutId() {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return R.layout.activity_transparent;
     }
     
     @Override
-    public void onStop2() {
+    public void initListeners() {
         
     }
     

@@ -15,7 +15,7 @@ import com.kuaishou.util.Logger;
 import java.lang.ref.WeakReference;
 
 /**
- * 类名称：BaseActivity 类描述：（公共父类，子类实现initViews初始化数据和onStop2绑定事件）
+ * 类名称：BaseActivity 类描述：（公共父类，子类实现initViews初始化数据和initListeners绑定事件）
  */
 public abstract class BaseActivity extends Activity implements MapStateListener {
     
@@ -66,16 +66,12 @@ public abstract class BaseActivity extends Activity implements MapStateListener 
     /**
      * 绑定事件
      */
-    public void onStop2() {
+    public void initListeners() {
     }
 
     /**
-     * 页面布局，默认取 getLayoutId
+     * 页面布局
      */
-    public int getState() {
-        return getLayoutId();
-    }
-
     public int getLayoutId() {
         return 0;
     }
@@ -158,11 +154,11 @@ public abstract class BaseActivity extends Activity implements MapStateListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getState());
+        setContentView(getLayoutId());
         serviceHandler = new ServiceHandler(this);
         this.initTitleViews();
         this.initViews();
-        this.onStop2();
+        this.initListeners();
         KSApplication.getInstance().addActivity(this);
     }
     

@@ -241,7 +241,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 
 		leftTitleText.setOnClickListener(this);
 		leftTitleLayout.setOnClickListener(this);

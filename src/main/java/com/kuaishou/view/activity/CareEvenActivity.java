@@ -368,7 +368,7 @@ public class CareEvenActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 
 		leftTitleView.setOnClickListener(this);
 		leftTitleLayout.setOnClickListener(this);

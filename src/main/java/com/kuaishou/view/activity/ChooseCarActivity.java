@@ -86,7 +86,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_choose_car;
 	}
 
@@ -154,7 +154,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		leftTitleView.setOnClickListener(this);
 		leftLayoutView.setOnClickListener(this);
 		sideBar.setOnTouchingLetterChangedListener(this);

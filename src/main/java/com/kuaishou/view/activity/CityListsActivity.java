@@ -8,7 +8,7 @@ import com.kuaishou.client.R;
 public class CityListsActivity extends BaseActivity{
 	private View leftLayoutView;
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_citys;
 	}
 
@@ -18,7 +18,7 @@ public class CityListsActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		
 	}
 

@@ -58,7 +58,7 @@ public class ClientCommonActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_clientcommon;
 	}
 
@@ -115,7 +115,7 @@ public class ClientCommonActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		leftIconView.setOnClickListener(new ClientCommonBackClickListener(this));
 		leftLayoutView.setOnClickListener(new ClientCommonCloseClickListener(this));
 	}

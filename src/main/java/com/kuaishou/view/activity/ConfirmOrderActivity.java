@@ -18,7 +18,7 @@ public class ConfirmOrderActivity extends BaseActivity implements // 确认订�
 	private NoScrollListView goodsListView;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_confirm_order;
 	}
 
@@ -44,7 +44,7 @@ public class ConfirmOrderActivity extends BaseActivity implements // 确认订�
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		findViewById(R.id.title_rl_left).setOnClickListener(this);
 	}
 

@@ -34,7 +34,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_consumption_details;
     }
 
@@ -76,7 +76,7 @@ public class ConsumptionDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         backView.setOnClickListener(this);
     }
 

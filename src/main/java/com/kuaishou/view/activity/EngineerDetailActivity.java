@@ -37,7 +37,7 @@ public class EngineerDetailActivity extends BaseActivity implements View.OnClick
     private String engineerId;
     private View leftLayoutView;
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_engineerdetail;
 	}
 
@@ -111,7 +111,7 @@ public class EngineerDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		leftIconView.setOnClickListener(this);
 		leftLayoutView.setOnClickListener(this);
 	}

@@ -21,7 +21,7 @@ public class ExerciseWebActivity extends BaseActivity{
 	private String url;
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_exerweb;
 	}
 
@@ -42,7 +42,7 @@ public class ExerciseWebActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		// backLayout is looked up in initTitleViews and must be set before this runs.
 		backLayout.setOnClickListener(new ExerciseWebBackClickListener(this));
 	}

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_feedback;
 	}
 
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		findViewById(R.id.title_rl_left).setOnClickListener(this);
 		addView.setOnClickListener(this);
 		telView.setOnClickListener(this);

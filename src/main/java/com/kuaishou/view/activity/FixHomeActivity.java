@@ -167,7 +167,7 @@ public class FixHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_fixhome;
 	}
 
@@ -325,7 +325,7 @@ public class FixHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftLayout.setOnClickListener(this);
 		changeGoodsView.setOnClickListener(this);
 		smallFixView.setOnClickListener(this);

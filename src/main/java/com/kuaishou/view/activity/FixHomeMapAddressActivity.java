@@ -98,7 +98,7 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 	MapView mapView;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_mapmycaraddress;
 	}
 
@@ -162,7 +162,7 @@ public class FixHomeMapAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		// The back button's click listener is attached here, not in initViews.
 		findViewById(R.id.title_rl_left).setOnClickListener(this);
 

@@ -81,7 +81,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 	private TextView couponView;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_fixhome_order_confirm;
 	}
 
@@ -121,7 +121,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 	 * backView is assigned in initTitleViews. The listeners are attached here, not in initViews.
 	 */
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(this);
 		submitView.setOnClickListener(this);
 		phoneEdit.setOnClickListener(this);

@@ -272,7 +272,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         leftTitleLayout.setOnClickListener(this);
         phoneImage.setOnClickListener(this);
         evaluationText.setOnClickListener(this);

@@ -222,7 +222,7 @@ public class FixHomeProductChangeActivity extends BaseActivity implements OnClic
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         backView.setOnClickListener(this);
         typeSortLayout.setOnClickListener(this);
         modelSortLayout.setOnClickListener(this);

@@ -229,7 +229,7 @@ public class FixHomeShopDetailActivity extends BaseActivity implements OnClickLi
     private RelativeLayout judgeLayout;
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         titleBackView.setOnClickListener(this);
         shopDetailView.setOnClickListener(this);
         shopStepView.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class FixPayActivity extends BaseActivity implements View.OnClickListener
     private View leftBackIcon;
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_pay;
 
     }
@@ -97,7 +97,7 @@ public class FixPayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         leftBackIcon.setOnClickListener(this);
         titleLeftRow.setOnClickListener(this);
         weixinRow.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class FixShopActivity extends BaseActivity implements View.OnClickListene
     String sortOrder = "distance";
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_fixshop;
     }
 
@@ -114,7 +114,7 @@ public class FixShopActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         leftTitleView.setOnClickListener(this);
         rightTitleView.setOnClickListener(this);
         recommendSortText.setOnClickListener(this);

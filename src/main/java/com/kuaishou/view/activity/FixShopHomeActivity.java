@@ -68,7 +68,7 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_fixshophome;
 
     }
@@ -148,7 +148,7 @@ public class FixShopHomeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         titleLeftView.setOnClickListener(this);
         shopTypeRow.setOnClickListener(this);
         sortTypeRow.setOnClickListener(this);

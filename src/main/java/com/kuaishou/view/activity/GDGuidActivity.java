@@ -48,7 +48,7 @@ public class GDGuidActivity extends BaseActivity implements
 	private boolean isMapFollowing = true;
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_gdguid;
 	}
 	@Override
@@ -85,7 +85,7 @@ public class GDGuidActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	public void onStop2() {}
+	public void initListeners() {}
 	@Override
 	public void onArrivedWayPoint(int wayPointIndex) {}
 	@Override

@@ -32,7 +32,7 @@ public class GalleryActivity extends BaseActivity implements
 	
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_gallery;
 	}
 
@@ -62,7 +62,7 @@ public class GalleryActivity extends BaseActivity implements
 	
 	
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 	}
 

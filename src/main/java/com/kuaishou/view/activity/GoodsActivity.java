@@ -13,12 +13,12 @@ public class GoodsActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_goods;
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 	private WindowManager.LayoutParams popupLayoutParams;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_home_wash;
 	}
 
@@ -163,7 +163,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftView.setOnClickListener(this);
 		orderText.setOnClickListener(this);
 		comboLayout.setOnClickListener(this);

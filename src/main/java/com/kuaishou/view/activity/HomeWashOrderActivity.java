@@ -232,7 +232,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
 	return R.layout.activity_home_wash_order;
     }
 
@@ -637,7 +637,7 @@ public class HomeWashOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
 	// 设置点击事件监听器
 	titleLeftView.setOnClickListener(this);
 	evaluatedRating.setOnClickListener(this);

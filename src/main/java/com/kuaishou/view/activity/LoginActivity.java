@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_login;
 	}
 
@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		loginAction.setOnClickListener(this);
 		qqLoginView.setOnClickListener(this);
 		alipayLoginView.setOnClickListener(this);

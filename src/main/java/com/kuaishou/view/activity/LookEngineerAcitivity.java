@@ -28,7 +28,7 @@ public class LookEngineerAcitivity extends BaseActivity implements
 	private String token;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_lookengineer;
 	}
 
@@ -68,7 +68,7 @@ public class LookEngineerAcitivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleBackView.setOnClickListener(this);
 	}
 

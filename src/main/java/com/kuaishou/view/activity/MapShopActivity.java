@@ -204,7 +204,7 @@ public class MapShopActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_mapshop;
 	}
 
@@ -338,7 +338,7 @@ public class MapShopActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		opOneView.setOnClickListener(new MapShopFilterOneListener(this));
 		opTwoView.setOnClickListener(new MapShopFilterTwoListener(this));
 		backLayout.setOnClickListener(new MapShopBackListener(this));

@@ -14,7 +14,7 @@ public class MarkActivity extends BaseActivity implements OnClickListener {
 	private View backView;
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_mark;
 	}
 
@@ -27,7 +27,7 @@ public class MarkActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onStop2() {	
+	public void initListeners() {	
 		backView.setOnClickListener(this);
 	}
 

@@ -30,7 +30,7 @@ public class MenuLeftActivity extends BaseActivity implements
 	private AlertDialog quitDialog;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.fragment_mine;
 	}
 
@@ -58,7 +58,7 @@ public class MenuLeftActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		accountView.setOnClickListener(this);
 		couponLayout.setOnClickListener(this);
 		messageLayout.setOnClickListener(this);

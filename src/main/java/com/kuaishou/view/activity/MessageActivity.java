@@ -12,7 +12,7 @@ public class MessageActivity extends BaseActivity {
 	private View backView;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_message;
 	}
 
@@ -22,7 +22,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(new MessageBackListener(this));
 	}
 

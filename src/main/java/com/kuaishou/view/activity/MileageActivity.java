@@ -48,7 +48,7 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 	Handler handler = new Handler(new MileageHandlerCallback(this));
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_mileage;
 	}
 
@@ -125,7 +125,7 @@ public class MileageActivity extends BaseActivity implements OnClickListener{
 		}
 	}
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(this);
 		mileageDownView.setOnClickListener(this);
 		mileageUpView.setOnClickListener(this);

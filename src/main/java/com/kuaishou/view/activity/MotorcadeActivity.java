@@ -13,7 +13,7 @@ public class MotorcadeActivity extends BaseActivity {
 	private View backView;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_motorcade;
 	}
 
@@ -23,7 +23,7 @@ public class MotorcadeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(new MotorcadeBackListener(this));
 		
 	}

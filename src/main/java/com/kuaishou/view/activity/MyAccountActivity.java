@@ -216,7 +216,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_my_account;
     }
 
@@ -294,7 +294,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         titleLeftView.setOnClickListener(this);
         backView.setOnClickListener(this);
         avatarView.setOnClickListener(this);

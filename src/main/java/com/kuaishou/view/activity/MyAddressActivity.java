@@ -58,7 +58,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_myaddress;
     }
 
@@ -126,7 +126,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         backView.setOnClickListener(this);
         backContainer.setOnClickListener(this);
         listView.setOnRefreshListener(new MyAddressRefreshListener(this));

@@ -132,7 +132,7 @@ public class MyCarActivity extends BaseActivity implements
     }
     
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_mycar;
     }
 
@@ -262,7 +262,7 @@ public class MyCarActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         leftLayout.setOnClickListener(this);
         addButton.setOnClickListener(this);
         listView.setOnRefreshListener(new MyCarRefreshListener(this));

@@ -49,7 +49,7 @@ public class MyCouponActionActivity extends BaseActivity implements View.OnClick
     }
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_mycouponaction;
 	}
 	
@@ -115,7 +115,7 @@ public class MyCouponActionActivity extends BaseActivity implements View.OnClick
     }
 	
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 	    emptyActionButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
 	}

@@ -55,7 +55,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_mycoupon;
 	}
 	
@@ -115,7 +115,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 	
     @Override
-    public void onStop2() {
+    public void initListeners() {
         emptyActionButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);

@@ -151,7 +151,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_mapmycaraddress;
     }
 
@@ -284,7 +284,7 @@ public class MyMapCarAddressActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         findViewById(R.id.title_rl_left).setOnClickListener(this);
     }
 

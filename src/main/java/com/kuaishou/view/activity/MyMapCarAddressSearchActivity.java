@@ -50,7 +50,7 @@ public class MyMapCarAddressSearchActivity extends BaseActivity implements View.
     AddressModel selectedAddress;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_mymapaddress_search;
 	}
 
@@ -81,7 +81,7 @@ public class MyMapCarAddressSearchActivity extends BaseActivity implements View.
     }
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		leftBackView.setOnClickListener(this);
 		leftRootView.setOnClickListener(this);
 		// 这里指的是输入的地址名字是变化的，根据这个变化来给出地址列表检索

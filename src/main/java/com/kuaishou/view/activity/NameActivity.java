@@ -16,7 +16,7 @@ public class NameActivity extends BaseActivity implements View.OnClickListener {
 	private ClearEditText nameInput;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_name;
 	}
 
@@ -26,7 +26,7 @@ public class NameActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftView.setOnClickListener(this);
 		nameInput.addTextChangedListener(new NameTextWatcher(this));
 		confirmButton.setOnClickListener(this);

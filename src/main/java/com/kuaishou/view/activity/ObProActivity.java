@@ -58,10 +58,10 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.kuaishou.view.activity.BaseActivity#getState()
+	 * @see com.kuaishou.view.activity.BaseActivity#getLayoutId()
 	 */
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 
 		return R.layout.activity_obpro;
 	}
@@ -213,10 +213,10 @@ public class ObProActivity extends BaseActivity implements View.OnClickListener 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.kuaishou.view.activity.BaseActivity#onStop2()
+	 * @see com.kuaishou.view.activity.BaseActivity#initListeners()
 	 */
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		regularShopView.setOnClickListener(this);
 		unregularShopView.setOnClickListener(this);

@@ -71,10 +71,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.kuaishou.view.activity.BaseActivity#getState()
+	 * @see com.kuaishou.view.activity.BaseActivity#getLayoutId()
 	 */
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 
 		return R.layout.activity_order_details;
 	}
@@ -233,10 +233,10 @@ public class OrderDetailsActivity extends BaseActivity implements
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.kuaishou.view.activity.BaseActivity#onStop2()
+	 * @see com.kuaishou.view.activity.BaseActivity#initListeners()
 	 */
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
 		titleLeftLayout.setOnClickListener(this);

@@ -238,7 +238,7 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		statusScrollView.setOnRefreshListener(new OrderStatusRefreshListener(OrderStatusActivity.this));
 		titleLeftText.setOnClickListener(OrderStatusActivity.this);
 		titleLeftLayout.setOnClickListener(OrderStatusActivity.this);

@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		titleLeftLayout = findViewById(R.id.title_rl_left);
 	}
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftIcon.setOnClickListener(this);
 		titleLeftLayout.setOnClickListener(this);
 		weixinLayout.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftText.setOnClickListener(PhoneActivity.this);
 		phoneInput.addTextChangedListener(new PhoneTextWatcher(PhoneActivity.this));
 		confirmText.setOnClickListener(PhoneActivity.this);

@@ -46,7 +46,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	private String carId;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_place_order;
 	}
 
@@ -114,7 +114,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftRow.setOnClickListener(this);
 		titleLeftText.setOnClickListener(this);
 		nameRow.setOnClickListener(this);

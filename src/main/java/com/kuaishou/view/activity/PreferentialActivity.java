@@ -16,7 +16,7 @@ public class PreferentialActivity extends BaseActivity implements
 	private View unusedTab;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_preferential;
 	}
 
@@ -28,7 +28,7 @@ public class PreferentialActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftView.setOnClickListener(this);
 		usedTab.setOnClickListener(this);
 		unusedTab.setOnClickListener(this);

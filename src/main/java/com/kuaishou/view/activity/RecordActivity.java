@@ -50,7 +50,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_record;
 	}
 
@@ -129,7 +129,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftRow.setOnClickListener(this);
 		consumptionTab.setOnClickListener(this);
 		rechargeTab.setOnClickListener(this);

@@ -5,7 +5,7 @@ import com.kuaishou.client.R;
 public class ReplaceGoodsActivity extends BaseActivity {
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_goods;
 	}
 
@@ -26,7 +26,7 @@ public class ReplaceGoodsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 
 	}
 

@@ -37,7 +37,7 @@ public class SelectCarColorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_select_car_color;
 	}
 
@@ -83,7 +83,7 @@ public class SelectCarColorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftText.setOnClickListener(this);
 		colorList.setOnItemClickListener(new SelectColorItemClickListener(
 				SelectCarColorActivity.this));

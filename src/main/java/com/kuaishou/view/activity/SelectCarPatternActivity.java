@@ -44,7 +44,7 @@ public class SelectCarPatternActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_select_car_color;
 	}
 
@@ -90,7 +90,7 @@ public class SelectCarPatternActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftText.setOnClickListener(this);
 		seriesList
 				.setOnItemClickListener(new SelectPatternItemClickListener(this));

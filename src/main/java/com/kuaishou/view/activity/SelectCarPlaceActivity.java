@@ -33,7 +33,7 @@ public class SelectCarPlaceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_select_car_place;
 	}
 
@@ -44,7 +44,7 @@ public class SelectCarPlaceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftText.setOnClickListener(this);
 		placeList.setOnItemClickListener(new SelectCarPlaceItemClickListener(
 				SelectCarPlaceActivity.this));

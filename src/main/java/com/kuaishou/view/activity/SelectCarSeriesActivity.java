@@ -30,7 +30,7 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 	String topCarName;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_select_car_series;
 	}
 
@@ -61,7 +61,7 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(this);
 		seriesListView.setOnItemClickListener(new SelectCarSeriesItemClickListener(this));
 		seriesListView.setOnRefreshListener(new SelectCarSeriesRefreshListener(this));

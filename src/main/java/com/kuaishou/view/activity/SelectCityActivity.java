@@ -44,7 +44,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
     private List<CityDataModel> cities;// 城市列表
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_select_city;
     }
 
@@ -194,7 +194,7 @@ public class SelectCityActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         backView.setOnClickListener(this);
         filterEditText.addTextChangedListener(this);
         sideBar.setOnTouchingLetterChangedListener(this);

@@ -27,7 +27,7 @@ public class SelectWashCarActivity extends BaseActivity implements View.OnClickL
 	private View addView;
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_select_wash_car;
 	}
 
@@ -88,7 +88,7 @@ public class SelectWashCarActivity extends BaseActivity implements View.OnClickL
 	
 	
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		addView.setOnClickListener(this);

@@ -28,7 +28,7 @@ public class SelectWashServiceActivity extends BaseActivity implements View.OnCl
 	private WashDetailModel selectedService;
 	private ArrayList<WashDetailModel> washServices; //洗车套餐
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_select_wash_service;
 	}
 
@@ -55,7 +55,7 @@ public class SelectWashServiceActivity extends BaseActivity implements View.OnCl
     }
 	
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(this);
 		serviceListView.setOnRefreshListener(new SelectWashServiceRefreshListener(this));
 		serviceListView.setOnLastItemVisibleListener(new SelectWashServiceBottomListener(this));		

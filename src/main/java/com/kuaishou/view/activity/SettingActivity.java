@@ -16,7 +16,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private View aboutLayout;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_setting;
 	}
 
@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(this);
 		gradeLayout.setOnClickListener(this);
 		recommendLayout.setOnClickListener(this);

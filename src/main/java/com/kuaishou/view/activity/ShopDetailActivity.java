@@ -115,7 +115,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private String carId;//车辆ID
 	private AlertDialog alertDialog;//弹框
 	@Override
-	public int getState() {	
+	public int getLayoutId() {	
 		return R.layout.activity_shop_detail;
 	}
 	@Override
@@ -192,7 +192,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		titleLeftIconView.setOnClickListener(this);
 		titleLeftView.setOnClickListener(this);		
 		phoneActionView.setOnClickListener(this);

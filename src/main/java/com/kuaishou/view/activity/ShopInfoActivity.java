@@ -96,7 +96,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     private View payRow;
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_shop_info;
     }
 
@@ -312,7 +312,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
 
         titleBackRow.setOnClickListener(this);
         titleBackText.setOnClickListener(this);

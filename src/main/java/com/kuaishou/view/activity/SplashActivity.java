@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
     private AlphaAnimation alphaAnimation;
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
 
     }
 

@@ -141,7 +141,7 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_upkeep_item;
 	}
 
@@ -202,7 +202,7 @@ public class UpkeepItemActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backView.setOnClickListener(this);
 		nameLayout.setOnClickListener(this);
 		phoneLayout.setOnClickListener(this);

@@ -118,7 +118,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_washcar;
 	}
 
@@ -231,7 +231,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backLayout.setOnClickListener(this);
 		recordLayout.setOnClickListener(this);
 		balanceView.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 	private String fromActivity;
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_wash_evaluate;
 	}
 
@@ -55,7 +55,7 @@ public class WashEvaluateActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 	}

@@ -48,7 +48,7 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 	private String orderId;
 	
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_wash_order_details;
 	}
 
@@ -74,7 +74,7 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		shopView.setOnClickListener(this);	//商家详情
 		cancelView.setOnClickListener(this);	//取消订单

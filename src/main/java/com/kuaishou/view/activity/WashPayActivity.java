@@ -69,7 +69,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 	private int payWay;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_washpay;
 	}
 
@@ -119,7 +119,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		titleLeftLayout.setOnClickListener(this);
 		washCarLayout.setOnClickListener(this);

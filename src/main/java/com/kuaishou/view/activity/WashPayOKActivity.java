@@ -49,7 +49,7 @@ public class WashPayOKActivity extends BaseActivity implements View.OnClickListe
 	private boolean canComment = false;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.activity_wash_pay_ok;
 	}
 
@@ -69,7 +69,7 @@ public class WashPayOKActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		confirmText.setOnClickListener(this);
 		orderButton.setOnClickListener(this);
 		homeText.setOnClickListener(this);

@@ -28,7 +28,7 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
     private WashDetailModel washService;
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_wash_service_content;
     }
 
@@ -98,7 +98,7 @@ public class WashServiceContentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         backView.setOnClickListener(this);
         orderView.setOnClickListener(this);
         leftLayout.setOnClickListener(this);

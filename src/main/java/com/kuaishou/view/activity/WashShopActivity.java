@@ -79,7 +79,7 @@ public class WashShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_washshop;
     }
 
@@ -159,7 +159,7 @@ public class WashShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStop2() {
+    public void initListeners() {
         sortView.setOnClickListener(WashShopActivity.this);
         refreshView.setOnClickListener(this);
         listView.setOnRefreshListener(new WashShopRefreshListener(this));

@@ -198,7 +198,7 @@ public class WeiXinPayActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 此页面不需要标题
 		return R.layout.activity_transparent;
 	}
@@ -324,7 +324,7 @@ public class WeiXinPayActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		// Nothing
 	}
 }

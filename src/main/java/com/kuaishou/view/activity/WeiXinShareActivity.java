@@ -23,7 +23,7 @@ public class WeiXinShareActivity extends BaseActivity {
 	private IWXAPI wxApi;
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 此页面不需要标题
 		return R.layout.activity_transparent;
 	}
@@ -82,7 +82,7 @@ public class WeiXinShareActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		// Nothing
 	}
 	

@@ -63,13 +63,9 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
     }
 
     /**
-     * 页面布局，默认取 getState
+     * 页面布局
      */
     public int getLayoutId() {
-        return getState();
-    }
-
-    public int getState() {
         return 0;
     }
 
@@ -98,14 +94,10 @@ public abstract class BaseFragment extends Fragment implements MapStateListener 
     }
 
     /**
-     * 事件，默认调用 onStop2 和 initListeners
+     * 事件，默认调用 initListeners
      */
     public void initData() {
-        onStop2();
         initListeners();
-    }
-
-    public void onStop2() {
     }
 
     public void initListeners() {

@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public int getState() {
+	public int getLayoutId() {
 		return R.layout.fragment_home;
 	}
 
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void onStop2() {
+	public void initListeners() {
 		bannerView.setMyOnItemClickListener(new BannerClickListener(this));
 		titleLeftLayout.setOnClickListener(this);
 		titleRightLayout.setOnClickListener(this);
