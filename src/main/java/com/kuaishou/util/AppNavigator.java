@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.kuaishou.dialog.DialogFactory;
 import com.kuaishou.application.KSApplication;
-import com.kuaishou.callback.LocationListener2;
+import com.kuaishou.callback.LocationCallback;
 import com.kuaishou.client.AppConstants;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MapLatLong;
@@ -84,7 +84,7 @@ public class AppNavigator {
 		// navigation target.
 		final Dialog dialog = DialogFactory.createLoadingDialog(activity, "正在获取当前位置，请稍后", false);
 		dialog.show();
-		LocationListener2 listener = new ShowMapCallback(dialog, activity, mapLatLong);
+		LocationCallback listener = new ShowMapCallback(dialog, activity, mapLatLong);
 		locateCurrent(activity, listener);
 
 	}
@@ -94,7 +94,7 @@ public class AppNavigator {
 	 * @param context Context
 	 * @param listener 定位完成后的回调接口
 	 */
-	public static void locateCurrent(Context context, LocationListener2 listener) {
+	public static void locateCurrent(Context context, LocationCallback listener) {
 		LocationHelper helper = new LocationHelper(context);
 		helper.startLocation();
 		// The helper reads callback only when a fix arrives, so setting it after start works as

@@ -9,7 +9,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.kuaishou.callback.LocationListener2;
+import com.kuaishou.callback.LocationCallback;
 import com.kuaishou.client.CityList;
 import com.kuaishou.model.CityDataModel;
 import com.kuaishou.model.MapLatLong;
@@ -28,7 +28,7 @@ public class LocationHelper {
     private Context context;
     private String lastCity;
     private LocationClient locationClient;
-    private LocationListener2 callback;
+    private LocationCallback callback;
     private List<CityDataModel> cities;
 
     public LocationHelper(Context context) {
@@ -57,7 +57,7 @@ public class LocationHelper {
         locationClient.start();
     }
 
-    public void setCallback(LocationListener2 callback) {
+    public void setCallback(LocationCallback callback) {
         this.callback = callback;
     }
 

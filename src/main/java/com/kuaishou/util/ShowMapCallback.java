@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 import com.baidu.location.BDLocation;
 import com.kuaishou.application.KSApplication;
-import com.kuaishou.callback.LocationListener2;
+import com.kuaishou.callback.LocationCallback;
 import com.kuaishou.model.MapLatLong;
 import com.kuaishou.view.common.dialog.ButtonListDialog;
 
@@ -13,7 +13,7 @@ import com.kuaishou.view.common.dialog.ButtonListDialog;
  * Closes the loading dialog, then offers a choice of map. mapLatLong here is the navigation
  * target.
  */
-final class ShowMapCallback implements LocationListener2 {
+final class ShowMapCallback implements LocationCallback {
     final Dialog dialog;
     final Activity activity;
     final MapLatLong mapLatLong;

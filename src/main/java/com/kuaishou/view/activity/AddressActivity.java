@@ -27,7 +27,7 @@ import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.AddressParser;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.PrefsUtil;
-import com.kuaishou.view.adapter.AddressAdapter2;
+import com.kuaishou.view.adapter.AddressSuggestionAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     private ListView addressListView;
 
-    AddressAdapter2 adapter;
+    AddressSuggestionAdapter adapter;
 
     private TextView addButton;
 
@@ -80,7 +80,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         addButton = (TextView) findViewById(R.id.address_tv_add);
         addressListView = (ListView) findViewById(R.id.address_lv_all);
         addressList = new ArrayList<AddressModel>();
-        adapter = new AddressAdapter2(getApplicationContext(), addressList);
+        adapter = new AddressSuggestionAdapter(getApplicationContext(), addressList);
         addressListView.setAdapter(adapter);
         reverseGeoCodeLocation();
     }

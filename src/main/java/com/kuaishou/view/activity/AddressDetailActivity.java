@@ -12,7 +12,7 @@ import com.kuaishou.model.AreaJudgeModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.AddressParser;
 import com.kuaishou.parser.AreaJudgeParser;
-import com.kuaishou.parser.ResponseCallback;
+import com.kuaishou.parser.AvatarParser;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.util.UserPrefs;
 import com.kuaishou.view.common.ClearEditText;
@@ -136,7 +136,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                 map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
                 HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
-                        10002, serviceHandler, new ResponseCallback(),
+                        10002, serviceHandler, new AvatarParser(),
                         getApplicationContext());
             }
         }
@@ -150,7 +150,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                 map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
                 HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
-                        10002, serviceHandler, new ResponseCallback(),
+                        10002, serviceHandler, new AvatarParser(),
                         getApplicationContext());
             }
             
@@ -165,7 +165,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                 map.put("addressId", addressId);
                 map.put("isDefault", String.valueOf(1));
                 HttpManager.getInstance().requestJson("https://api.carcare.example:8088/customer/myAdd/updateMyAddress.htm", map,
-                        10002, serviceHandler, new ResponseCallback(),
+                        10002, serviceHandler, new AvatarParser(),
                         getApplicationContext());
             }
             

@@ -13,7 +13,7 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.ColorModel;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.SetDefaultCarRequest;
+import com.kuaishou.parser.MyCarParser;
 import com.kuaishou.util.CarCache;
 import com.kuaishou.util.Logger;
 import com.kuaishou.util.PrefsUtil;
@@ -443,7 +443,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 
-			SetDefaultCarRequest carRequest = new SetDefaultCarRequest();
+			MyCarParser carRequest = new MyCarParser();
 
 			/** 1. 如果myCar ID不为空，则表示要对车辆进行修改 **/
 			if (myCarId != 0) {

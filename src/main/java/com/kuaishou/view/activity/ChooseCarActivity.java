@@ -17,7 +17,7 @@ import com.kuaishou.model.CarLevel3Model;
 import com.kuaishou.model.CarModel;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.CarListParser2;
+import com.kuaishou.parser.CarBrandListParser;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.adapter.CarExpandableAdapter;
 import com.kuaishou.view.adapter.CarTypeAdapter;
@@ -74,7 +74,7 @@ public class ChooseCarActivity extends BaseActivity implements // 选择车辆�
 	}
 
 	private void requestCarList() {
-		CarListParser2 parser = new CarListParser2();
+		CarBrandListParser parser = new CarBrandListParser();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", "0");
 		params.put("level", "1");

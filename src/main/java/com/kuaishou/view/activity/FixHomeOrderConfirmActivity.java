@@ -22,7 +22,7 @@ import com.kuaishou.util.DateTimePickerDialog;
 import com.kuaishou.util.DateUtil;
 import com.kuaishou.util.Logger;
 import com.kuaishou.util.PrefsUtil;
-import com.kuaishou.view.adapter.GoodsAdapter2;
+import com.kuaishou.view.adapter.FixHomeGoodsAdapter;
 import com.kuaishou.view.common.NoScrollListView;
 
 import java.text.DecimalFormat;
@@ -164,7 +164,7 @@ public class FixHomeOrderConfirmActivity extends BaseActivity implements
 			// shows as 120.5 and 99.999 rounds to 100.
 			DecimalFormat df = new DecimalFormat("#.##");
 			totalView.setText("总价:¥" + df.format(orderIntent.orderMoney));
-			GoodsAdapter2 goodsAdapter = new GoodsAdapter2(this, orderGoods);
+			FixHomeGoodsAdapter goodsAdapter = new FixHomeGoodsAdapter(this, orderGoods);
 			goodsListView.setAdapter(goodsAdapter);
 			break;
 		case 10053:

@@ -15,13 +15,13 @@ import com.kuaishou.model.OrderModel;
 import com.kuaishou.model.WashCouponModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.CodeParser;
-import com.kuaishou.parser.OrderDetailRequest;
+import com.kuaishou.parser.FixHomeOrderDetailParser;
 import com.kuaishou.parser.WashCouponParser;
 import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
 import com.kuaishou.util.DialUtils;
 import com.kuaishou.util.Logger;
 import com.kuaishou.util.PrefsUtil;
-import com.kuaishou.view.adapter.GoodsAdapter2;
+import com.kuaishou.view.adapter.FixHomeGoodsAdapter;
 import com.kuaishou.view.common.NoScrollListView;
 import com.kuaishou.view.common.dialog.CancelReasonListener;
 import com.kuaishou.view.common.dialog.FixHomeEvaluationDialog;
@@ -113,7 +113,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
                     orderNumText.setText(orderModel.orderNum);
                     projectText.setText(orderModel.serviceProjId);
                     if (orderModel.commoList != null && orderModel.commoList.size() > 0) {
-                        goodsListView.setAdapter(new GoodsAdapter2(this, orderModel.commoList));
+                        goodsListView.setAdapter(new FixHomeGoodsAdapter(this, orderModel.commoList));
                     }
 
                     if (orderModel.orderState == 7) {//已取消页面
@@ -268,7 +268,7 @@ public class FixHomeOrderDetailsActivity extends BaseActivity implements View.On
         map.put("orderId", orderId);
 
         HttpManager.getInstance().requestJson("https://api.carcare.example/smby/order/toHomeMaintailOrderDetil.htm", map,
-                10055, serviceHandler, new OrderDetailRequest(), this);
+                10055, serviceHandler, new FixHomeOrderDetailParser(), this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.kuaishou.model.WashDetailTimeModel;
 import com.kuaishou.model.WashTimeModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.AddressParser;
-import com.kuaishou.parser.FirstOrderCallback;
+import com.kuaishou.parser.FirstOrderParser;
 import com.kuaishou.parser.WashDetailParser;
 import com.kuaishou.parser.WashTimeParser;
 import com.kuaishou.util.AppNavigator;
@@ -676,7 +676,7 @@ public class HomeWashActivity extends BaseActivity implements View.OnClickListen
 		params.put("orderType", "42");
 		params.put("comboId", String.valueOf(comboId));
 		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/wash/juageFirstOrder.htm", params,
-				65540, serviceHandler, new FirstOrderCallback(), getApplicationContext());
+				65540, serviceHandler, new FirstOrderParser(), getApplicationContext());
 	}
 
 	private void requestWashService() {

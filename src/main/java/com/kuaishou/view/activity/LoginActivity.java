@@ -27,7 +27,7 @@ import com.kuaishou.model.MyCarModel;
 import com.kuaishou.model.UpgradeModel;
 import com.kuaishou.model.VerifyCodeModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.AccountUpdateRequest;
+import com.kuaishou.parser.LoginParser;
 import com.kuaishou.parser.VerifyCodeParser;
 import com.kuaishou.util.AppUtils;
 import com.kuaishou.util.CarCache;
@@ -667,7 +667,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				HttpManager.getInstance().requestJson(httpsUrl, datas,
 						10003, serviceHandler,
-						new AccountUpdateRequest(), getApplicationContext());
+						new LoginParser(), getApplicationContext());
 			}
 			break;
 		}

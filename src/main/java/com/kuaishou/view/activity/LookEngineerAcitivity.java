@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.kuaishou.client.R;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.EngineerListRequest;
+import com.kuaishou.parser.EngineerListParser;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.adapter.EngineerAdapter;
 
@@ -52,7 +52,7 @@ public class LookEngineerAcitivity extends BaseActivity implements
 		
 		String busId = getIntent().getStringExtra("busId");
 		engineerListView = (ListView) findViewById(R.id.enginner_lv_all);
-		EngineerListRequest parser = new EngineerListRequest();
+		EngineerListParser parser = new EngineerListParser();
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("busId", busId);
 		datas.put("userId", userId);

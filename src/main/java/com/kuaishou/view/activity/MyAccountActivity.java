@@ -19,8 +19,8 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.AvatrModel;
 import com.kuaishou.model.LoginModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.AccountUpdateRequest;
-import com.kuaishou.parser.ResponseCallback;
+import com.kuaishou.parser.LoginParser;
+import com.kuaishou.parser.AvatarParser;
 import com.kuaishou.util.DialUtils;
 import com.kuaishou.util.FileUtils;
 import com.kuaishou.util.Logger;
@@ -118,7 +118,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         params.put("pic", avatarName);
         String url = "https://api.service.example:8088/common/account/uploadUserPic.htm";
         HttpManager.getInstance().requestJson(url, params, 10003, serviceHandler,
-                        new ResponseCallback(), getApplicationContext()
+                        new AvatarParser(), getApplicationContext()
         );
     }
 
@@ -136,7 +136,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         params.put("nickName", nickname);
         params.put("sex", sex);
         params.put("mobile", PrefsUtil.getUserString(MyAccountActivity.this, "phone"));
-        AccountUpdateRequest parser = new AccountUpdateRequest();
+        LoginParser parser = new LoginParser();
         String url = "https://api.service.example:8088/common/account/updateUserAccount.htm";
         HttpManager.getInstance().requestJson(url, params, 10002, serviceHandler, parser,
                         getApplicationContext()
@@ -347,7 +347,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                         File avatarFile = new File(avatarName);
                         String url = "https://api.service.example:8088/fileUplad/customPic.htm";
                         HttpManager.getInstance().uploadFile(url, params, avatarFile, 10001, serviceHandler,
-                                new ResponseCallback(), getApplicationContext()
+                                new AvatarParser(), getApplicationContext()
                         );
                     }
                 }

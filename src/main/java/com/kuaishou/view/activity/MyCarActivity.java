@@ -11,7 +11,7 @@ import com.kuaishou.client.R;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.parser.CarListParser;
-import com.kuaishou.parser.SetDefaultCarRequest;
+import com.kuaishou.parser.MyCarParser;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.CarCache;
@@ -71,7 +71,7 @@ public class MyCarActivity extends BaseActivity implements
      */
     void setDefaultCar(MyCarModel myCar) {
         if (null != myCar) {
-            SetDefaultCarRequest request = new SetDefaultCarRequest();
+            MyCarParser request = new MyCarParser();
             String token = PrefsUtil.getUserString(MyCarActivity.this, "token");
             String userId = PrefsUtil.getUserString(MyCarActivity.this, "user_id");
 

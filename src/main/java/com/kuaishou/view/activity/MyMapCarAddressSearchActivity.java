@@ -25,7 +25,7 @@ import com.kuaishou.model.AddressModel;
 import com.kuaishou.model.MapLatLong;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.PrefsUtil;
-import com.kuaishou.view.adapter.AddressAdapter2;
+import com.kuaishou.view.adapter.AddressSuggestionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MyMapCarAddressSearchActivity extends BaseActivity implements View.
 	private View leftBackView;
 	private View leftRootView;
     private ListView addressListView;
-    private AddressAdapter2 addressAdapter;
+    private AddressSuggestionAdapter addressAdapter;
     private EditText addressNameEdit;
 	private String userId,token;
     private PoiSearch poiSearch = null;
@@ -75,7 +75,7 @@ public class MyMapCarAddressSearchActivity extends BaseActivity implements View.
 		addressListView = (ListView) findViewById(R.id.address_lv_all);
 
         addressList=new ArrayList<AddressModel>();
-        addressAdapter = new AddressAdapter2(getApplicationContext(),addressList);
+        addressAdapter = new AddressSuggestionAdapter(getApplicationContext(),addressList);
         addressListView.setAdapter(addressAdapter);
         initGeoCoder();//定位信息
     }

@@ -11,7 +11,7 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.CommoModel;
 import com.kuaishou.model.OrderDetailModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.OrderDetailParser2;
+import com.kuaishou.parser.WashOrderDetailParser;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.adapter.CommoAdapter;
 
@@ -99,7 +99,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 	private void fetchOrderDetail() {
 		orderId = getIntent().getStringExtra("orderId");
-		OrderDetailParser2 orderDetailParser = new OrderDetailParser2();
+		WashOrderDetailParser orderDetailParser = new WashOrderDetailParser();
 		Map<String, String> dataMap = new HashMap<String, String>();
 
 		userId = PrefsUtil.getUserString(OrderDetailsActivity.this, "user_id");

@@ -9,7 +9,7 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.CarModel;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.CarListParser2;
+import com.kuaishou.parser.CarBrandListParser;
 import com.kuaishou.pulltorefresh.library.PullToRefreshListView;
 import com.kuaishou.util.PrefsUtil;
 
@@ -48,7 +48,7 @@ public class SelectCarSeriesActivity extends BaseActivity implements View.OnClic
 	}
 
 	void loadCarSeries(String parentId, String level) {
-		CarListParser2 parser = new CarListParser2();
+		CarBrandListParser parser = new CarBrandListParser();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", parentId);
 		params.put("level", level);

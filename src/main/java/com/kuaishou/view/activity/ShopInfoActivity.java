@@ -20,7 +20,7 @@ import com.kuaishou.model.ShopInfoModel;
 import com.kuaishou.model.ShopMapModel;
 import com.kuaishou.model.WashTypeModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.FirstOrderCallback;
+import com.kuaishou.parser.FirstOrderParser;
 import com.kuaishou.parser.ShopInfoParser;
 import com.kuaishou.util.AppNavigator;
 import com.kuaishou.util.DialUtils;
@@ -452,7 +452,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("comboId", ""); // 套餐ID为空
         HttpManager.getInstance().requestJson(
             "https://api.carwash.example:8088/wash/juageFirstOrder.htm", params,
-            1001, serviceHandler, new FirstOrderCallback(),
+            1001, serviceHandler, new FirstOrderParser(),
             getApplicationContext());
     }
 

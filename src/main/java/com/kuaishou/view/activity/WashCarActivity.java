@@ -19,7 +19,7 @@ import com.kuaishou.model.WashCardModel;
 import com.kuaishou.model.WashInfoModel;
 import com.kuaishou.model.WashPayModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.ActivityPicCallback;
+import com.kuaishou.parser.ActivityPicParser;
 import com.kuaishou.parser.WashInfoParser;
 import com.kuaishou.parser.WashPayParser;
 import com.kuaishou.pulltorefresh.library.PullToRefreshScrollView;
@@ -293,7 +293,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 				map,
 				10045,
 				serviceHandler,
-				new ActivityPicCallback(),
+				new ActivityPicParser(),
 				this);
 	}
 	@Override

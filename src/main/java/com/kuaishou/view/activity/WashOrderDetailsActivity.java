@@ -12,7 +12,7 @@ import com.kuaishou.application.KSApplication;
 import com.kuaishou.client.R;
 import com.kuaishou.model.OrderDetailModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.OrderDetailParser2;
+import com.kuaishou.parser.WashOrderDetailParser;
 import com.kuaishou.util.PrefsUtil;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class WashOrderDetailsActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void loadOrderDetail() {
-		OrderDetailParser2 parser = new OrderDetailParser2();
+		WashOrderDetailParser parser = new WashOrderDetailParser();
 		HashMap<String, String> params = new HashMap<String, String>();
 		String userId = PrefsUtil.getUserString(this, "user_id");		
 		String token = PrefsUtil.getUserString(this, "token");

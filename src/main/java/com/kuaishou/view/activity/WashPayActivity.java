@@ -19,7 +19,7 @@ import com.kuaishou.model.WashCarOrderModel;
 import com.kuaishou.model.WashInfoModel;
 import com.kuaishou.model.WashPayModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.ActivityPicCallback;
+import com.kuaishou.parser.ActivityPicParser;
 import com.kuaishou.parser.WashCarOrderParser;
 import com.kuaishou.parser.WashInfoParser;
 import com.kuaishou.parser.WashPayParser;
@@ -248,7 +248,7 @@ public class WashPayActivity extends BaseActivity implements View.OnClickListene
 			params.put("type", "4");
 		}
 
-		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/common/getActivityPic.htm", params, 10045, serviceHandler, new ActivityPicCallback(), this);
+		HttpManager.getInstance().requestJson("https://api.carwash.example:8088/common/getActivityPic.htm", params, 10045, serviceHandler, new ActivityPicParser(), this);
 	}
 
 	/**

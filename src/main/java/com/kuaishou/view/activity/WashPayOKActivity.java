@@ -12,7 +12,7 @@ import com.kuaishou.client.R;
 import com.kuaishou.model.OrderDetailModel;
 import com.kuaishou.net.HttpManager;
 import com.kuaishou.parser.CodeParser;
-import com.kuaishou.parser.OrderDetailParser2;
+import com.kuaishou.parser.WashOrderDetailParser;
 import com.kuaishou.util.AppUtils;
 import com.kuaishou.util.PrefsUtil;
 import com.kuaishou.view.menu.MainTableMenu;
@@ -147,7 +147,7 @@ public class WashPayOKActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void loadOrderDetail() {
 		// 解析器
-		OrderDetailParser2 parser = new OrderDetailParser2();
+		WashOrderDetailParser parser = new WashOrderDetailParser();
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(orderId)) {
 			params.put("token", token);

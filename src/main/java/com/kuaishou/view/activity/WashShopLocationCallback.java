@@ -3,7 +3,7 @@ package com.kuaishou.view.activity;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
-import com.kuaishou.callback.LocationListener2;
+import com.kuaishou.callback.LocationCallback;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MapLatLong;
 
@@ -11,7 +11,7 @@ import com.kuaishou.model.MapLatLong;
  * 地址回调
  *
  */
-class WashShopLocationCallback implements LocationListener2 {
+class WashShopLocationCallback implements LocationCallback {
 	final WashShopActivity activity;
 
 	WashShopLocationCallback(WashShopActivity activity) {

@@ -3,11 +3,11 @@ package com.kuaishou.view.activity;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
-import com.kuaishou.callback.LocationListener2;
+import com.kuaishou.callback.LocationCallback;
 import com.kuaishou.client.R;
 import com.kuaishou.model.MapLatLong;
 
-class WashShopLocationListener implements LocationListener2 {
+class WashShopLocationListener implements LocationCallback {
 
 	final WashShopActivity activity;
 

@@ -19,7 +19,7 @@ import com.kuaishou.model.MainFunctionListModel;
 import com.kuaishou.model.MainFunctionModel;
 import com.kuaishou.model.MyCarModel;
 import com.kuaishou.net.HttpManager;
-import com.kuaishou.parser.ActivityPicCallback;
+import com.kuaishou.parser.ActivityPicParser;
 import com.kuaishou.parser.CarListParser;
 import com.kuaishou.parser.OpenServiceParser;
 import com.kuaishou.util.AppNavigator;
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		HttpManager.getInstance().requestJson(
 				"https://api.carservice.example:8088/common/getCarouselPic.htm",
 				new HashMap<String, String>(), 10000, handler,
-				new ActivityPicCallback(), getActivity());
+				new ActivityPicParser(), getActivity());
 	}
 
 	/**

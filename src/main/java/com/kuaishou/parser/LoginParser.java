@@ -6,7 +6,7 @@ import com.kuaishou.model.LoginModel;
 /**
  * 登录及用户信息修改结果解析
  */
-public class AccountUpdateRequest extends JsonParseBase<LoginModel> {
+public class LoginParser extends JsonParseBase<LoginModel> {
 
     @Override
     public LoginModel parseJson(String json) {

@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Shows goods rows with image, name, grade, model, brand and price. It has no click handling.
  */
-public class GoodsAdapter2 extends BaseListAdapter<FixHomeGoodsModel> {
+public class FixHomeGoodsAdapter extends BaseListAdapter<FixHomeGoodsModel> {
 
     private ImageLoader imageLoader = null;
 
-    public GoodsAdapter2(Context context, List<FixHomeGoodsModel> items) {
+    public FixHomeGoodsAdapter(Context context, List<FixHomeGoodsModel> items) {
         super(context, items);
         imageLoader = ImageLoader.getInstance(context);
     }

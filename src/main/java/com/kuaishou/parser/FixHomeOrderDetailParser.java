@@ -6,7 +6,7 @@ import com.kuaishou.model.FixHomeOrderModel;
 /**
  * 上门保养订单详情解析
  */
-public class OrderDetailRequest extends JsonParseBase<FixHomeOrderModel> {
+public class FixHomeOrderDetailParser extends JsonParseBase<FixHomeOrderModel> {
 
     @Override
     public FixHomeOrderModel parseJson(String json) {

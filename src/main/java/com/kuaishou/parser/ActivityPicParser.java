@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 轮播图、活动图片列表解析
  */
-public class ActivityPicCallback extends JsonParseBase<List<LoopAdModel>> {
+public class ActivityPicParser extends JsonParseBase<List<LoopAdModel>> {
 
     @Override
     public List<LoopAdModel> parseJson(String json) {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 门店工程师列表解析
  */
-public class EngineerListRequest extends JsonParseBase<List<EngineerModel>> {
+public class EngineerListParser extends JsonParseBase<List<EngineerModel>> {
 
     @Override
     public List<EngineerModel> parseJson(String json) {

@@ -6,7 +6,7 @@ import com.kuaishou.model.AvatrModel;
 /**
  * 头像上传结果解析
  */
-public class ResponseCallback extends JsonParseBase<AvatrModel> {
+public class AvatarParser extends JsonParseBase<AvatrModel> {
 
     @Override
     public AvatrModel parseJson(String json) {

@@ -6,7 +6,7 @@ import com.kuaishou.model.MyCarModel;
 /**
  * 添加、修改车辆及设置默认车辆结果解析
  */
-public class SetDefaultCarRequest extends JsonParseBase<MyCarModel> {
+public class MyCarParser extends JsonParseBase<MyCarModel> {
 
     @Override
     public MyCarModel parseJson(String json) {

@@ -3,7 +3,7 @@ package com.kuaishou.callback;
 import com.baidu.location.BDLocation;
 import com.kuaishou.model.MapLatLong;
 
-public interface LocationListener2 {
+public interface LocationCallback {
     public void onReceiveLocation(BDLocation location);
     
     public void onReceiveMapLatLong(MapLatLong mapLatLong);

@@ -14,12 +14,12 @@ import java.util.List;
  * 地址界面——地址名称/下方细节
  *
  */
-public class AddressAdapter2 extends BaseListAdapter<AddressModel> {
+public class AddressSuggestionAdapter extends BaseListAdapter<AddressModel> {
 
 	/**
 	 * Shows each address's name with its district underneath.
 	 */
-	public AddressAdapter2(Context context, List<AddressModel> address) {
+	public AddressSuggestionAdapter(Context context, List<AddressModel> address) {
 		super(context, address);
 	}
 

@@ -6,7 +6,7 @@ import com.kuaishou.model.OrderDetailModel;
 /**
  * 订单详情解析
  */
-public class OrderDetailParser2 extends JsonParseBase<OrderDetailModel> {
+public class WashOrderDetailParser extends JsonParseBase<OrderDetailModel> {
 
     @Override
     public OrderDetailModel parseJson(String json) {

@@ -6,7 +6,7 @@ import com.kuaishou.model.FirstServiceSubModel;
 /**
  * 首单优惠信息解析
  */
-public class FirstOrderCallback extends JsonParseBase<FirstServiceSubModel> {
+public class FirstOrderParser extends JsonParseBase<FirstServiceSubModel> {
 
     @Override
     public FirstServiceSubModel parseJson(String json) {

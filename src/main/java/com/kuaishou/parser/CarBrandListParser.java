@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 车辆品牌、车系列表解析
  */
-public class CarListParser2 extends JsonParseBase<List<CarModel>> {
+public class CarBrandListParser extends JsonParseBase<List<CarModel>> {
 
     @Override
     public List<CarModel> parseJson(String json) {
